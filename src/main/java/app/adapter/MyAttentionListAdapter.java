@@ -1,0 +1,103 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.mvp.ui.fragment.MyAttentionListFragment;
+import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
+import com.cyvara.cloud.patient.recyclerView.RecyclerNoDataView;
+import com.cyvara.cloud.patient.recyclerView.RecyclerViewHolder;
+import com.cyvara.cloud.patient.views.SwipeMenuLayout;
+
+/**
+
+ * @说明: 我关注的人列表适配器
+ */
+public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
+
+    public MyAttentionListFragment fragment;
+    public int itemType;
+
+    public MyAttentionListAdapter(MyAttentionListFragment fragment, int itemType) {
+        super(fragment.j());
+        this.fragment = fragment;
+        this.itemType = itemType;
+        addEmptyView(new RecyclerNoDataView(mContext));
+    }
+
+    @Override
+    public int getMultItemViewType(int itemViewType) {
+        return 0;
+    }
+
+    @Override
+    public Integer getMultItemLayoutId(int itemViewType) {
+        return R.layout.my_attention_recyclerview_item;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBindContentView(final RecyclerViewHolder holder, final UserEntity entity, final int viewType) {
+        final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
+        swipeLayout.setIos(false).setLeftSwipe(true);
+
+        TextView measure = (TextView) holder.getView(R.id.array_tv);
+
+        // itemType 1 makes the content area clickable and offers cancel through the swipe menu.
+        // itemType 2 disables swiping and paints the content white. Other values take neither
+        // branch.
+        switch (itemType) {
+            case 1:
+                setOnItemClickRecyclerViewListener(holder, R.id.content_ll, entity, viewType);
+                measure.setVisibility(View.VISIBLE);
+
+                holder.setOnClickListener(R.id.cancel_attention_tv, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String userId = entity.getUserId();
+                        fragment.showToast(userId, viewType);
+                        swipeLayout.quickClose();
+                    }
+                });
+                break;
+            case 2:
+                View contentLayout = holder.getView(R.id.content_ll);
+                contentLayout.setBackgroundColor(e.h.f.a.a(mContext, R.color.FFFFFFFF));
+                swipeLayout.setSwipeEnable(false);
+                break;
+        }
+
+        ImageView avatar = (ImageView) holder.getView(R.id.avatar_iv);
+        String logo = entity.getLogo();
+        // An empty logo starts no image request.
+        if (!TextUtils.isEmpty(logo)) {
+            // A logo containing "logo" is treated as a server-relative path and gets the fixed
+            // base prefixed. Anything else is used as given.
+            logo = logo.contains("logo") ? "http://cloud.example:80/app_pat" + logo : logo;
+            ((h.c.a.f_2) ((h.c.a.f_2) h.c.a.b.d(mContext)
+                    .a(logo)
+                    .c(R.drawable.default_attention_avatar))
+                    .a(R.drawable.default_attention_avatar))
+                    .a(avatar);
+        }
+
+        TextView name = (TextView) holder.getView(R.id.name_tv);
+        String nameStr = entity.getName();
+        // Null or empty name and phone show as blank text.
+        name.setText(TextUtils.isEmpty(nameStr) ? "" : nameStr);
+
+        TextView phone = (TextView) holder.getView(R.id.phone_tv);
+        String phoneStr = entity.getPhone();
+        phone.setText(TextUtils.isEmpty(phoneStr) ? "" : phoneStr);
+    }
+
+    @Override
+    public int getBuglyTag() {
+        return 145790;
+    }
+}

@@ -1,0 +1,33 @@
+package app.di.module;
+
+import app.mvp.view.LoadingView2;
+
+import app.di.scope.c;
+
+/**
+ * Has no cache: each get() reads the module's activity field at call time.
+ */
+public final class BroadcastReceiverProvideFactory implements i.b.b<LoadingView2> {
+    public final BroadcastReceiverModule module;
+
+    public BroadcastReceiverProvideFactory(BroadcastReceiverModule module) {
+        this.module = module;
+    }
+
+    public static BroadcastReceiverProvideFactory create(BroadcastReceiverModule module) {
+        return new BroadcastReceiverProvideFactory(module);
+    }
+
+    public static LoadingView2 proxyProvideActivity(BroadcastReceiverModule instance) {
+        // The stored view passes through c.a with the non-null message, so a module built with a
+        // null view surfaces here.
+        return c.a(
+                instance.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public LoadingView2 get() {
+        LoadingView2 provideActivityResult = proxyProvideActivity(module);
+        return provideActivityResult;
+    }
+}

@@ -1,0 +1,46 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.MsgDetailListPresenter;
+
+import app.data.remote.MsgDetailListModel;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MsgDetailListPresenter. Both dependencies arrive as providers, so they are
+ * resolved only when get() runs.
+ */
+public final class MsgDetailListPresenterFactory implements Factory<MsgDetailListPresenter> {
+  /**
+   * Despite its name, this provider supplies the LoadingView2 that becomes the presenter's first
+   * constructor argument.
+   */
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<MsgDetailListModel> modelProvider;
+
+  public MsgDetailListPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<MsgDetailListModel> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  /**
+   * Nothing is cached: every call pulls from both providers and builds a new presenter.
+   */
+  @Override
+  public MsgDetailListPresenter get() {
+    return provideMsgDetailListPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static MsgDetailListPresenter provideMsgDetailListPresenter(
+      LoadingView2 loadingView2, MsgDetailListModel model) {
+    return new MsgDetailListPresenter(loadingView2, model);
+  }
+
+  public static MsgDetailListPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<MsgDetailListModel> modelProvider) {
+    return new MsgDetailListPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

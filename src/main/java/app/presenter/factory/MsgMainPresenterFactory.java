@@ -1,0 +1,43 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.MsgMainPresenter;
+
+import app.data.remote.MsgMainModel;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MsgMainPresenter. The LoadingView2 and the model are resolved from providers
+ * when get() runs.
+ */
+public final class MsgMainPresenterFactory implements Factory<MsgMainPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<MsgMainModel> modelProvider;
+
+  public MsgMainPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<MsgMainModel> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  /**
+   * Each call builds a new MsgMainPresenter from fresh provider values; nothing is held between
+   * calls.
+   */
+  @Override
+  public MsgMainPresenter get() {
+    return provideMsgMainPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static MsgMainPresenter provideMsgMainPresenter(
+      LoadingView2 loadingView2, MsgMainModel model) {
+    return new MsgMainPresenter(loadingView2, model);
+  }
+
+  public static MsgMainPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<MsgMainModel> modelProvider) {
+    return new MsgMainPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

@@ -1,0 +1,42 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.MyDevicePresenter;
+
+import app.data.remote.MyDeviceModel;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MyDevicePresenter. The LoadingView2 and MyDeviceModel are both resolved
+ * lazily through providers.
+ */
+public final class MyDevicePresenterFactory implements Factory<MyDevicePresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<MyDeviceModel> modelProvider;
+
+  public MyDevicePresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<MyDeviceModel> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  /**
+   * No instance is kept, so every call constructs a fresh MyDevicePresenter.
+   */
+  @Override
+  public MyDevicePresenter get() {
+    return provideMyDevicePresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static MyDevicePresenter provideMyDevicePresenter(
+      LoadingView2 loadingView2, MyDeviceModel model) {
+    return new MyDevicePresenter(loadingView2, model);
+  }
+
+  public static MyDevicePresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<MyDeviceModel> modelProvider) {
+    return new MyDevicePresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

@@ -1,0 +1,41 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.MyPresenter;
+
+import app.data.remote.MyModel;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MyPresenter. The LoadingView2 and MyModel are looked up from providers on
+ * each get().
+ */
+public final class MyPresenterFactory implements Factory<MyPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<MyModel> modelProvider;
+
+  public MyPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<MyModel> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  /**
+   * Builds a new MyPresenter per call; the factory stores only the providers.
+   */
+  @Override
+  public MyPresenter get() {
+    return provideMyPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static MyPresenter provideMyPresenter(LoadingView2 loadingView2, MyModel model) {
+    return new MyPresenter(loadingView2, model);
+  }
+
+  public static MyPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<MyModel> modelProvider) {
+    return new MyPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

@@ -1,0 +1,49 @@
+package app.rxbinding;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+
+import com.cyvara.cloud.patient.rxbinding.CountTimer;
+
+import e.h.m.h_2;
+
+import rx.Observable;
+
+/**
+ * 控件点击、文本变化及计时器的Rx绑定工具类
+ */
+public final class RxBindings {
+
+    /**
+     * Each Observable does nothing until it is subscribed to. Subscribing checks that it is on the
+     * main thread, and it throws otherwise.
+     */
+    @CheckResult
+    @SuppressLint("RestrictedApi")
+    @NonNull
+    public static Observable<View> clicks(@NonNull View view) {
+        h_2.a ( view, "view == null" );
+        // Subscribing replaces any OnClickListener already on the view.
+        return Observable.create ( new ViewClickOnSubscribe ( view ) );
+    }
+
+    @CheckResult
+    @SuppressLint("RestrictedApi")
+    @NonNull
+    public static Observable<CharSequence> textChanges(@NonNull EditText editText) {
+        h_2.a ( editText, "view == null" );
+        return Observable.create ( new EditTextOnSubscribe ( editText ) );
+    }
+
+    @CheckResult
+    @SuppressLint("RestrictedApi")
+    @NonNull
+    public static Observable<Integer> ticks(@NonNull CountTimer timer) {
+        h_2.a ( timer, "countTimer == null" );
+        return Observable.create ( new CountTimerOnSubscribe ( timer ) );
+    }
+}

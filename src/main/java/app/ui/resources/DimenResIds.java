@@ -1,0 +1,175 @@
+package app.ui.resources;
+
+/**
+ * Integer identifiers for dimension resources, one per field. Fields run in name order, and their
+ * values rise in that same order. The class is final and has only static fields, so it is used
+ * only through its constants.
+ */
+public final class DimenResIds {
+  public static final int abc_action_bar_content_inset_material = 2131165188;
+  public static final int abc_action_bar_content_inset_with_nav = 2131165189;
+  public static final int abc_action_bar_default_height_material = 2131165190;
+  public static final int abc_action_bar_default_padding_end_material = 2131165191;
+  public static final int abc_action_bar_default_padding_start_material = 2131165192;
+  public static final int abc_action_bar_elevation_material = 2131165193;
+  public static final int abc_action_bar_icon_vertical_padding_material = 2131165194;
+  public static final int abc_action_bar_overflow_padding_end_material = 2131165195;
+  public static final int abc_action_bar_overflow_padding_start_material = 2131165196;
+  /**
+   * This is a blank final that gets its value in the static block. Because of that it is not a
+   * compile-time constant: other classes read it at run time instead of copying the number in, and
+   * it cannot be used as a switch case label.
+   */
+  public static final int abc_action_bar_stacked_max_height;
+  public static final int abc_action_bar_stacked_tab_max_width;
+  /**
+   * 2131165199 comes directly after 2131165198, which the static block gives to
+   * abc_action_bar_stacked_tab_max_width. A missing number in the inline values marks a field that
+   * is set below.
+   */
+  public static final int abc_action_bar_subtitle_bottom_margin_material = 2131165199;
+  public static final int abc_action_bar_subtitle_top_margin_material = 2131165200;
+  public static final int abc_action_button_min_height_material = 2131165201;
+  public static final int abc_action_button_min_width_material = 2131165202;
+  public static final int abc_action_button_min_width_overflow_material = 2131165203;
+  public static final int abc_alert_dialog_button_bar_height = 2131165204;
+  public static final int abc_alert_dialog_button_dimen = 2131165205;
+  public static final int abc_button_inset_horizontal_material = 2131165206;
+  public static final int abc_button_inset_vertical_material = 2131165207;
+  public static final int abc_button_padding_horizontal_material = 2131165208;
+  public static final int abc_button_padding_vertical_material = 2131165209;
+  /**
+   * This one and the next field get 2131165210 and 2131165211 in the static block, which fills the
+   * gap between 2131165209 and 2131165212.
+   */
+  public static final int abc_cascading_menus_min_smallest_width;
+  public static final int abc_config_prefDialogWidth;
+  public static final int abc_control_corner_material = 2131165212;
+  public static final int abc_control_inset_material = 2131165213;
+  public static final int abc_control_padding_material = 2131165214;
+  public static final int abc_dialog_corner_radius_material = 2131165215;
+  public static final int abc_dialog_fixed_height_major = 2131165216;
+  public static final int abc_dialog_fixed_height_minor = 2131165217;
+  public static final int abc_dialog_fixed_width_major = 2131165218;
+  public static final int abc_dialog_fixed_width_minor = 2131165219;
+  public static final int abc_dialog_list_padding_bottom_no_buttons = 2131165220;
+  public static final int abc_dialog_list_padding_top_no_title = 2131165221;
+  public static final int abc_dialog_min_width_major = 2131165222;
+  public static final int abc_dialog_min_width_minor = 2131165223;
+  public static final int abc_dialog_padding_material = 2131165224;
+  public static final int abc_dialog_padding_top_material = 2131165225;
+  public static final int abc_dialog_title_divider_material = 2131165226;
+  public static final int abc_disabled_alpha_material_dark = 2131165227;
+  public static final int abc_disabled_alpha_material_light = 2131165228;
+  /**
+   * The static block gives 2131165229 and 2131165230 to this pair, just before the inline
+   * 2131165231.
+   */
+  public static final int abc_dropdownitem_icon_width;
+  public static final int abc_dropdownitem_text_padding_left;
+  public static final int abc_dropdownitem_text_padding_right = 2131165231;
+  public static final int abc_edit_text_inset_bottom_material = 2131165232;
+  public static final int abc_edit_text_inset_horizontal_material = 2131165233;
+  public static final int abc_edit_text_inset_top_material = 2131165234;
+  public static final int abc_floating_window_z = 2131165235;
+  public static final int abc_list_item_height_large_material = 2131165236;
+  public static final int abc_list_item_height_material = 2131165237;
+  public static final int abc_list_item_height_small_material = 2131165238;
+  public static final int abc_list_item_padding_horizontal_material = 2131165239;
+  public static final int abc_panel_menu_list_width = 2131165240;
+  public static final int abc_progress_bar_height_material = 2131165241;
+  public static final int abc_search_view_preferred_height;
+  public static final int abc_search_view_preferred_width;
+  public static final int abc_seekbar_track_background_height_material = 2131165244;
+  public static final int abc_seekbar_track_progress_height_material = 2131165245;
+  public static final int abc_select_dialog_padding_start_material = 2131165246;
+  public static final int abc_switch_padding = 2131165247;
+  public static final int abc_text_size_body_1_material = 2131165248;
+  public static final int abc_text_size_body_2_material = 2131165249;
+  public static final int abc_text_size_button_material = 2131165250;
+  public static final int abc_text_size_caption_material = 2131165251;
+  public static final int abc_text_size_display_1_material = 2131165252;
+  public static final int abc_text_size_display_2_material = 2131165253;
+  public static final int abc_text_size_display_3_material = 2131165254;
+  public static final int abc_text_size_display_4_material = 2131165255;
+  public static final int abc_text_size_headline_material = 2131165256;
+  public static final int abc_text_size_large_material = 2131165257;
+  public static final int abc_text_size_medium_material = 2131165258;
+  public static final int abc_text_size_menu_header_material = 2131165259;
+  public static final int abc_text_size_menu_material = 2131165260;
+  public static final int abc_text_size_small_material = 2131165261;
+  public static final int abc_text_size_subhead_material = 2131165262;
+  public static final int abc_text_size_subtitle_material_toolbar = 2131165263;
+  public static final int abc_text_size_title_material = 2131165264;
+  public static final int abc_text_size_title_material_toolbar = 2131165265;
+  /**
+   * The values jump from 2131165265 to 2131165271. No field here uses the five numbers in between,
+   * so code must not assume that every number in a run has a name.
+   */
+  public static final int compat_button_inset_horizontal_material = 2131165271;
+  public static final int compat_button_inset_vertical_material = 2131165272;
+  public static final int compat_button_padding_horizontal_material = 2131165273;
+  public static final int compat_button_padding_vertical_material = 2131165274;
+  public static final int compat_control_corner_material = 2131165275;
+  public static final int compat_notification_large_icon_max_height = 2131165276;
+  public static final int compat_notification_large_icon_max_width = 2131165277;
+  /**
+   * The values restart much higher, at 2131165826. They keep rising across groups but are not
+   * contiguous from one group to the next.
+   */
+  public static final int disabled_alpha_material_dark = 2131165826;
+  public static final int disabled_alpha_material_light = 2131165827;
+  public static final int highlight_alpha_material_colored = 2131165831;
+  public static final int highlight_alpha_material_dark = 2131165832;
+  public static final int highlight_alpha_material_light = 2131165833;
+  public static final int hint_alpha_material_dark = 2131165834;
+  public static final int hint_alpha_material_light = 2131165835;
+  public static final int hint_pressed_alpha_material_dark = 2131165836;
+  public static final int hint_pressed_alpha_material_light = 2131165837;
+  public static final int notification_action_icon_size = 2131165991;
+  public static final int notification_action_text_size = 2131165992;
+  public static final int notification_big_circle_margin = 2131165993;
+  public static final int notification_content_margin_start = 2131165994;
+  public static final int notification_large_icon_height = 2131165995;
+  public static final int notification_large_icon_width = 2131165996;
+  public static final int notification_main_column_padding_top = 2131165997;
+  public static final int notification_media_narrow_margin = 2131165998;
+  public static final int notification_right_icon_size = 2131165999;
+  public static final int notification_right_side_padding_top = 2131166000;
+  public static final int notification_small_icon_background_padding = 2131166001;
+  public static final int notification_small_icon_size_as_large = 2131166002;
+  public static final int notification_subtext_size = 2131166003;
+  public static final int notification_top_pad = 2131166004;
+  public static final int notification_top_pad_large_text = 2131166005;
+  public static final int tooltip_corner_radius = 2131166036;
+  public static final int tooltip_horizontal_padding = 2131166037;
+  public static final int tooltip_margin = 2131166038;
+  /**
+   * The static block gives 2131166039 and 2131166040 to these two, between 2131166038 and
+   * 2131166041.
+   */
+  public static final int tooltip_precise_anchor_extra_offset;
+  public static final int tooltip_precise_anchor_threshold;
+  public static final int tooltip_vertical_padding = 2131166041;
+  public static final int tooltip_y_offset_non_touch;
+  public static final int tooltip_y_offset_touch;
+
+  static {
+    // Each blank final above must be assigned exactly once here, or the class does not compile.
+    // Each value fills the gap its neighbours leave. For example, 2131165197 falls between
+    // 2131165196 and 2131165199.
+    abc_action_bar_stacked_max_height = 2131165197;
+    abc_action_bar_stacked_tab_max_width = 2131165198;
+    abc_cascading_menus_min_smallest_width = 2131165210;
+    abc_config_prefDialogWidth = 2131165211;
+    abc_dropdownitem_icon_width = 2131165229;
+    abc_dropdownitem_text_padding_left = 2131165230;
+    abc_search_view_preferred_height = 2131165242;
+    abc_search_view_preferred_width = 2131165243;
+    tooltip_precise_anchor_extra_offset = 2131166039;
+    tooltip_precise_anchor_threshold = 2131166040;
+    // These last two, 2131166042 and 2131166043, follow tooltip_vertical_padding at 2131166041.
+    tooltip_y_offset_non_touch = 2131166042;
+    tooltip_y_offset_touch = 2131166043;
+  }
+}

@@ -1,0 +1,124 @@
+package com.cyvara.cloud.patient;
+
+import android.text.TextUtils;
+
+import com.weltario.lbaseframework.BaseApplication;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.cyvara.cloud.patient.di.component.AppComponent;
+import com.cyvara.cloud.patient.di.component.DaggerAppComponent;
+import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
+import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
+
+import app.database.dao.UserDao;
+import app.di.provider.RetrofitModule;
+import app.http.interceptor.HeaderInterceptor;
+
+import java.util.UUID;
+
+public class MyApplication extends BaseApplication {
+
+    // region 成员变量
+    public AppComponent appComponent2;
+
+    public BluetoothDeviceEntity bluetoothDevice = null;
+
+    public boolean deviceConnected = false;
+
+    public boolean dataSynced = false;
+    // endregion
+
+    public static void setBluetoothDevice(BluetoothDeviceEntity bluetoothDevice) {
+        MyApplication.getInstance().bluetoothDevice = bluetoothDevice;
+
+        final String userId = UserDao.getInstance().getLoginUserId();
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        if (bluetoothDevice == null) {
+            BaseApplication.getBinaryObject(userId);
+        } else {
+            BaseApplication.putObject(userId, bluetoothDevice);
+        }
+    }
+
+    public static void setDeviceConnected(boolean deviceConnected) {
+        MyApplication.getInstance().deviceConnected = deviceConnected;
+    }
+
+    public static void setDataSynced(boolean dataSynced) {
+        MyApplication.getInstance().dataSynced = dataSynced;
+    }
+
+    public static MyApplication getInstance() {
+        return (MyApplication) BaseApplication.instance;
+    }
+
+    public static AppComponent getAppComponent() {
+        return getInstance().appComponent2;
+    }
+
+    public static BluetoothDeviceEntity getBluetoothDevice() {
+        if (getInstance().bluetoothDevice == null) {
+            final String userId = UserDao.getInstance().getLoginUserId();
+            MyApplication.getInstance().bluetoothDevice = (BluetoothDeviceEntity) BaseApplication.getObject(userId);
+        }
+
+        return MyApplication.getInstance().bluetoothDevice;
+    }
+
+    /**
+     * 客户端id
+     */
+    public static String getClientId() {
+        String clientId = BaseApplication.getCachedString("vivaCloudPatient_clientId");
+        if (TextUtils.isEmpty(clientId)) {
+            clientId = UUID.randomUUID().toString();
+            BaseApplication.putString("vivaCloudPatient_clientId", clientId);
+        }
+        return clientId;
+    }
+
+    public static boolean isDeviceConnected() {
+        return MyApplication.getInstance().deviceConnected;
+    }
+
+    public static boolean isDataSynced() {
+        return MyApplication.getInstance().dataSynced;
+    }
+
+    @Override
+    public void initConfig() {
+        BaseApplication.logTag = "vivaCloudPatient";
+        // cache名称
+        BaseApplication.cacheName = "vivaCloudPatient_ACache";
+
+        BaseApplication.instance = this;
+
+        PersonalInfoActivity.installInstrumentation();
+
+        super.addInterceptor(0, new HeaderInterceptor());
+
+        // Bugly
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        CrashReport.setUserId(UserDao.getLoginAccount());
+    }
+
+    @Override
+    public void initComponent() {
+        appComponent2 = DaggerAppComponent.builder()//
+                .appComponent2(baseComponent)//
+                .retrofitModule(new RetrofitModule(baseComponent.retrofit()))//
+                .build();
+    }
+
+    @Override
+    public String provideBaseUrl() {
+        return "http://cloud-server.example:80/cloud_pat/api/";
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+}

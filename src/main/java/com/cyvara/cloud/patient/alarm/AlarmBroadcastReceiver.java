@@ -1,0 +1,89 @@
+package com.cyvara.cloud.patient.alarm;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
+import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
+
+import e.h.e.h_2;
+
+import app.alarm.AlarmScheduler;
+import app.database.dao.AlarmRemindDao;
+
+public class AlarmBroadcastReceiver extends BroadcastReceiver {
+
+    public static String getAction() {
+        return "com.cyvara.cloud.patient.alarm.AlarmBroadcastReceiver";
+    }
+
+    public final void showNotification(Context context, int alarmId) {
+        final h_2 notificationManager = h_2.a(context);
+
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+        NotificationCompat.Builder aBuilder = new NotificationCompat.Builder(context, "viva_cloud_patient_channelId");//通过builder设置通知的属性
+        aBuilder.c(context.getString(R.string.blood_glucose_measure_remind));//通知的标题
+        aBuilder.b(context.getString(R.string.blood_glucose_measure_remind));//通知内容
+        aBuilder.a(context.getString(R.string.it_is_time_to_blood_glucose_measure));//滚动显示的文本
+        aBuilder.a(System.currentTimeMillis());//通知产生的时间
+        aBuilder.b(true);
+        aBuilder.a(true);//点击后自动消失
+        aBuilder.a(pendingIntent);//添加点击事件
+        aBuilder.c(R.mipmap.ic_icon);//设置小图标
+        (aBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon))).setFullScreenIntent(pendingIntent, true);//设置大图标及全屏意图
+        aBuilder.a(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        if (Build.VERSION.SDK_INT >= 16) {
+            aBuilder.b(2);
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            aBuilder.d(Notification.VISIBILITY_PUBLIC);// 锁屏最低android5.0
+        }
+        final Notification notification = aBuilder.a();//生成Notification对象
+
+        notificationManager.a(alarmId, notification);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !intent.getAction().equals(getAction())) {
+            return;
+        }
+
+        final int alarmId = intent.getIntExtra("id", -1);
+        final String userId = intent.getStringExtra("userId");
+        final int status = intent.getIntExtra("status", -1);
+        final int cacheStatus = intent.getIntExtra("cacheStatus", -1);
+        final int type = intent.getIntExtra("type", -1);
+        final long alarmTime = intent.getLongExtra("alarmTime", -1);
+
+        if (alarmId != -1 && status != -1 && type != -1 && alarmTime != -1) {
+            showNotification(context, alarmId);
+
+            // 判断闹钟的类型
+            switch (type) {
+                case 0:
+                    AlarmRemindDao.getInstance().updateStatus(alarmId, 0);
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                    AlarmScheduler.rescheduleAlarm(new AlarmRemindEntity(alarmId, userId, status, cacheStatus, type, alarmTime, 0L));
+                    break;
+            }
+
+
+        }
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvara.cloud.patient.exception;
+
+/**
+ * Unchecked and carries no message or cause; only the type tells callers what failed.
+ */
+public class LoginerInfoException extends RuntimeException {
+}

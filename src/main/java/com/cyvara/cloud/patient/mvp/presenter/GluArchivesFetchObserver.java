@@ -1,0 +1,37 @@
+package com.cyvara.cloud.patient.mvp.presenter;
+
+import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.entity.GluArchivesEntity;
+
+import h.j.a.f_2;
+
+/**
+ * 请求血糖档案 观察者
+ */
+
+public class GluArchivesFetchObserver extends GluArchivesPresenter
+        .ErrorHandlingSubscriber<GluArchivesEntity> {
+    private final GluArchivesPresenter presenter;
+
+    /**
+     * ErrorHandlingSubscriber is an inner class of the presenter, so presenter.super() binds this
+     * observer to that presenter as its enclosing instance.
+     */
+    public GluArchivesFetchObserver(GluArchivesPresenter presenter) {
+        presenter.super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(GluArchivesEntity archives) {
+        ((GluArchivesPresenter.IMvpGluArchivesView) presenter.view).responseGluArchivesSuccess(archives);
+        // A null entity still reaches the view; only the logged text is replaced.
+        f_2.a(archives==null?"null":archives.toString());
+    }
+
+    @Override
+    public void onConnected() {
+        showProgress(R.string.progress_getting_text);
+
+    }
+}

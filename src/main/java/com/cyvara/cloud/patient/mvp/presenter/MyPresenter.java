@@ -1,0 +1,55 @@
+package com.cyvara.cloud.patient.mvp.presenter;
+
+import androidx.annotation.NonNull;
+
+import com.weltario.lbaseframework.di.scope.FragmentScope;
+
+import arch.lifecycle.LifecycleEvent;
+
+import app.frame.core.mvp.view.LoadingView;
+import app.data.remote.UserInfoRepository;
+
+import javax.inject.Inject;
+
+import rx.Subscription;
+
+@FragmentScope
+public class MyPresenter extends BaseMvpPresenter<MyPresenter.IMvpMyView, UserInfoRepository> {
+
+    public Subscription loginUserInfoSubscription;
+
+    @Inject
+    public MyPresenter(LoadingView view, UserInfoRepository userInfoRepository) {
+        super(view, userInfoRepository);
+    }
+
+    /**
+     * Saving the user, alarms and device happens in LoginUserCallback, not here.
+     */
+    public void loadLoginUserInfo() {
+        //个人信息
+        loginUserInfoSubscription = model
+                .getLoginUserInfo()
+                .subscribe(new LoginUserCallback(this));
+    }
+
+    @Override
+    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+        // Any lifecycle event cancels the user-info request.
+        unsubscribe(loginUserInfoSubscription);
+    }
+
+    public static LoadingView getLoginUserView(MyPresenter presenter) {
+        return presenter.view;
+    }
+
+    //Contract========================================================================================
+    public interface IMvpMyView extends IMvpBaseView {
+
+        /**
+         * Carries no data. The view must read the saved user itself.
+         */
+        void responseGetLoginUserInfoSuccess();
+
+    }
+}
