@@ -50,11 +50,11 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         if (!TextUtils.isEmpty(str)) {
             if (str.contains("logo"))
                 str = "http://cloud.example:80/patient_api" + str;
-            ((h.c.a.f_2) ((h.c.a.f_2) h.c.a.b.d(mContext)
-                    .a(str)
-                    .c(R.drawable.default_attention_avatar))
-                    .a(R.drawable.default_attention_avatar))
-                    .a(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                    .load(str)
+                    .placeholder(R.drawable.default_attention_avatar))
+                    .error(R.drawable.default_attention_avatar))
+                    .into(imageView);
         }
 
         TextView nameTV = (TextView) holder.getView(R.id.name_tv);

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class BloodGlucoseAdapter extends CommonRecyclerAdapter<BaseGluMeasureEnt
                 // A null or empty time type is shown as blank text.
                 jcsjTV.setText(!TextUtils.isEmpty(timeType) ? timeType : "");
                 TextView jgTV = (TextView) holder.getView(R.id.monitor_result_tv);
-                String gluValueAndUnit = BloodGlucoseUtil.getGluValueAndUnit(gluMeasureEntity.getValue(), gluMeasureEntity.getValueUnit(), gluMeasureEntity.getUnusual());
+                Spannable gluValueAndUnit = BloodGlucoseUtil.getGluValueAndUnit(gluMeasureEntity.getValue(), gluMeasureEntity.getValueUnit(), gluMeasureEntity.getUnusual());
                 jgTV.setText(gluValueAndUnit);
                 break;
         }

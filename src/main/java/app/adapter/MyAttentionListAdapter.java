@@ -24,7 +24,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
     public int itemType;
 
     public MyAttentionListAdapter(MyAttentionListFragment fragment, int itemType) {
-        super(fragment.j());
+        super(fragment.getContext());
         this.fragment = fragment;
         this.itemType = itemType;
         addEmptyView(new RecyclerNoDataView(mContext));
@@ -60,14 +60,14 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
                     @Override
                     public void onClick(View v) {
                         String userId = entity.getUserId();
-                        fragment.showToast(userId, viewType);
+                        fragment.cancelAttention(userId, viewType);
                         swipeLayout.quickClose();
                     }
                 });
                 break;
             case 2:
                 View contentLayout = holder.getView(R.id.content_ll);
-                contentLayout.setBackgroundColor(e.h.f.a.a(mContext, R.color.FFFFFFFF));
+                contentLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.FFFFFFFF));
                 swipeLayout.setSwipeEnable(false);
                 break;
         }
@@ -79,11 +79,11 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
             // A logo containing "logo" is treated as a server-relative path and gets the fixed
             // base prefixed. Anything else is used as given.
             logo = logo.contains("logo") ? "http://cloud.example:80/app_pat" + logo : logo;
-            ((h.c.a.f_2) ((h.c.a.f_2) h.c.a.b.d(mContext)
-                    .a(logo)
-                    .c(R.drawable.default_attention_avatar))
-                    .a(R.drawable.default_attention_avatar))
-                    .a(avatar);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                    .load(logo)
+                    .placeholder(R.drawable.default_attention_avatar))
+                    .error(R.drawable.default_attention_avatar))
+                    .into(avatar);
         }
 
         TextView name = (TextView) holder.getView(R.id.name_tv);

@@ -25,15 +25,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 import org.achartengine.renderer.support.AxesScaleLineAlign;
+import org.achartengine.renderer.support.SupportColorLevel;
 import org.achartengine.renderer.support.SupportLabelGridLineStyle;
 import org.achartengine.renderer.support.SupportSeriesRender;
 import org.achartengine.renderer.support.SupportTargetLineStyle;
+import org.achartengine.tools.PanListener;
 
 /**
 
@@ -316,14 +320,14 @@ public class TrendChartBuilder {
         mRenderer.setClickPointColor(Color.parseColor("#8F77AA"));
         mRenderer.setColorLevelValid(true);
 
-        ArrayList<m.a.h.a.a> cls = new ArrayList<>();
+        ArrayList<SupportColorLevel> cls = new ArrayList<>();
         // 目标上限加微小偏移量
         targetMaxValue = targetMaxValue + 0.0015f;
         // Three colour bands split at the target limits. The outer bands reach to the same min and
         // max used for the y axis.
-        m.a.h.a.a cl_low = new m.a.h.a.a(minValue, targetMinValue, Color.parseColor("#FF4BB2ED"));
-        m.a.h.a.a cl_middle = new m.a.h.a.a(targetMinValue, targetMaxValue, Color.parseColor("#FF62BF28"));
-        m.a.h.a.a cl_high = new m.a.h.a.a(targetMaxValue, maxValue, Color.parseColor("#FFFF1516"));
+        SupportColorLevel cl_low = new SupportColorLevel(minValue, targetMinValue, Color.parseColor("#FF4BB2ED"));
+        SupportColorLevel cl_middle = new SupportColorLevel(targetMinValue, targetMaxValue, Color.parseColor("#FF62BF28"));
+        SupportColorLevel cl_high = new SupportColorLevel(targetMaxValue, maxValue, Color.parseColor("#FFFF1516"));
         cls.add(cl_low);
         cls.add(cl_middle);
         cls.add(cl_high);
@@ -337,7 +341,7 @@ public class TrendChartBuilder {
         renderer.addSeriesRenderer(mXYSeriesRenderer);
         dataset.addSeries(xySeries);
 
-        final m.a.b mChartView = m.a.a.a(context, dataset, renderer);
+        final GraphicalView mChartView = ChartFactory.getLineChartView(context, dataset, renderer);
         mChartView.setId(R.id.trend_chart_view);
         mChartView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,15 +349,15 @@ public class TrendChartBuilder {
             }
         });
 
-        mChartView.a(new m.a.i.d_2() {
+        mChartView.addPanListener(new PanListener() {
             @Override
-            public void a() {
+            public void panApplied() {
                 renderer.getXAxisMin();
                 renderer.getXAxisMax();
             }
         });
 
-        mChartView.a();
+        mChartView.repaint();
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtil.dip2px(context, 275));

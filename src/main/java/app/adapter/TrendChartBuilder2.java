@@ -26,15 +26,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 import org.achartengine.renderer.support.AxesScaleLineAlign;
+import org.achartengine.renderer.support.SupportColorLevel;
 import org.achartengine.renderer.support.SupportLabelGridLineStyle;
 import org.achartengine.renderer.support.SupportSeriesRender;
 import org.achartengine.renderer.support.SupportTargetLineStyle;
+import org.achartengine.tools.PanListener;
 
 /**
  * 基于{@link TrendChartFragment}实现的自定义图表生成类
@@ -75,8 +79,8 @@ public class TrendChartBuilder2 {
                               TrendChartEntity entity, String type, boolean needLine, ViewGroup container) {
         // Created once, and only refilled when a drawChart call has at least two readings.
         measures = new ArrayList<>();
-        this.context = fragment.c();
-        this.chartViewPager = fragment.w0();
+        this.context = fragment.getActivity();
+        this.chartViewPager = fragment.getChartViewPager();
         CrashReport.setUserSceneTag(context, 145798);
         // The chart is drawn during construction, so container must already be non-null.
         drawChart(startDay, endDay, entity, type, needLine, container);
@@ -284,16 +288,16 @@ public class TrendChartBuilder2 {
         SupportSeriesRender render = new SupportSeriesRender();
         render.setClickPointColor(Color.parseColor("#8F77AA"));
         render.setColorLevelValid(true);
-        List<m.a.h.a.a> colorLevels = new ArrayList<>();
+        List<SupportColorLevel> colorLevels = new ArrayList<>();
         // This is raised only after setTargetValue, so the drawn target line keeps the original
         // maximum while the color band boundary moves up by 0.0015. The field keeps the raised
         // value, so a later drawChart whose entity has no table info starts from it.
         targetMax += 0.0015f;
         // The three bands cover below target, within target and above target across the plotted
         // value range.
-        m.a.h.a.a colorLevel1 = new m.a.h.a.a(minValue, targetMin, Color.parseColor("#FF4BB2ED"));
-        m.a.h.a.a colorLevel2 = new m.a.h.a.a(targetMin, targetMax, Color.parseColor("#FF62BF28"));
-        m.a.h.a.a colorLevel3 = new m.a.h.a.a(targetMax, maxValue, Color.parseColor("#FFFF1516"));
+        SupportColorLevel colorLevel1 = new SupportColorLevel(minValue, targetMin, Color.parseColor("#FF4BB2ED"));
+        SupportColorLevel colorLevel2 = new SupportColorLevel(targetMin, targetMax, Color.parseColor("#FF62BF28"));
+        SupportColorLevel colorLevel3 = new SupportColorLevel(targetMax, maxValue, Color.parseColor("#FFFF1516"));
         colorLevels.add(colorLevel1);
         colorLevels.add(colorLevel2);
         colorLevels.add(colorLevel3);
@@ -306,7 +310,7 @@ public class TrendChartBuilder2 {
         xyMultipleSeriesRenderer.addSeriesRenderer(series);
         xyMultipleSeriesDataset.addSeries(xySeries);
 
-        m.a.b chartView = m.a.a.a(context, xyMultipleSeriesDataset,
+        GraphicalView chartView = ChartFactory.getLineChartView(context, xyMultipleSeriesDataset,
                 xyMultipleSeriesRenderer);
         chartView.setId(R.id.trend_chart_view);
         chartView.setOnClickListener(new View.OnClickListener() {
@@ -317,9 +321,9 @@ public class TrendChartBuilder2 {
         });
 
         // 拖拽时更新是否已到达左右边缘
-        chartView.a(new m.a.i.d_2() {
+        chartView.addPanListener(new PanListener() {
             @Override
-            public void a() {
+            public void panApplied() {
                 // These bounds match the initial window, except that 6 or more days uses -0.49 and
                 // count - 0.1. That sits just inside the pan limits of -0.5 and count, so the edge
                 // still registers when panning stops a little short.
@@ -340,7 +344,7 @@ public class TrendChartBuilder2 {
                 return dragRightEdge;
             }
         });
-        chartView.a();
+        chartView.repaint();
         container.addView(chartView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context, 275)));
     }

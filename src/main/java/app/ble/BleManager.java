@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.R;
+import com.cyvara.cloud.patient.R;
 import app.ble.gatt.CommandSender;
 import glucose.parse.GlucoseDataParser;
 import app.ble.scan.BleScanner;

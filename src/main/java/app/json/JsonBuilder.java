@@ -93,6 +93,10 @@ public class JsonBuilder {
 			return obj;
 		}
 
+		public JSONObject build() {
+			return obj;
+		}
+
 		@Override
 		public String toString() {
 			if (obj == null) {

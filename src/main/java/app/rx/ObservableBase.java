@@ -2,9 +2,9 @@ package app.rx;
 
 import app.network.MediaTypes;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
-import net.http.a0;
+import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -17,9 +17,9 @@ public abstract class ObservableBase implements RxMarker {
     /**
      * Builds a request body from the JSON text with the JSON media type.
      */
-    public a0 createRequest(String json) {
+    public RequestBody createRequest(String json) {
         //用 json 字符串构造请求体
-        return a0.create(MediaTypes.jsonType, json);
+        return RequestBody.create(MediaTypes.jsonType, json);
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class ObservableBase implements RxMarker {
                 Observable<?> obs = observable.zipWith(Observable.range(1, 3), new Func2<Throwable, Integer, Throwable>() {
                     @Override
                     public Throwable call(Throwable throwable, Integer integer) {
-                        f_2.a("第" + integer + "次重复请求HTTP，retryWhenTimes接收到的异常：" + throwable.toString());
+                        LogUtils.log("第" + integer + "次重复请求HTTP，retryWhenTimes接收到的异常：" + throwable.toString());
                         return throwable;
                     }
                 }).flatMap(new Func1<Throwable, Observable<?>>() {

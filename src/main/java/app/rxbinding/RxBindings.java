@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvara.cloud.patient.rxbinding.CountTimer;
 
-import e.h.m.h_2;
+import androidx.core.util.Preconditions;
 
 import rx.Observable;
 
@@ -26,7 +26,7 @@ public final class RxBindings {
     @SuppressLint("RestrictedApi")
     @NonNull
     public static Observable<View> clicks(@NonNull View view) {
-        h_2.a ( view, "view == null" );
+        Preconditions.checkNotNull ( view, "view == null" );
         // Subscribing replaces any OnClickListener already on the view.
         return Observable.create ( new ViewClickOnSubscribe ( view ) );
     }
@@ -35,7 +35,7 @@ public final class RxBindings {
     @SuppressLint("RestrictedApi")
     @NonNull
     public static Observable<CharSequence> textChanges(@NonNull EditText editText) {
-        h_2.a ( editText, "view == null" );
+        Preconditions.checkNotNull ( editText, "view == null" );
         return Observable.create ( new EditTextOnSubscribe ( editText ) );
     }
 
@@ -43,7 +43,7 @@ public final class RxBindings {
     @SuppressLint("RestrictedApi")
     @NonNull
     public static Observable<Integer> ticks(@NonNull CountTimer timer) {
-        h_2.a ( timer, "countTimer == null" );
+        Preconditions.checkNotNull ( timer, "countTimer == null" );
         return Observable.create ( new CountTimerOnSubscribe ( timer ) );
     }
 }

@@ -6,7 +6,7 @@ import com.cyvara.ble.sdk.outer.entity.BaseGlucoseEntity;
 
 import ble.client.BleConfig;
 import glucose.ble.sdk.core.device.ResponseCallback;
-import glucose.ble.sdk.core.device.command.CommandSender;
+import app.ble.gatt.CommandSender;
 import glucose.ble.sdk.core.device.util.Crc16Utils;
 import glucose.ble.sdk.core.device.util.HexUtils;
 import glucose.ble.sdk.core.device.util.TimeUtils;
@@ -223,7 +223,7 @@ public class GlucoseDataParser {
 
         // An unknown commandId or a null sender sends nothing.
         if (commandBytes != null && sender != null) {
-            sender.send(commandBytes, commandDesc);
+            sender.writeData(commandBytes, commandDesc);
         }
     }
 

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.R;
+import com.cyvara.cloud.patient.R;
 import app.ble.ResponseCallback;
 import app.ble.util.BleLog;
 import ble.client.BleConfig;

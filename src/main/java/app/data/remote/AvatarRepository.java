@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import net.http.RequestBody;
+import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -24,14 +24,14 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 @ActivityScope
-public class AvatarRepository extends BaseApiRepository {
+public class AvatarRepository extends PersonalInfoRepository {
     @Inject
     public AvatarRepository(ApiRetrofitService apiService) {
         super(apiService);
     }
 
     public MultipartBody.Part createFormPart(String key, File avatarFile, byte[] bytes) {
-        RequestBody requestFile = RequestBody.create(MediaType.b("multipart/form-data"), bytes);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         return MultipartBody.Part.createFormData(key, avatarFile.getName(), requestFile);
     }
 

@@ -16,10 +16,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.database.dao.UserDao;
-import app.json.ArrayBuilder;
+import app.json.JsonBuilder.ArrayBuilder;
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
-import app.log.LogUtils;
+import app.json.JsonBuilder.ObjectBuilder;
+import lib.log.core.LogUtils;
 import app.rx.ObservableBase;
 import rx.Observable;
 import rx.Subscriber;

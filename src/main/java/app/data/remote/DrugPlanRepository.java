@@ -10,9 +10,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.json.ArrayBuilder;
+import app.json.JsonBuilder.ArrayBuilder;
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
+import app.json.JsonBuilder.ObjectBuilder;
 import rx.Observable;
 
 @ActivityScope

@@ -9,7 +9,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
+import app.json.JsonBuilder.ObjectBuilder;
 import rx.Observable;
 
 /**

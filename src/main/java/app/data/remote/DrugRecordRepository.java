@@ -8,7 +8,7 @@ import com.cyvara.cloud.patient.http.apiService.ApiRetrofitService;
 import javax.inject.Inject;
 
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
+import app.json.JsonBuilder.ObjectBuilder;
 import rx.Observable;
 
 @ActivityScope

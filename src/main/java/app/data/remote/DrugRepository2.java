@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
+import app.json.JsonBuilder.ObjectBuilder;
 import rx.Observable;
 
 @ActivityScope

@@ -4,7 +4,7 @@ import com.cyvara.cloud.patient.http.apiService.ApiRetrofitService;
 
 import app.database.dao.UserDao;
 import app.json.JsonBuilder;
-import app.json.ObjectBuilder;
+import app.json.JsonBuilder.ObjectBuilder;
 import rx.Observable;
 
 /**

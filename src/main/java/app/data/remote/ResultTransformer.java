@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 import app.rx.NullCheckedFunc;
 
-import logging.LogUtils;
+import lib.log.core.LogUtils;
 
 import rx.Observable;
 

@@ -11,15 +11,16 @@ import app.di.module.RetrofitBuilderFactory;
 import app.di.module.RetrofitFactory;
 import app.net.cookie.CookieStore;
 
-import app.di.scope.c;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
-import net.http.m_2;
-import net.http.u;
-import net.http.x;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -28,13 +29,13 @@ import retrofit2.Retrofit;
  * public and can be reassigned later.
  */
 public final class DaggerAppComponent implements AppComponent2 {
-    public a<CookieStore> apiHelperProvider;
-    public a<x.b> clientBuilderProvider;
-    public a<m_2> networkInterceptorProvider;
-    public a<List<u>> interceptorsProvider;
-    public a<x> okHttpClientProvider;
-    public a<Retrofit.Builder> retrofitBuilderProvider;
-    public a<Retrofit> retrofitProvider;
+    public Provider<CookieStore> apiHelperProvider;
+    public Provider<OkHttpClient.Builder> clientBuilderProvider;
+    public Provider<CookieJar> networkInterceptorProvider;
+    public Provider<List<Interceptor>> interceptorsProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
+    public Provider<Retrofit.Builder> retrofitBuilderProvider;
+    public Provider<Retrofit> retrofitProvider;
 
     public DaggerAppComponent(AppModule appModuleParam) {
         initialize(appModuleParam);
@@ -59,20 +60,20 @@ public final class DaggerAppComponent implements AppComponent2 {
      */
     public final void initialize(AppModule appModuleParam) {
         // the context provider is created, but not kept
-        i.b.a.a(ContextFactory.create(appModuleParam));
+        DoubleCheck.provider(ContextFactory.create(appModuleParam));
         this.retrofitBuilderProvider =
-                i.b.a.a(RetrofitBuilderFactory.create(appModuleParam));
+                DoubleCheck.provider(RetrofitBuilderFactory.create(appModuleParam));
         this.clientBuilderProvider =
-                i.b.a.a(OkHttpBuilderFactory.create(appModuleParam));
-        this.interceptorsProvider = i.b.a.a(InterceptorsFactory.create(appModuleParam));
-        this.apiHelperProvider = i.b.a.a(ApiHelperFactory.create(appModuleParam));
+                DoubleCheck.provider(OkHttpBuilderFactory.create(appModuleParam));
+        this.interceptorsProvider = DoubleCheck.provider(InterceptorsFactory.create(appModuleParam));
+        this.apiHelperProvider = DoubleCheck.provider(ApiHelperFactory.create(appModuleParam));
         // apiHelperProvider must be assigned above this line, or the cookie jar factory keeps a
         // null store provider.
         this.networkInterceptorProvider =
-                i.b.a.a(NetworkInterceptorFactory.create(appModuleParam, apiHelperProvider));
+                DoubleCheck.provider(NetworkInterceptorFactory.create(appModuleParam, apiHelperProvider));
         // This needs the builder, interceptor and cookie jar providers already assigned above it.
         this.okHttpClientProvider =
-                i.b.a.a(
+                DoubleCheck.provider(
                         OkHttpClientFactory.create(
                                 appModuleParam,
                                 clientBuilderProvider,
@@ -80,7 +81,7 @@ public final class DaggerAppComponent implements AppComponent2 {
                                 networkInterceptorProvider));
         // This comes last, because it needs both the Retrofit builder and the client provider.
         this.retrofitProvider =
-                i.b.a.a(
+                DoubleCheck.provider(
                         RetrofitFactory.create(appModuleParam, retrofitBuilderProvider, okHttpClientProvider));
     }
 
@@ -91,7 +92,7 @@ public final class DaggerAppComponent implements AppComponent2 {
         }
 
         public AppComponent2 build() {
-            c.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             return new DaggerAppComponent(appModule);
         }
 
@@ -99,7 +100,7 @@ public final class DaggerAppComponent implements AppComponent2 {
          * Calling this again replaces the module; build() uses the one stored last.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = c.a(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -2,12 +2,12 @@ package app.di.module;
 
 import app.mvp.view.LoadingView2;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache: each get() returns the view stored in the module at call time.
  */
-public final class ActivityProvideFactory implements i.b.b<LoadingView2> {
+public final class ActivityProvideFactory implements dagger.internal.Factory<LoadingView2> {
     public final ActivityModule module;
 
     public ActivityProvideFactory(ActivityModule module) {
@@ -19,10 +19,10 @@ public final class ActivityProvideFactory implements i.b.b<LoadingView2> {
     }
 
     /**
-     * The stored view passes through c.a with the non-null message before it is returned.
+     * The stored view passes through checkNotNull with the non-null message before it is returned.
      */
     public static LoadingView2 proxyProvideActivity(ActivityModule instance) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -2,12 +2,12 @@ package app.di.module;
 
 import app.net.cookie.CookieStore;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache: every get() calls provideApiHelper, which makes a new MemoryCookieStore.
  */
-public final class ApiHelperFactory implements i.b.b<CookieStore> {
+public final class ApiHelperFactory implements dagger.internal.Factory<CookieStore> {
     public final AppModule module;
 
     public ApiHelperFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class ApiHelperFactory implements i.b.b<CookieStore> {
     }
 
     public static CookieStore proxyProvideApiHelper(AppModule instance) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideApiHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
 
-import net.http.m_2;
-import net.http.u;
-import net.http.x;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -54,13 +54,13 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public x.b provideClientBuilder() {
-        return new x.b();
+    public OkHttpClient.Builder provideClientBuilder() {
+        return new OkHttpClient.Builder();
     }
 
     @Provides
     @Singleton
-    public List<u> provideInterceptors() {
+    public List<Interceptor> provideInterceptors() {
         return BaseApplication.getInterceptors();
     }
 
@@ -72,7 +72,7 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public m_2 provideNetworkInterceptor(CookieStore apiHelper) {
+    public CookieJar provideNetworkInterceptor(CookieStore apiHelper) {
         // Jar and store are both singletons, so the jar writes into the one store that
         // provideApiHelper makes.
         return new PersistentCookieJar(apiHelper);
@@ -80,27 +80,27 @@ public class AppModule {
 
     @Provides
     @Singleton
-    public x provideOkHttpClient(x.b builder, List<u> interceptors, m_2 cookieJar) {
+    public OkHttpClient provideOkHttpClient(OkHttpClient.Builder builder, List<Interceptor> interceptors, CookieJar cookieJar) {
         // Both timeouts are 30 * 1000L = 30,000 ms, that is 30 s. The L keeps the product a long.
-        builder.a(30 * 1000L, TimeUnit.MILLISECONDS);
-        builder.b(30 * 1000L, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        builder.a(new HostLookup());
-        builder.a(cookieJar);
+        builder.connectTimeout(30 * 1000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30 * 1000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.dns(new HostLookup());
+        builder.cookieJar(cookieJar);
         // A null list adds nothing. Otherwise the interceptors are added in list order, after the
         // cookie jar.
         if (interceptors != null) {
-            for (u interceptor : interceptors) {
-                builder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
         // The builder is shared, so a second call on it would add every interceptor again.
-        return builder.a();
+        return builder.build();
     }
 
     @Provides
     @Singleton
-    public Retrofit provideRetrofit(Retrofit.Builder builder, x client) {
+    public Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
         // The base URL is read when this runs, not when the module is created. Later changes are
         // not seen once Retrofit is built.
         builder.baseUrl(BaseApplication.getBaseUrl()).client(client)

@@ -2,12 +2,12 @@ package app.di.module;
 
 import app.mvp.view.LoadingView2;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache: each get() reads the module's activity field at call time.
  */
-public final class BroadcastReceiverProvideFactory implements i.b.b<LoadingView2> {
+public final class BroadcastReceiverProvideFactory implements dagger.internal.Factory<LoadingView2> {
     public final BroadcastReceiverModule module;
 
     public BroadcastReceiverProvideFactory(BroadcastReceiverModule module) {
@@ -19,9 +19,9 @@ public final class BroadcastReceiverProvideFactory implements i.b.b<LoadingView2
     }
 
     public static LoadingView2 proxyProvideActivity(BroadcastReceiverModule instance) {
-        // The stored view passes through c.a with the non-null message, so a module built with a
+        // The stored view passes through checkNotNull with the non-null message, so a module built with a
         // null view surfaces here.
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

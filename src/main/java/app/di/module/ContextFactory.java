@@ -2,12 +2,12 @@ package app.di.module;
 
 import android.content.Context;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache of its own: every get() asks the module again.
  */
-public final class ContextFactory implements i.b.b<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
     public final AppModule module;
 
     public ContextFactory(AppModule module) {
@@ -19,10 +19,10 @@ public final class ContextFactory implements i.b.b<Context> {
     }
 
     /**
-     * The module's result passes through c.a with the non-null message before it is returned.
+     * The module's result passes through checkNotNull with the non-null message before it is returned.
      */
     public static Context proxyProvideContext(AppModule instance) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

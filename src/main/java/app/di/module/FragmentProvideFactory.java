@@ -2,12 +2,12 @@ package app.di.module;
 
 import app.mvp.view.LoadingView2;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache: each get() reads the module's activity field again.
  */
-public final class FragmentProvideFactory implements i.b.b<LoadingView2> {
+public final class FragmentProvideFactory implements dagger.internal.Factory<LoadingView2> {
     public final FragmentModule module;
 
     public FragmentProvideFactory(FragmentModule module) {
@@ -19,8 +19,8 @@ public final class FragmentProvideFactory implements i.b.b<LoadingView2> {
     }
 
     public static LoadingView2 proxyProvideActivity(FragmentModule instance) {
-        // The stored view passes through c.a with the non-null message before it is returned.
-        return c.a(
+        // The stored view passes through checkNotNull with the non-null message before it is returned.
+        return Preconditions.checkNotNull(
                 instance.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

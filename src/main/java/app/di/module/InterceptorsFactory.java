@@ -1,15 +1,15 @@
 package app.di.module;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
-import net.http.u;
+import okhttp3.Interceptor;
 
 /**
  * Has no cache: every get() calls the module, which reads BaseApplication.getInterceptors() again.
  */
-public final class InterceptorsFactory implements i.b.b<List<u>> {
+public final class InterceptorsFactory implements dagger.internal.Factory<List<Interceptor>> {
     public final AppModule module;
 
     public InterceptorsFactory(AppModule module) {
@@ -23,15 +23,15 @@ public final class InterceptorsFactory implements i.b.b<List<u>> {
     /**
      * The message passed along names the rule that the list must not be null.
      */
-    public static List<u> proxyProvideInterceptors(AppModule instance) {
-        return c.a(
+    public static List<Interceptor> proxyProvideInterceptors(AppModule instance) {
+        return Preconditions.checkNotNull(
                 instance.provideInterceptors(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public List<u> get() {
+    public List<Interceptor> get() {
         // Whatever list is returned is handed on as is; nothing is copied here.
-        List<u> provideInterceptorsResult = proxyProvideInterceptors(module);
+        List<Interceptor> provideInterceptorsResult = proxyProvideInterceptors(module);
         return provideInterceptorsResult;
     }
 }

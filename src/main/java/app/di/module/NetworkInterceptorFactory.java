@@ -2,44 +2,44 @@ package app.di.module;
 
 import app.net.cookie.CookieStore;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
-import net.http.m_2;
+import okhttp3.CookieJar;
 
 /**
  * The cookie jar built here wraps whatever store the store provider returns at that moment.
  */
-public final class NetworkInterceptorFactory implements i.b.b<m_2> {
+public final class NetworkInterceptorFactory implements dagger.internal.Factory<CookieJar> {
     public final AppModule module;
 
-    public final a<CookieStore> apiHelperProvider;
+    public final Provider<CookieStore> apiHelperProvider;
 
     /**
      * apiHelperProvider must already exist when this is built. A null provider fails on get() with
      * a NullPointerException.
      */
-    public NetworkInterceptorFactory(AppModule module, a<CookieStore> apiHelperProvider) {
+    public NetworkInterceptorFactory(AppModule module, Provider<CookieStore> apiHelperProvider) {
         this.module = module;
         this.apiHelperProvider = apiHelperProvider;
     }
 
     public static NetworkInterceptorFactory create(
-            AppModule module, a<CookieStore> apiHelperProvider) {
+            AppModule module, Provider<CookieStore> apiHelperProvider) {
         return new NetworkInterceptorFactory(module, apiHelperProvider);
     }
 
-    public static m_2 proxyProvideNetworkInterceptor(
+    public static CookieJar proxyProvideNetworkInterceptor(
             AppModule instance, CookieStore apiHelper) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideNetworkInterceptor(apiHelper),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public m_2 get() {
-        m_2 provideNetworkInterceptorResult =
+    public CookieJar get() {
+        CookieJar provideNetworkInterceptorResult =
                 proxyProvideNetworkInterceptor(module, apiHelperProvider.get());
         return provideNetworkInterceptorResult;
     }

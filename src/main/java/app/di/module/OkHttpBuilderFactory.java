@@ -1,13 +1,13 @@
 package app.di.module;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
-import net.http.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Has no cache: every get() runs provideClientBuilder, which makes a new builder.
  */
-public final class OkHttpBuilderFactory implements i.b.b<x.b> {
+public final class OkHttpBuilderFactory implements dagger.internal.Factory<OkHttpClient.Builder> {
     public final AppModule module;
 
     public OkHttpBuilderFactory(AppModule module) {
@@ -19,18 +19,18 @@ public final class OkHttpBuilderFactory implements i.b.b<x.b> {
     }
 
     /**
-     * The new builder passes through c.a with the non-null message.
+     * The new builder passes through checkNotNull with the non-null message.
      */
-    public static x.b proxyProvideClientBuilder(AppModule instance) {
-        return c.a(
+    public static OkHttpClient.Builder proxyProvideClientBuilder(AppModule instance) {
+        return Preconditions.checkNotNull(
                 instance.provideClientBuilder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public x.b get() {
+    public OkHttpClient.Builder get() {
         // Two calls give two separate builders; sharing one comes only from how the component
         // wraps this factory.
-        x.b provideClientBuilderResult = proxyProvideClientBuilder(module);
+        OkHttpClient.Builder provideClientBuilderResult = proxyProvideClientBuilder(module);
         return provideClientBuilderResult;
     }
 }

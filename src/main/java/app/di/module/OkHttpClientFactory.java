@@ -1,26 +1,26 @@
 package app.di.module;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
-import net.http.m_2;
-import net.http.u;
-import net.http.x;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the three providers and pulls all of them each time get() runs.
  */
-public final class OkHttpClientFactory implements i.b.b<x> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
     public final AppModule module;
 
-    public final a<x.b> clientBuilderProvider;
+    public final Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-    public final a<List<u>> interceptorsProvider;
+    public final Provider<List<Interceptor>> interceptorsProvider;
 
-    public final a<m_2> networkInterceptorProvider;
+    public final Provider<CookieJar> networkInterceptorProvider;
 
     /**
      * The providers are stored as passed. A null one only fails later, with a NullPointerException
@@ -28,9 +28,9 @@ public final class OkHttpClientFactory implements i.b.b<x> {
      */
     public OkHttpClientFactory(
             AppModule module,
-            a<x.b> clientBuilderProvider,
-            a<List<u>> interceptorsProvider,
-            a<m_2> networkInterceptorProvider) {
+            Provider<OkHttpClient.Builder> clientBuilderProvider,
+            Provider<List<Interceptor>> interceptorsProvider,
+            Provider<CookieJar> networkInterceptorProvider) {
         this.module = module;
         this.clientBuilderProvider = clientBuilderProvider;
         this.interceptorsProvider = interceptorsProvider;
@@ -39,9 +39,9 @@ public final class OkHttpClientFactory implements i.b.b<x> {
 
     public static OkHttpClientFactory create(
             AppModule module,
-            a<x.b> clientBuilderProvider,
-            a<List<u>> interceptorsProvider,
-            a<m_2> networkInterceptorProvider) {
+            Provider<OkHttpClient.Builder> clientBuilderProvider,
+            Provider<List<Interceptor>> interceptorsProvider,
+            Provider<CookieJar> networkInterceptorProvider) {
         return new OkHttpClientFactory(
                 module, clientBuilderProvider, interceptorsProvider, networkInterceptorProvider);
     }
@@ -49,21 +49,21 @@ public final class OkHttpClientFactory implements i.b.b<x> {
     /**
      * Arguments go in as builder, interceptors, then cookie jar, matching provideOkHttpClient.
      */
-    public static x proxyProvideOkHttpClient(
+    public static OkHttpClient proxyProvideOkHttpClient(
             AppModule instance,
-            x.b builder,
-            List<u> interceptors,
-            m_2 cookieJar) {
-        return c.a(
+            OkHttpClient.Builder builder,
+            List<Interceptor> interceptors,
+            CookieJar cookieJar) {
+        return Preconditions.checkNotNull(
                 instance.provideOkHttpClient(builder, interceptors, cookieJar),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         // All three providers are pulled on every call. If the builder provider hands back the
         // same builder twice, the interceptors are appended to it twice.
-        x provideOkHttpClientResult =
+        OkHttpClient provideOkHttpClientResult =
                 proxyProvideOkHttpClient(
                         module, clientBuilderProvider.get(), interceptorsProvider.get(), networkInterceptorProvider.get());
         return provideOkHttpClientResult;

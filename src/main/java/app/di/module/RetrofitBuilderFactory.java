@@ -1,6 +1,6 @@
 package app.di.module;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * Has no cache: every get() runs provideRetrofitBuilder, which makes a new Retrofit.Builder each
  * time.
  */
-public final class RetrofitBuilderFactory implements i.b.b<Retrofit.Builder> {
+public final class RetrofitBuilderFactory implements dagger.internal.Factory<Retrofit.Builder> {
     public final AppModule module;
 
     public RetrofitBuilderFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class RetrofitBuilderFactory implements i.b.b<Retrofit.Builder> {
     }
 
     public static Retrofit.Builder proxyProvideRetrofitBuilder(AppModule instance) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideRetrofitBuilder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

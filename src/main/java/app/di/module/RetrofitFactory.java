@@ -1,27 +1,27 @@
 package app.di.module;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
-import net.http.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
 /**
  * Builds Retrofit from a builder and a client, pulling both from their providers on each get().
  */
-public final class RetrofitFactory implements i.b.b<Retrofit> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     public final AppModule module;
 
-    public final a<Retrofit.Builder> retrofitBuilderProvider;
+    public final Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-    public final a<x> okHttpClientProvider;
+    public final Provider<OkHttpClient> okHttpClientProvider;
 
     public RetrofitFactory(
             AppModule module,
-            a<Retrofit.Builder> retrofitBuilderProvider,
-            a<x> okHttpClientProvider) {
+            Provider<Retrofit.Builder> retrofitBuilderProvider,
+            Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.retrofitBuilderProvider = retrofitBuilderProvider;
         this.okHttpClientProvider = okHttpClientProvider;
@@ -29,8 +29,8 @@ public final class RetrofitFactory implements i.b.b<Retrofit> {
 
     public static RetrofitFactory create(
             AppModule module,
-            a<Retrofit.Builder> retrofitBuilderProvider,
-            a<x> okHttpClientProvider) {
+            Provider<Retrofit.Builder> retrofitBuilderProvider,
+            Provider<OkHttpClient> okHttpClientProvider) {
         return new RetrofitFactory(module, retrofitBuilderProvider, okHttpClientProvider);
     }
 
@@ -39,8 +39,8 @@ public final class RetrofitFactory implements i.b.b<Retrofit> {
      * builder passed in.
      */
     public static Retrofit proxyProvideRetrofit(
-            AppModule instance, Retrofit.Builder builder, x client) {
-        return c.a(
+            AppModule instance, Retrofit.Builder builder, OkHttpClient client) {
+        return Preconditions.checkNotNull(
                 instance.provideRetrofit(builder, client),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

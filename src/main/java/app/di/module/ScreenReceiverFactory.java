@@ -2,12 +2,12 @@ package app.di.module;
 
 import com.weltario.lbaseframework.receiver.ScreenBroadcastReceiver;
 
-import app.di.scope.c;
+import dagger.internal.Preconditions;
 
 /**
  * Has no cache: each get() makes a new ScreenBroadcastReceiver via the module.
  */
-public final class ScreenReceiverFactory implements i.b.b<ScreenBroadcastReceiver> {
+public final class ScreenReceiverFactory implements dagger.internal.Factory<ScreenBroadcastReceiver> {
     public final ActivityModule module;
 
     public ScreenReceiverFactory(ActivityModule module) {
@@ -19,7 +19,7 @@ public final class ScreenReceiverFactory implements i.b.b<ScreenBroadcastReceive
     }
 
     public static ScreenBroadcastReceiver proxyProvideScreenReceiver(ActivityModule instance) {
-        return c.a(
+        return Preconditions.checkNotNull(
                 instance.provideScreenReceiver(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

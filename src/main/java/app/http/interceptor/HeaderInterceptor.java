@@ -14,7 +14,7 @@ import com.cyvara.cloud.patient.exception.LoginerInfoException;
 import com.cyvara.cloud.patient.exception.RefreshTokenInvalidException;
 
 import app.database.dao.UserDao;
-import common.net.NetworkUtils;
+import lib.base.framework.utils.NetworkUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,16 +45,16 @@ public class HeaderInterceptor implements Interceptor {
     public final Request.Builder addHeaders(Request request) {
         // 设置请求头
         Request.Builder builder = request.newBuilder();
-        builder.a("Client-Id", MyApplication.getClientId());
-        builder.a("X-User-Agent", getUserAgent());
-        builder.a("Version", getAppVersion());
-        builder.a("Platform", String.valueOf(2));
-        builder.a("Project", "sampleproject");
+        builder.addHeader("Client-Id", MyApplication.getClientId());
+        builder.addHeader("X-User-Agent", getUserAgent());
+        builder.addHeader("Version", getAppVersion());
+        builder.addHeader("Platform", String.valueOf(2));
+        builder.addHeader("Project", "sampleproject");
 
         String urlTokenType = "";
         List<String> urlTokenTypes = request.headers("url_type");
         if (urlTokenTypes != null && !urlTokenTypes.isEmpty()) {
-            builder.a("url_type");
+            builder.removeHeader("url_type");
 
             urlTokenType = urlTokenTypes.get(0);
         }
@@ -72,16 +72,16 @@ public class HeaderInterceptor implements Interceptor {
             if (TextUtils.isEmpty(refreshToken)) throw new RefreshTokenInvalidException();
 
             // 只设置刷新token
-            builder.a("Refresh-Token", refreshToken);
+            builder.addHeader("Refresh-Token", refreshToken);
         } else if ("bothToken".equals(urlTokenType)) {
             if (TextUtils.isEmpty(refreshToken)) throw new RefreshTokenInvalidException();
             if (TextUtils.isEmpty(accessToken)) throw new AccessTokenInvalidException();
 
-            builder.a("Refresh-Token", refreshToken);
-            builder.a("Access-Token", accessToken);
+            builder.addHeader("Refresh-Token", refreshToken);
+            builder.addHeader("Access-Token", accessToken);
         } else {
             if (TextUtils.isEmpty(accessToken)) throw new AccessTokenInvalidException();
-            builder.a("Access-Token", accessToken);
+            builder.addHeader("Access-Token", accessToken);
         }
 
         return builder;

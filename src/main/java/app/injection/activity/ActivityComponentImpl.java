@@ -83,7 +83,7 @@ import app.data.remote.DeviceApiFactory;
 import app.data.remote.DeviceRepository;
 import app.data.remote.DeviceRepositoryFactory;
 import app.data.remote.DrugPlanRepository;
-import app.mvp.model.DrugPlanRepositoryFactory;
+import app.data.remote.DrugPlanRepositoryFactory;
 import app.data.remote.DrugRecordRepository;
 import app.data.remote.DrugRecordRepositoryFactory;
 import app.data.remote.DrugRepository;

@@ -203,7 +203,7 @@ public final class FragmentComponentImpl
         DoubleCheck.provider(PieChartPresenterFactory.create(cacheProvider, pieServiceProvider));
 
     this.drugServiceProvider =
-        DoubleCheck.provider(DrugRecordQueryRepositoryFactory.create(apiServiceProvider));
+        DoubleCheck.provider(DrugRecordQueryRepositoryFactory.newInstance(apiServiceProvider));
 
     this.drugPresenterProvider =
         DoubleCheck.provider(DrugPresenterFactory.create(cacheProvider, drugServiceProvider));
@@ -215,7 +215,7 @@ public final class FragmentComponentImpl
         DoubleCheck.provider(MyPresenterFactory.create(cacheProvider, myServiceProvider));
 
     this.attentionServiceProvider =
-        DoubleCheck.provider(AttentionRepositoryFactory.create(apiServiceProvider));
+        DoubleCheck.provider(AttentionRepositoryFactory.newInstance(apiServiceProvider));
 
     this.attentionListPresenterProvider =
         DoubleCheck.provider(MyAttentionListPresenterFactory.create(cacheProvider,

@@ -1,9 +1,9 @@
 package app.mvp.presenter;
 
-import e.m.b;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * The presenter bound used by FragmentMembersInjector. It declares no methods of its own.
  */
-public interface PresenterContract extends b {
+public interface PresenterContract extends DefaultLifecycleObserver {
 }

@@ -2,14 +2,14 @@ package app.net.cookie;
 
 import java.util.List;
 
-import net.http.l_2;
-import net.http.t;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Stores cookies per URL. Each implementation chooses the key taken from the URL.
  */
 public interface CookieStore {
-    void saveCookies(t url, List<l_2> cookies);
+    void saveCookies(HttpUrl url, List<Cookie> cookies);
 
-    List<l_2> loadCookies(t url);
+    List<Cookie> loadCookies(HttpUrl url);
 }

@@ -2,11 +2,11 @@ package app.net.cookie;
 
 import java.util.List;
 
-import net.http.l_2;
-import net.http.m_2;
-import net.http.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
-public class PersistentCookieJar implements m_2 {
+public class PersistentCookieJar implements CookieJar {
     public CookieStore cookieStore;
 
     public PersistentCookieJar(CookieStore cookieStore) {
@@ -21,12 +21,12 @@ public class PersistentCookieJar implements m_2 {
      * uses an unsynchronized HashMap.
      */
     @Override
-    public synchronized void a(t url, List<l_2> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cookieStore.saveCookies(url, cookies);
     }
 
     @Override
-    public synchronized List<l_2> a(t url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.loadCookies(url);
     }
 }

@@ -6,12 +6,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.http.o;
+import okhttp3.Dns;
 
-public class HostLookup implements o {
+public class HostLookup implements Dns {
 
     @Override
-    public List<InetAddress> a(String hostname) throws UnknownHostException {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // A null hostname is reported as a lookup failure instead of being passed to the resolver.
         if (hostname == null) {
             throw new UnknownHostException("hostname == null");

@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MsgDetailListPresenter;
 
-import app.data.remote.MsgDetailListModel;
+import app.data.remote.ConfigRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -18,10 +18,10 @@ public final class MsgDetailListPresenterFactory implements Factory<MsgDetailLis
    */
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MsgDetailListModel> modelProvider;
+  public final Provider<ConfigRepository> modelProvider;
 
   public MsgDetailListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MsgDetailListModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<ConfigRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -35,12 +35,12 @@ public final class MsgDetailListPresenterFactory implements Factory<MsgDetailLis
   }
 
   public static MsgDetailListPresenter provideMsgDetailListPresenter(
-      LoadingView2 loadingView2, MsgDetailListModel model) {
+      LoadingView2 loadingView2, ConfigRepository model) {
     return new MsgDetailListPresenter(loadingView2, model);
   }
 
   public static MsgDetailListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MsgDetailListModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<ConfigRepository> modelProvider) {
     return new MsgDetailListPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MsgMainPresenter;
 
-import app.data.remote.MsgMainModel;
+import app.data.remote.FeedbackRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class MsgMainPresenterFactory implements Factory<MsgMainPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MsgMainModel> modelProvider;
+  public final Provider<FeedbackRepository> modelProvider;
 
   public MsgMainPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MsgMainModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<FeedbackRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -32,12 +32,12 @@ public final class MsgMainPresenterFactory implements Factory<MsgMainPresenter> 
   }
 
   public static MsgMainPresenter provideMsgMainPresenter(
-      LoadingView2 loadingView2, MsgMainModel model) {
+      LoadingView2 loadingView2, FeedbackRepository model) {
     return new MsgMainPresenter(loadingView2, model);
   }
 
   public static MsgMainPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MsgMainModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<FeedbackRepository> modelProvider) {
     return new MsgMainPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MyAttentionListPresenter;
 
-import app.data.remote.MyAttentionListModel;
+import app.data.remote.AttentionRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class MyAttentionListPresenterFactory implements Factory<MyAttentionListPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MyAttentionListModel> modelProvider;
+  public final Provider<AttentionRepository> modelProvider;
 
   public MyAttentionListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyAttentionListModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<AttentionRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -34,12 +34,12 @@ public final class MyAttentionListPresenterFactory implements Factory<MyAttentio
    * Static entry point so generated code can build the presenter without a factory instance.
    */
   public static MyAttentionListPresenter provideMyAttentionListPresenter(
-      LoadingView2 loadingView2, MyAttentionListModel model) {
+      LoadingView2 loadingView2, AttentionRepository model) {
     return new MyAttentionListPresenter(loadingView2, model);
   }
 
   public static MyAttentionListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyAttentionListModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<AttentionRepository> modelProvider) {
     return new MyAttentionListPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

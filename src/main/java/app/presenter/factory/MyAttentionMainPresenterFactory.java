@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MyAttentionMainPresenter;
 
-import app.data.remote.MyAttentionMainModel;
+import app.data.remote.ReportRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class MyAttentionMainPresenterFactory implements Factory<MyAttentionMainPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MyAttentionMainModel> modelProvider;
+  public final Provider<ReportRepository> modelProvider;
 
   public MyAttentionMainPresenterFactory(
       Provider<LoadingView2> dataManagerProvider,
-      Provider<MyAttentionMainModel> modelProvider) {
+      Provider<ReportRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -32,13 +32,13 @@ public final class MyAttentionMainPresenterFactory implements Factory<MyAttentio
   }
 
   public static MyAttentionMainPresenter provideMyAttentionMainPresenter(
-      LoadingView2 loadingView2, MyAttentionMainModel model) {
+      LoadingView2 loadingView2, ReportRepository model) {
     return new MyAttentionMainPresenter(loadingView2, model);
   }
 
   public static MyAttentionMainPresenterFactory create(
       Provider<LoadingView2> dataManagerProvider,
-      Provider<MyAttentionMainModel> modelProvider) {
+      Provider<ReportRepository> modelProvider) {
     return new MyAttentionMainPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

@@ -2,22 +2,22 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MyDevicePresenter;
 
-import app.data.remote.MyDeviceModel;
+import app.data.remote.DeviceRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for MyDevicePresenter. The LoadingView2 and MyDeviceModel are both resolved
+ * Dagger factory for MyDevicePresenter. The LoadingView2 and DeviceRepository are both resolved
  * lazily through providers.
  */
 public final class MyDevicePresenterFactory implements Factory<MyDevicePresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MyDeviceModel> modelProvider;
+  public final Provider<DeviceRepository> modelProvider;
 
   public MyDevicePresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyDeviceModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<DeviceRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -31,12 +31,12 @@ public final class MyDevicePresenterFactory implements Factory<MyDevicePresenter
   }
 
   public static MyDevicePresenter provideMyDevicePresenter(
-      LoadingView2 loadingView2, MyDeviceModel model) {
+      LoadingView2 loadingView2, DeviceRepository model) {
     return new MyDevicePresenter(loadingView2, model);
   }
 
   public static MyDevicePresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyDeviceModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<DeviceRepository> modelProvider) {
     return new MyDevicePresenterFactory(dataManagerProvider, modelProvider);
   }
 }

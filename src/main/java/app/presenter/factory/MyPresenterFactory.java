@@ -2,22 +2,22 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.MyPresenter;
 
-import app.data.remote.MyModel;
+import app.data.remote.UserInfoRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for MyPresenter. The LoadingView2 and MyModel are looked up from providers on
+ * Dagger factory for MyPresenter. The LoadingView2 and UserInfoRepository are looked up from providers on
  * each get().
  */
 public final class MyPresenterFactory implements Factory<MyPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<MyModel> modelProvider;
+  public final Provider<UserInfoRepository> modelProvider;
 
   public MyPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<UserInfoRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -30,12 +30,12 @@ public final class MyPresenterFactory implements Factory<MyPresenter> {
     return provideMyPresenter(dataManagerProvider.get(), modelProvider.get());
   }
 
-  public static MyPresenter provideMyPresenter(LoadingView2 loadingView2, MyModel model) {
+  public static MyPresenter provideMyPresenter(LoadingView2 loadingView2, UserInfoRepository model) {
     return new MyPresenter(loadingView2, model);
   }
 
   public static MyPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MyModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<UserInfoRepository> modelProvider) {
     return new MyPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.PersonalInfoPresenter;
 
-import app.data.remote.PersonalInfoModel;
+import app.data.remote.AvatarRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class PersonalInfoPresenterFactory implements Factory<PersonalInfoPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<PersonalInfoModel> modelProvider;
+  public final Provider<AvatarRepository> modelProvider;
 
   public PersonalInfoPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<PersonalInfoModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<AvatarRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -32,12 +32,12 @@ public final class PersonalInfoPresenterFactory implements Factory<PersonalInfoP
   }
 
   public static PersonalInfoPresenter providePersonalInfoPresenter(
-      LoadingView2 loadingView2, PersonalInfoModel model) {
+      LoadingView2 loadingView2, AvatarRepository model) {
     return new PersonalInfoPresenter(loadingView2, model);
   }
 
   public static PersonalInfoPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<PersonalInfoModel> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<AvatarRepository> modelProvider) {
     return new PersonalInfoPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

@@ -28,7 +28,7 @@ public class UpdateNotifier {
      */
     public NotificationManager notificationManager;
 
-    public NotificationCompat.a builder;
+    public NotificationCompat.Builder builder;
 
     /**
      * Picked once when the class loads and shared by all instances, so each notify() call replaces
@@ -56,25 +56,25 @@ public class UpdateNotifier {
             notificationManager.createNotificationChannel(channel);
         }
 
-        builder = new NotificationCompat.a(context,"nova_patient_download_channelId");
+        builder = new NotificationCompat.Builder(context,"nova_patient_download_channelId");
 
-        builder.c(appName);
-        builder.b(appName);
-        builder.a(message);
-        builder.a(System.currentTimeMillis());
-        builder.b(true);
-        builder.a(true);
-        builder.b(NotificationCompat.PRIORITY_HIGH);
-        builder.c(R.mipmap.ic_icon);
-        builder.b(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
-        builder.a(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+        builder.setTicker(appName);
+        builder.setContentTitle(appName);
+        builder.setContentText(message);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setSmallIcon(R.mipmap.ic_icon);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 
         // Guarded to Lollipop and later, where notification visibility exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.d(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public static UpdateNotifier create(Context context,String message) {
@@ -123,25 +123,25 @@ public class UpdateNotifier {
      */
     public void showProgress(String msg, int max, int current, boolean status) {
         int mCurrent = current;
-        builder.b(msg + " " + formatProgress(max, mCurrent));
-        builder.a("");
-        builder.a(max, mCurrent, status);
-        builder.a((long[]) null);
-        builder.a((Uri) null);
-        builder.a(Color.BLUE, 0, 0);
-        builder.a(Notification.FLAG_ONLY_ALERT_ONCE);
-        notificationManager.notify(notificationId, builder.a());
+        builder.setContentTitle(msg + " " + formatProgress(max, mCurrent));
+        builder.setContentText("");
+        builder.setProgress(max, mCurrent, status);
+        builder.setVibrate((long[]) null);
+        builder.setSound((Uri) null);
+        builder.setLights(Color.BLUE, 0, 0);
+        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
      * Passes max 100 and current 100 with the same id, so this replaces the progress notification.
      */
     public void showStatus(String status, boolean indeterminate) {
-        builder.b(appName);
-        builder.a(status);
-        builder.a(100, 100, indeterminate);
-        builder.a(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
-        notificationManager.notify(notificationId, builder.a());
+        builder.setContentTitle(appName);
+        builder.setContentText(status);
+        builder.setProgress(100, 100, indeterminate);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

@@ -6,8 +6,23 @@ import com.weltario.lbaseframework.receiver.ScreenBroadcastReceiver;
 
 import dagger.internal.InjectedFieldSignature;
 
+import javax.inject.Provider;
+
 public final class ActivityMembersInjector<P extends LBaseMvpPresenter>
-        implements i.a<LBaseActivity<P>> {
+        implements dagger.MembersInjector<LBaseActivity<P>> {
+    public final Provider<P> presenterProvider;
+    public final Provider<ScreenBroadcastReceiver> screenReceiverProvider;
+
+    public ActivityMembersInjector(Provider<P> presenterProvider, Provider<ScreenBroadcastReceiver> screenReceiverProvider) {
+        this.presenterProvider = presenterProvider;
+        this.screenReceiverProvider = screenReceiverProvider;
+    }
+
+    @Override
+    public void injectMembers(LBaseActivity<P> instance) {
+        injectPresenter(instance, presenterProvider.get());
+        injectScreenReceiver(instance, screenReceiverProvider.get());
+    }
 
     /**
      * The annotation names the target field. The assignment writes it directly, so the field must

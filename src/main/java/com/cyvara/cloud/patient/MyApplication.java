@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.weltario.lbaseframework.BaseApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.cyvara.cloud.patient.di.component.AppComponent;
-import com.cyvara.cloud.patient.di.component.DaggerAppComponent;
+import app.injection.activity.AppComponentImpl;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
 
@@ -89,9 +89,9 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void initConfig() {
-        BaseApplication.logTag = "vivaCloudPatient";
+        logTag = "vivaCloudPatient";
         // cache名称
-        BaseApplication.cacheName = "vivaCloudPatient_ACache";
+        cacheName = "vivaCloudPatient_ACache";
 
         BaseApplication.instance = this;
 
@@ -106,9 +106,9 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void initComponent() {
-        appComponent2 = DaggerAppComponent.builder()//
-                .appComponent2(baseComponent)//
-                .retrofitModule(new RetrofitModule(baseComponent.retrofit()))//
+        appComponent2 = AppComponentImpl.builder()//
+                .setActivityModule(appComponent)//
+                .setApiServiceModule(new RetrofitModule(appComponent.retrofit()))//
                 .build();
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.weltario.lbaseframework.BaseApplication;
 
-import common.log.util.LogUtils;
+import lib.log.core.LogUtils;
 
 /**
  * Screen on and unlock both clear the loading flag, screen off sets it, and any other action is

@@ -14,7 +14,7 @@ import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 
-import e.h.e.h_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.alarm.AlarmScheduler;
 import app.database.dao.AlarmRemindDao;
@@ -26,31 +26,31 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void showNotification(Context context, int alarmId) {
-        final h_2 notificationManager = h_2.a(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         NotificationCompat.Builder aBuilder = new NotificationCompat.Builder(context, "viva_cloud_patient_channelId");//通过builder设置通知的属性
-        aBuilder.c(context.getString(R.string.blood_glucose_measure_remind));//通知的标题
-        aBuilder.b(context.getString(R.string.blood_glucose_measure_remind));//通知内容
-        aBuilder.a(context.getString(R.string.it_is_time_to_blood_glucose_measure));//滚动显示的文本
-        aBuilder.a(System.currentTimeMillis());//通知产生的时间
-        aBuilder.b(true);
-        aBuilder.a(true);//点击后自动消失
-        aBuilder.a(pendingIntent);//添加点击事件
-        aBuilder.c(R.mipmap.ic_icon);//设置小图标
+        aBuilder.setTicker(context.getString(R.string.blood_glucose_measure_remind));//通知的标题
+        aBuilder.setContentTitle(context.getString(R.string.blood_glucose_measure_remind));//通知内容
+        aBuilder.setContentText(context.getString(R.string.it_is_time_to_blood_glucose_measure));//滚动显示的文本
+        aBuilder.setWhen(System.currentTimeMillis());//通知产生的时间
+        aBuilder.setShowWhen(true);
+        aBuilder.setAutoCancel(true);//点击后自动消失
+        aBuilder.setContentIntent(pendingIntent);//添加点击事件
+        aBuilder.setSmallIcon(R.mipmap.ic_icon);//设置小图标
         (aBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon))).setFullScreenIntent(pendingIntent, true);//设置大图标及全屏意图
-        aBuilder.a(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        aBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         if (Build.VERSION.SDK_INT >= 16) {
-            aBuilder.b(2);
+            aBuilder.setPriority(2);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            aBuilder.d(Notification.VISIBILITY_PUBLIC);// 锁屏最低android5.0
+            aBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);// 锁屏最低android5.0
         }
-        final Notification notification = aBuilder.a();//生成Notification对象
+        final Notification notification = aBuilder.build();//生成Notification对象
 
-        notificationManager.a(alarmId, notification);
+        notificationManager.notify(alarmId, notification);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cyvara.cloud.patient.eventbus;
 
 import com.cyvara.cloud.patient.entity.MsgEntity;
 
-import common.framework.core.event.BaseEvent;
 
 /**
  * Event carrying one MsgEntity; the constructor stores the reference given, and the public field

@@ -1,6 +1,5 @@
 package com.cyvara.cloud.patient.eventbus;
 
-import common.framework.core.event.BaseEvent;
 
 /**
  * Event wrapping any object, with an optional list position for the receiver.

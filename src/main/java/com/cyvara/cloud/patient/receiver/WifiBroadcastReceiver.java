@@ -14,9 +14,9 @@ import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.mvp.presenter.WifiBroadcastPresenter;
 
 import app.di.module.BroadcastReceiverModule;
-import app.injection.activity.DaggerWifiBroadcastComponent;
+import app.injection.activity.WifiBroadcastComponentImpl;
 import app.mvp.view.LoadingView2;
-import app.util.LogUtils;
+import lib.log.core.LogUtils;
 
 import javax.inject.Inject;
 
@@ -37,7 +37,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver implements LoadingV
     }
 
     private void injectDaggerComponent() {
-        DaggerWifiBroadcastComponent.WifiComponentBuilder builder = DaggerWifiBroadcastComponent.builder();
+        WifiBroadcastComponentImpl.WifiComponentBuilder builder = WifiBroadcastComponentImpl.builder();
         builder.setAppComponent(MyApplication.getAppComponent());
         // The module is handed this receiver, which implements LoadingView2.
         builder.setReceiverModule(new BroadcastReceiverModule(this));
@@ -69,7 +69,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver implements LoadingV
                     LogUtils.log("这是wifi广播接收器触发的");
                     if (MyApplication.isDeviceConnected()) {
                         LogUtils.log("这是wifi广播接收器触发的：请求服务器版本更新");
-                        mMvpPresenter.requestVersionUpdate();
+                        mMvpPresenter.checkVersion();
                     }
                 }
             }

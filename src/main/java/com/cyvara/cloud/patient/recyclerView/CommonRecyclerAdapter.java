@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.e.ViewSparseArray;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public abstract class CommonRecyclerAdapter<T> extends
     public List<T> mDatas = new ArrayList<>();
     public List<Object> mHeaderViewDatas = new ArrayList<>();
 
-    public ViewSparseArray<View> headerViews = new ViewSparseArray<>();
-    public ViewSparseArray<View> footerViews = new ViewSparseArray<>();
+    public SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    public SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     public ILoadMoreView loadMoreView;
     public IPullRefreshView pullRefreshView;

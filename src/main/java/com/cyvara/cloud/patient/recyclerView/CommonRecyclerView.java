@@ -83,16 +83,16 @@ public class CommonRecyclerView extends RecyclerView {
         // it.
         int firstVisiblePosition = 0;
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            firstVisiblePosition = ((LinearLayoutManager) getLayoutManager()).H();
+            firstVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
 
         } else if (getLayoutManager() instanceof GridLayoutManager) {
-            firstVisiblePosition = ((GridLayoutManager) getLayoutManager()).H();
+            firstVisiblePosition = ((GridLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
 
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) getLayoutManager();
             // Staggered grids give one entry per span; the smallest of them is used.
-            int[] lastPositions = new int[staggeredGridLayoutManager.M()];
-            firstVisiblePosition = getMinPositions(staggeredGridLayoutManager.a(lastPositions));
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            firstVisiblePosition = getMinPositions(staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions));
         }
         return firstVisiblePosition;
     }
@@ -103,17 +103,17 @@ public class CommonRecyclerView extends RecyclerView {
     private int getLastVisiblePosition() {
         int lastVisiblePosition;
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).J();
+            lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         } else if (getLayoutManager() instanceof GridLayoutManager) {
-            lastVisiblePosition = ((GridLayoutManager) getLayoutManager()).J();
+            lastVisiblePosition = ((GridLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) getLayoutManager();
-            int[] lastPositions = new int[staggeredGridLayoutManager.M()];
-            lastVisiblePosition = getMaxPosition(staggeredGridLayoutManager.b(lastPositions));
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            lastVisiblePosition = getMaxPosition(staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions));
         } else {
-            lastVisiblePosition = getLayoutManager().j() - 1;
+            lastVisiblePosition = getLayoutManager().getItemCount() - 1;
         }
         return lastVisiblePosition;
     }
@@ -259,8 +259,8 @@ public class CommonRecyclerView extends RecyclerView {
         if (mILoadMoreView != null) {
             int lastVisiblePosition = getLastVisiblePosition();
             LayoutManager manager = getLayoutManager();
-            manager.e();
-            int itemCount = manager.j();
+            manager.getChildCount();
+            int itemCount = manager.getItemCount();
 
             //已存在下拉刷新时，当只有一条数据还处于空白的状态（显示无数据），此时itemCount=2，避免在这种状态下加载更多，item总数必须是大于2这种判断项
             //没有下拉刷新时，肯定不会显示无数据，只有当itemCount大于1时才说明有数据，才允许加载更多

@@ -88,10 +88,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int firstVisibleItemPos = 0;
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lm;
-            firstVisibleItemPos = linearLayoutManager.H();
+            firstVisibleItemPos = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
-        final int itemCount = lm.j();
+        final int itemCount = lm.getItemCount();
 
         //绘制当前屏幕中可视的item
         final int childCount = parent.getChildCount();
@@ -130,10 +130,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int firstVisibleItemPos = 0;//第一条可见的 item 的位置
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            firstVisibleItemPos = linearLayoutManager.H();//第一条可见的 item
+            firstVisibleItemPos = linearLayoutManager.findFirstVisibleItemPosition();//第一条可见的 item
         }
 
-        final int itemCount = layoutManager.j();//总共有多少个 Item
+        final int itemCount = layoutManager.getItemCount();//总共有多少个 Item
 
         final int childCount = parent.getChildCount();//当前屏幕有多少个 item
         for (int i = 0; i < childCount; i++) {
@@ -165,7 +165,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int adapterItemCount = parent.getAdapter().getItemCount();
-        int childAdapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int childAdapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
         // Empty adapters, position 0 when the first divider is off, and the last
         // unDrawLastDividerNum positions get no room. Every other position gets the drawable's

@@ -3,6 +3,8 @@ package com.cyvara.cloud.patient.utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import app.reflect.TypeArgumentsImpl;
+
 import java.lang.reflect.Type;
 
 public class BaseBean<T> {
@@ -34,8 +36,8 @@ public class BaseBean<T> {
      * 拿到json内value内的泛型数据类型
      */
     public Type getGenericsType(Class<T> type) {
-        return new ParameterizedTypeImpl(BaseBean.class,
-                new Type[]{type}, null).getActualTypeArguments()[0];
+        return new TypeArgumentsImpl(BaseBean.class,
+                new Type[]{type}).getActualTypeArguments()[0];
     }
 
     public T getValue() {

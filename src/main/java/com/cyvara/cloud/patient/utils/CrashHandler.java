@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.cyvara.cloud.patient.R;
 
-import lib.logging.core.LogUtils;
+import lib.log.core.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,13 +11,13 @@ import android.widget.ScrollView;
 
 import com.cyvara.cloud.patient.R;
 
-import chart.view.ChartView;
+import org.achartengine.GraphicalView;
 
 //自定义ScrollView
 public class MyScrollView extends ScrollView {
 
     //ChartView处理左右滑动
-    public ChartView trendChartView = null;
+    public GraphicalView trendChartView = null;
     public ListView mListView = null;
 
 
@@ -48,8 +48,8 @@ public class MyScrollView extends ScrollView {
             View v = getChildAt(0);
             if (v instanceof ViewGroup) {
                 View chartView = ((ViewGroup) v).findViewById(R.id.trend_chart_view);
-                if (chartView instanceof ChartView) {
-                    trendChartView = (ChartView) chartView;
+                if (chartView instanceof GraphicalView) {
+                    trendChartView = (GraphicalView) chartView;
                 }
             }
         }

@@ -18,15 +18,15 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelSecondPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
 
-import h.a.a.d.a;
-import h.a.a.d.b;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
+import com.aigestudio.wheelpicker.core.IWheelPicker;
 
 import java.util.List;
 
 /**
  * 描述信息:组合选择器的基类
  */
-public class WheelBaseDateTimePicker extends LinearLayout implements b {
+public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicker {
 
     public WheelYearPicker pickerYear;
     public WheelMonthPicker pickerMonth;
@@ -43,7 +43,7 @@ public class WheelBaseDateTimePicker extends LinearLayout implements b {
      * Outer listener. The child wheels report to it through the subclass, which passes on combined
      * values.
      */
-    public AbstractWheelPicker.a listener;
+    public AbstractWheelPicker.OnWheelChangeListener listener;
     //当前选中的年月日时分秒
     public String year,month,day,hour,minute,second;
     /**
@@ -73,7 +73,7 @@ public class WheelBaseDateTimePicker extends LinearLayout implements b {
      */
     public void addLabel(WheelCrossPicker picker, final String label){
 
-        picker.setWheelDecor(true, new a() {
+        picker.setWheelDecor(true, new AbstractWheelDecor() {
             @Override
             public void drawDecor(Canvas canvas, Rect rectWheel, Rect rectCurrentItem, Paint paint) {
                 Rect bounds = canvas.getClipBounds();
@@ -131,12 +131,12 @@ public class WheelBaseDateTimePicker extends LinearLayout implements b {
 
     }
 
-    public void setWheelDecor(boolean hasDecor, a decor) {
+    public void setWheelDecor(boolean hasDecor, AbstractWheelDecor decor) {
 
     }
 
     @Override
-    public void setOnWheelChangeListener(AbstractWheelPicker.a listener) {
+    public void setOnWheelChangeListener(AbstractWheelPicker.OnWheelChangeListener listener) {
         this.listener = listener;
     }
 

@@ -37,7 +37,7 @@ public class WheelBaseOptionsPicker extends WheelCurvedPicker {
         super.setData(datas);
         mDatas = datas;
         setCurrentItem(mDatas.get(0));
-        setWheelDecor(true, new h.a.a.d.a() {
+        setWheelDecor(true, new com.aigestudio.wheelpicker.core.AbstractWheelDecor() {
             @Override
             public void drawDecor(Canvas canvas, Rect rectWheel, Rect rectCurrentItem, Paint paint) {
                 Rect bounds = canvas.getClipBounds();

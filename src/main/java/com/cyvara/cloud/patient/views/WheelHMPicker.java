@@ -10,7 +10,7 @@ import com.aigestudio.wheelpicker.widget.curved.WheelHourPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelMinutePicker;
 import com.cyvara.cloud.patient.R;
 
-import h.a.a.d.a;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
      * @param type 0-小时 1-分钟
      */
     private void initListener(WheelCrossPicker picker, final int type){
-        picker.setOnWheelChangeListener(new AbstractWheelPicker.a() {
+        picker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelSelected(int position, String data) {
                 if (type == 0)
@@ -99,7 +99,7 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
     }
 
     //根据两个滚轮的状态汇总出整体滚动状态
-    private void checkState(AbstractWheelPicker.a listener){
+    private void checkState(AbstractWheelPicker.OnWheelChangeListener listener){
         // If either wheel is at 2, 2 is reported. 0 is reported only when both are 0, and 1 when
         // one is 1 and the other is 0. Any other mix sends nothing.
         if(stateHour == 0 && stateMinute == 0)
@@ -206,7 +206,7 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
     }
 
     @Override
-    public void setWheelDecor(boolean hasDecor, a decor) {
+    public void setWheelDecor(boolean hasDecor, AbstractWheelDecor decor) {
         pickerHour.setWheelDecor(hasDecor,decor);
         pickerMinute.setWheelDecor(hasDecor,decor);
     }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.aigestudio.wheelpicker.view.WheelCrossPicker;
 
-import h.a.a.d.a;
-import h.a.a.d.b;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
+import com.aigestudio.wheelpicker.core.IWheelPicker;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Joins up to three WheelBaseOptionsPicker columns into one horizontal picker and reports their
  * combined selection and scroll state to a single listener.
  */
-public class WheelOptionsPicker extends LinearLayout implements b {
+public class WheelOptionsPicker extends LinearLayout implements IWheelPicker {
 
     public WheelBaseOptionsPicker picker1;
     public WheelBaseOptionsPicker picker2;
@@ -200,7 +200,7 @@ public class WheelOptionsPicker extends LinearLayout implements b {
         if (picker3 != null) picker3.setTextSize(size);
     }
 
-    public void setWheelDecor(boolean isShow, a decor) {
+    public void setWheelDecor(boolean isShow, AbstractWheelDecor decor) {
         if (picker1 != null) picker1.setWheelDecor(isShow, decor);
         if (picker2 != null) picker2.setWheelDecor(isShow, decor);
         if (picker3 != null) picker3.setWheelDecor(isShow, decor);

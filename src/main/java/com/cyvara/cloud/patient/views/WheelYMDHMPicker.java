@@ -15,7 +15,7 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
 import com.cyvara.cloud.patient.R;
 
-import h.a.a.d.a;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
 
 /**
  * Five-column picker for year, month, day, hour and minute that reports one combined date-time
@@ -246,7 +246,7 @@ public class WheelYMDHMPicker extends WheelBaseDateTimePicker {
     }
 
     @Override
-    public void setWheelDecor(boolean isShow, a decor) {
+    public void setWheelDecor(boolean isShow, AbstractWheelDecor decor) {
         pickerYear.setWheelDecor(isShow, decor);
         pickerMonth.setWheelDecor(isShow, decor);
         pickerDay.setWheelDecor(isShow, decor);

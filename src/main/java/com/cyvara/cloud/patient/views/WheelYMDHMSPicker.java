@@ -16,7 +16,7 @@ import com.aigestudio.wheelpicker.widget.curved.WheelSecondPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
 import com.cyvara.cloud.patient.R;
 
-import h.a.a.d.a;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
 
 public class WheelYMDHMSPicker extends WheelBaseDateTimePicker {
 
@@ -255,7 +255,7 @@ public class WheelYMDHMSPicker extends WheelBaseDateTimePicker {
     }
 
     @Override
-    public void setWheelDecor(boolean itemCurved, a decor) {
+    public void setWheelDecor(boolean itemCurved, AbstractWheelDecor decor) {
         pickerYear.setWheelDecor(itemCurved, decor);
         pickerMonth.setWheelDecor(itemCurved, decor);
         pickerDay.setWheelDecor(itemCurved, decor);

@@ -12,7 +12,7 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
 import com.cyvara.cloud.patient.R;
 
-import h.a.a.d.a;
+import com.aigestudio.wheelpicker.core.AbstractWheelDecor;
 
 public class WheelYMPicker extends WheelBaseDateTimePicker {
 
@@ -159,7 +159,7 @@ public class WheelYMPicker extends WheelBaseDateTimePicker {
     }
 
     @Override
-    public void setWheelDecor(boolean itemCurved, a decor) {
+    public void setWheelDecor(boolean itemCurved, AbstractWheelDecor decor) {
         pickerYear.setWheelDecor(itemCurved, decor);
         pickerMonth.setWheelDecor(itemCurved, decor);
     }

@@ -21,11 +21,11 @@ import lib.base.framework.install.InstallHelper;
 import app.rx.RxMarker;
 import app.mvp.presenter.PresenterContract;
 import app.mvp.view.LoadingView2;
-import lib.base.framework.utils.AppManager;
+import base.framework.core.util.ActivityTracker;
 import lib.base.framework.utils.NetworkUtils;
 import lib.file.provider.FileUtils;
 import lib.log.core.LogUtils;
-import lib.permission.request.listener.Permissions;
+import com.joker.api.wrapper.Wrapper;
 
 import com.weltario.lbaseframework.BaseApplication;
 import com.weltario.lbaseframework.exception.NetwordException;
@@ -47,8 +47,8 @@ import rx.Subscription;
  * installs. Request codes 11 to 17 each stand for one permission, as the log texts below show.
  */
 public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMarker>
-        implements PresenterContract, Permissions.PermissionListener,
-        Permissions.RationaleListener, Permissions.ResultListener {
+        implements PresenterContract, Wrapper.PermissionRequestListener,
+        Wrapper.PermissionCustomRationaleListener, Wrapper.PermissionPageListener {
 
     public V view;
     public M model;
@@ -164,33 +164,33 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
         FragmentActivity activity = null;
         if (view instanceof LBaseFragment) {
             LBaseFragment daggerFragment = (LBaseFragment) view;
-            activity = daggerFragment.c();
+            activity = daggerFragment.getActivity();
         } else if (view instanceof LBaseDialogFragment) {
             LBaseDialogFragment dialogFragment = (LBaseDialogFragment) view;
-            activity = dialogFragment.c();
+            activity = dialogFragment.getActivity();
         } else if (view instanceof BroadcastReceiver) {
-            activity = AppManager.getCurrentActivity();
+            activity = ActivityTracker.getCurrentActivity();
         }
         return (LBaseActivity) activity;
     }
 
     @Override
-    public void onPermissionsIgnored(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull LifecycleOwner owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
     }
 
     @Override
-    public void onPermissionsNever(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
     }
 
     /**
      * Logging only. Codes outside 11 to 17 log nothing.
      */
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void permissionGranted(int requestCode) {
         String message = null;
         switch (requestCode) {
             case 16:
@@ -226,7 +226,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
      * With no activity, nothing happens.
      */
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void permissionDenied(int requestCode) {
         String message = null;
         switch (requestCode) {
             case 16:
@@ -279,7 +279,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
     }
 
     @Override
-    public void onPermissionRationale(int requestCode) {
+    public void permissionRationale(int requestCode) {
         String message = null;
         switch (requestCode) {
             case 16:
@@ -315,7 +315,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent dataIntent) {
+    public void pageIntent(int requestCode, Intent dataIntent) {
         // Every activity result goes to the settings prompt. Codes with no message show nothing.
         showGoToSettingsDialog(requestCode, dataIntent);
     }
@@ -377,11 +377,11 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
     }
 
     @Override
-    public void onPermissionsGranted(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
     }
 
     @Override
-    public void onPermissionsFinish(@NonNull LifecycleOwner owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
     }
 
     /**
@@ -389,7 +389,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
      * asks again for just this one permission under the same request code.
      */
     @Override
-    public void showRequestPermissionDialog(int requestCode) {
+    public void permissionCustomRationale(int requestCode) {
         LBaseActivity activity = getActivity();
         if (null == activity) {
             return;
@@ -435,15 +435,15 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
         builder.setPositiveButton(activity.getString(R.permission_confirm_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Permissions4M.a(activity).e().a(new String[]{permission})
-                        .a(new int[]{requestCode}).request();
+                Permissions4M.get(activity).requestOnRationale().requestPermissions(new String[]{permission})
+                        .requestCodes(new int[]{requestCode}).request();
             }
         });
         builder.show();
     }
 
     @Override
-    public void onPermissionsRationale(@NonNull LifecycleOwner owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
     }
 
     public final void openInstallSettings(LBaseActivity activity) {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
-import net.http.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;

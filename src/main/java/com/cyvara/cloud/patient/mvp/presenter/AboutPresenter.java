@@ -9,7 +9,7 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.entity.VersionEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.SystemRepository;
 
@@ -34,7 +34,7 @@ public class AboutPresenter extends BaseMvpPresenter<AboutPresenter.IMvpAboutVie
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull h_2 event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         // The synced flag is reset before release(), so it is cleared even though the presenter is
         // being torn down.
         MyApplication.setDataSynced(false);//同步状态，恢复为未同步

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.AlarmRepository;
 
@@ -16,7 +16,7 @@ import javax.inject.Inject;
 import rx.Subscription;
 
 /**
- * Keeps one Subscription per request kind so onPermissionsDenied can cancel it. A new request of
+ * Keeps one Subscription per request kind so onDestroy can cancel it. A new request of
  * the same kind overwrites the stored one, so only the latest of each kind gets cancelled.
  */
 @ActivityScope
@@ -34,7 +34,7 @@ public class AddAlarmRemindPresenter extends BaseMvpPresenter<AddAlarmRemindPres
 
     // Cancels the pending alarm requests
     @Override
-    public void onPermissionsDenied(@NonNull h_2 event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(addAlarmSubscription);
         unsubscribe(modifyAlarmSubscription);
         unsubscribe(deleteAlarmSubscription);

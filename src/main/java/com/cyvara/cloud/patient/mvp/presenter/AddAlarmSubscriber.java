@@ -2,7 +2,7 @@ package com.cyvara.cloud.patient.mvp.presenter;
 
 import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 
-import common.util.log.LogUtils;
+import lib.log.core.LogUtils;
 
 import app.data.remote.AlarmRepository;
 

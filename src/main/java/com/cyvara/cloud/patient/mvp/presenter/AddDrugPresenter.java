@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.DrugPlanEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.DrugRepository;
 
@@ -34,7 +34,7 @@ public class AddDrugPresenter extends BaseMvpPresenter<AddDrugPresenter.IAddDrug
 
     // Cancels the pending drug requests
     @Override
-    public void onPermissionsDenied(@NonNull h_2 event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(drugPlanSubscription);
         unsubscribe(addDrugSubscription);
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.SessionApi;
 
@@ -25,10 +25,10 @@ public class AddGluPresenter extends BaseMvpPresenter<BaseMvpPresenter.IMvpBaseV
 
     // Cancels the pending requests of the base presenter
     @Override
-    public void onPermissionsDenied(@NonNull h_2 event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         // Both fields are inherited from BaseMvpPresenter; cancelling them covers every pending
         // request here.
-        unsubscribe(primarySubscription);
-        unsubscribe(secondarySubscription);
+        unsubscribe(monitorTimeSubscription);
+        unsubscribe(addRecordSubscription);
     }
 }

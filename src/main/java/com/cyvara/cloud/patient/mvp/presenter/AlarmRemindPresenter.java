@@ -12,9 +12,9 @@ import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import app.data.remote.AlarmApi;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 import javax.inject.Inject;
 
@@ -42,7 +42,7 @@ public class AlarmRemindPresenter extends BaseMvpPresenter<AlarmRemindPresenter.
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Drops both pending requests when this event fires, so their callbacks stop reaching the
         // view.
         unsubscribe(listSubscription);
@@ -64,7 +64,7 @@ public class AlarmRemindPresenter extends BaseMvpPresenter<AlarmRemindPresenter.
             @Override
             public void onSuccess(ResultPageTemp<AlarmRemindEntity> pageData) {
                 view.responseAlarmRemindListSuccess(pageData, page);
-                f_2.a(pageData == null ? "null" : pageData.toString());
+                LogUtils.log(pageData == null ? "null" : pageData.toString());
             }
         });
     }
@@ -88,7 +88,7 @@ public class AlarmRemindPresenter extends BaseMvpPresenter<AlarmRemindPresenter.
             public void onSuccess(String str) {
                 view.responseModifyAlarmStatusSuccess(status, position);
                 // A null or empty body is logged as an empty string.
-                f_2.a(TextUtils.isEmpty(str) ? "" : str);
+                LogUtils.log(TextUtils.isEmpty(str) ? "" : str);
             }
         });
     }

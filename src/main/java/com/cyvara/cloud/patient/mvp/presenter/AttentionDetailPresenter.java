@@ -9,9 +9,9 @@ import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import app.data.remote.AttentionDetailApi;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class AttentionDetailPresenter extends BaseMvpPresenter<AttentionDetailPr
         listSubscription = model.getAttentionDetailGluList(id, page).subscribe(new ErrorHandlingSubscriber<ResultPageTemp<GluMeasureEntity>>() {
             @Override
             public void onSuccess(ResultPageTemp<GluMeasureEntity> pageData) {
-                f_2.a(pageData == null ? "null" : pageData.toString());
+                LogUtils.log(pageData == null ? "null" : pageData.toString());
                 view.responseAttentionDataDetailListSuccess(pageData, page);
             }
 
@@ -54,7 +54,7 @@ public class AttentionDetailPresenter extends BaseMvpPresenter<AttentionDetailPr
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(listSubscription);
         unsubscribe(detailSubscription);
     }
@@ -77,7 +77,7 @@ public class AttentionDetailPresenter extends BaseMvpPresenter<AttentionDetailPr
                         if (responseCount == 1) { //时间
                             // Times are fetched for every page but kept only for page 1.
                             if (page == 1) {
-                                saveMonitorTimes(data);
+                                formatMonitorTimeNames(data);
                                 view.responseGetMonitorTimeListSuccess(null, (List) data, page);
                             }
                         } else { //详情

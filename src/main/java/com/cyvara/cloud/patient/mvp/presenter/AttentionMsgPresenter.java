@@ -11,7 +11,7 @@ import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 import app.data.remote.AttentionMsgApi;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AttentionMsgPresenter extends BaseMvpPresenter<AttentionMsgPresente
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(msgListSubscription);
         unsubscribe(modifySubscription);
         unsubscribe(deleteSubscription);

@@ -1,5 +1,6 @@
 package com.cyvara.cloud.patient.mvp.presenter;
 
+import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,10 +27,11 @@ import com.cyvara.cloud.patient.push.RabbitmqManager;
 import com.cyvara.cloud.patient.utils.MemoryStatusUtil;
 import com.cyvara.cloud.patient.utils.StringUtil;
 
-import h.h.a.a;
-import h.h.a.i_2;
-import h.h.a.q;
-import h.j.a.f_2;
+import com.joker.api.Permissions4M;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import lib.log.core.LogUtils;
 import app.alarm.AlarmScheduler;
 import app.http.config.ApiConfig;
 import app.database.dao.AlarmRemindDao;
@@ -38,8 +40,8 @@ import app.data.remote.BaseRepository;
 import app.update.notification.UpdateNotifier;
 import shared.base.core.event.EventBusManager;
 import app.mvp.view.LoadingView2;
-import shared.base.core.util.ActivityStack;
-import shared.base.core.util.NetworkUtil;
+import base.framework.core.util.ActivityTracker;
+import lib.base.framework.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -61,9 +63,9 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
     public Subscription versionSubscription;
 
     public UpdateNotifier notification = null;
-    public a downloadTask;
+    public BaseDownloadTask downloadTask;
 
-    public BaseMvpPresenter(V view, M model) {
+    public BaseMvpPresenter(LoadingView2 view, M model) {
         super(view, model);
     }
 
@@ -79,7 +81,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
         unsubscribe(versionSubscription);
         if (downloadTask != null) {
             // 停止下载
-            downloadTask.b();
+            downloadTask.pause();
         }
     }
 
@@ -283,6 +285,13 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
     }
 
     /**
+     * 版本检测结果：默认下载新版本，关于界面改为显示结果
+     */
+    public void responseCheckAppVersionInfo2(VersionEntity newVersion) {
+        handleVersion(newVersion);
+    }
+
+    /**
      * 下载安装包并显示弹窗提示
      *
      * @param url           下载地址
@@ -299,7 +308,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                 ((IMvpBaseAppVersionView) view).responseAppVersionInfoFailure();
             }
 
-            f_2.a("没有挂载SD卡，无法下载文件");
+            LogUtils.log("没有挂载SD卡，无法下载文件");
 
             return;
         }
@@ -321,12 +330,12 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
 
         notification = null;
         // 创建下载任务
-        a task = q.e().a(url);
-        task.b(apkPath);
-        task.a(new i_2() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(apkPath);
+        task.setListener(new FileDownloadListener() {
                     @Override
-                    public void c(a task) {
-                        f_2.a("开始下载");
+                    public void started(BaseDownloadTask task) {
+                        LogUtils.log("开始下载");
 
                         String msg = BaseApplication.getResString(R.string.download_notification_apk_ready_download);
 
@@ -334,8 +343,8 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                     }
 
                     @Override
-                    public void b(a task) {
-                        f_2.a("下载完成");
+                    public void completed(BaseDownloadTask task) {
+                        LogUtils.log("下载完成");
 
                         if (notification != null) {
                             String msg = BaseApplication.getResString(R.string.download_notification_apk_download_completed);
@@ -349,8 +358,8 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                     }
 
                     @Override
-                    public void a(a task, int soFarBytes, int totalBytes) {
-                        f_2.a("暂停下载");
+                    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        LogUtils.log("暂停下载");
 
                         MyApplication.setDataSynced(false);
 
@@ -362,9 +371,9 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                     }
 
                     @Override
-                    public void a(a task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         e.printStackTrace();
-                        f_2.a("下载出现错误:" + e.getMessage());
+                        LogUtils.log("下载出现错误:" + e.getMessage());
 
                         MyApplication.setDataSynced(false);
 
@@ -380,13 +389,13 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                     }
 
                     @Override
-                    public void d(a task) {
-                        f_2.a("在下载队列中(正在等待/正在下载)已经存在相同下载连接与相同存储路径的任务");
+                    public void warn(BaseDownloadTask task) {
+                        LogUtils.log("在下载队列中(正在等待/正在下载)已经存在相同下载连接与相同存储路径的任务");
                     }
 
                     @Override
-                    public void c(a task, int soFarBytes, int totalBytes) {
-                        f_2.a("下载进度回调：totalSize=" + totalBytes + "，currSize=" + soFarBytes);
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        LogUtils.log("下载进度回调：totalSize=" + totalBytes + "，currSize=" + soFarBytes);
 
                         if (notification != null) {
                             String msg = BaseApplication.getResString(R.string.download_notification_apk_downloading);
@@ -396,8 +405,8 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                     }
 
                     @Override
-                    public void b(a task, int soFarBytes, int totalBytes) {
-                        f_2.a("等待，已经进入下载队列");
+                    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        LogUtils.log("等待，已经进入下载队列");
                     }
                 });
         downloadTask = task;
@@ -412,14 +421,14 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
      * @param updateTitle 升级提示语
      */
     public final void showUpdateDialog(String apkPath, String updateTitle) {
-        LBaseActivity activity = (LBaseActivity) ActivityStack.getTopActivity();
+        LBaseActivity activity = (LBaseActivity) ActivityTracker.getTopActivity();
 
         if (activity == null) {
             if (view instanceof IMvpBaseAppVersionView) {
                 ((IMvpBaseAppVersionView) view).responseAppVersionInfoFailure();
             }
 
-            f_2.a("activity = null");
+            LogUtils.log("activity = null");
 
             return;
         }
@@ -429,7 +438,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                 ((IMvpBaseAppVersionView) view).responseAppVersionInfoFailure();
             }
 
-            f_2.a("目前屏幕处于变黑或锁屏状态");
+            LogUtils.log("目前屏幕处于变黑或锁屏状态");
 
             return;
         }
@@ -475,15 +484,34 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                                         ((IMvpBaseAppVersionView) view).responseAppVersionInfoFailure();
                                     }
                                 }
-                            }).setBackPressCancelable(false);
+                            }).setCancelable(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * 申请相机权限，结果回调 responseCameraPermissionGranted
+     */
+    public void requestCameraPermission() {
+        requestPermission(Manifest.permission.CAMERA, 16);
+    }
+
+    /**
+     * 申请读写权限，结果回调 responseReadWritePermissionGranted(15)
+     */
+    public void requestReadWritePermission() {
+        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 15);
+    }
+
+    public final void requestPermission(String permission, int requestCode) {
+        Permissions4M.get(getActivity()).requestPermissions(permission).requestCodes(requestCode)
+                .requestListener(this).requestCustomRationaleListener(this).requestPage(this).request();
+    }
+
     @Override
-    public void onPermissionGranted(int requestCode) {
-        super.onPermissionGranted(requestCode);
+    public void permissionGranted(int requestCode) {
+        super.permissionGranted(requestCode);
 
         switch (requestCode) {
             case 14:
@@ -584,7 +612,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
         public void onNext(T obj) {
             onSuccess(obj);
 
-            if (NetworkUtil.isConnected(BaseApplication.getInstance())) {
+            if (NetworkUtils.isConnected(BaseApplication.getInstance())) {
                 onSuccessWhenConnected(obj);
             }
         }
@@ -627,7 +655,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
          * @param monitorTimes 返回监测时间的集合
          */
         public void onMonitorTimesLoaded(List<MonitorTimeEntity> monitorTimes) {
-            f_2.a(monitorTimes == null ? "null" : monitorTimes.toString());
+            LogUtils.log(monitorTimes == null ? "null" : monitorTimes.toString());
 
             if (view instanceof IMvpBaseView) {
                 ((IMvpBaseView) view)
@@ -782,7 +810,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
         }
 
         public void onVersionResult(VersionEntity newVersion) {
-            f_2.a(newVersion == null
+            LogUtils.log(newVersion == null
                        ? "获取服务器版本为空"
                        : newVersion.toString());
 
@@ -790,10 +818,10 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                 MyApplication.setDataSynced(false);
             } else if (this.localVersionCode >= newVersion.getVersionCode()) {
                 MyApplication.setDataSynced(false);
-                formatMonitorTimeNames(SysConfig.getApkDirPath());
+                deleteFileOrDirectory(SysConfig.getApkDirPath());
             }
 
-            handleVersion(newVersion);
+            responseCheckAppVersionInfo2(newVersion);
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvara.cloud.patient.R;
 
-import common.util.log.LogUtils;
+import lib.log.core.LogUtils;
 
 import app.data.remote.AlarmRepository;
 
@@ -25,7 +25,7 @@ public class DeleteAlarmSubscriber extends BaseMvpPresenter<AddAlarmRemindPresen
     @Override
     public void onConnected() {
         // Shown when the request connects, using the deleting text rather than the saving text.
-        showProgress(R.string.progress_deleting_text);
+        showLoading(R.string.progress_deleting_text);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import app.data.remote.DrugRecordRepository;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import javax.inject.Inject;
 
@@ -34,7 +34,7 @@ public class DrugDetailPresenter extends BaseMvpPresenter<DrugDetailPresenter.ID
         void responseModifyDrugRecordSuccess();
     }
     /**
-     * Kept so onLifecycleEvent can cancel the request. A second call replaces the stored handle.
+     * Kept so onDestroy can cancel the request. A second call replaces the stored handle.
      */
     public Subscription deleteSubscription;
     public Subscription modifySubscription;
@@ -71,7 +71,7 @@ public class DrugDetailPresenter extends BaseMvpPresenter<DrugDetailPresenter.ID
      * Cancels both pending requests for any event delivered here. The event value is not examined.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(deleteSubscription);
         unsubscribe(modifySubscription);
     }

@@ -9,7 +9,7 @@ import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import app.data.remote.DrugRepository2;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import javax.inject.Inject;
 
@@ -59,7 +59,7 @@ public class DrugListPresenter extends BaseMvpPresenter<DrugListPresenter.IMvpDr
      * Cancels the list request for any lifecycle event passed in.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(listSubscription);
     }
 }

@@ -8,7 +8,7 @@ import com.cyvara.cloud.patient.entity.DrugPlanEntity;
 import app.data.remote.DrugPlanRepository;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class DrugPlanPresenter extends BaseMvpPresenter<DrugPlanPresenter.IMvpDr
      * Any event cancels both the list request and the add request.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(listSubscription);
         unsubscribe(addSubscription);
     }

@@ -9,7 +9,7 @@ import com.cyvara.cloud.patient.entity.DrugRecordEntity;
 import app.data.remote.DrugRecordQueryRepository;
 import app.mvp.view.LoadingView2;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class DrugPresenter extends BaseMvpPresenter<DrugPresenter.IMvpDrugView, 
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull h_2 lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(recordSubscription);
     }
 

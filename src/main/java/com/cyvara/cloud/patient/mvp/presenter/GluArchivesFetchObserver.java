@@ -3,7 +3,7 @@ package com.cyvara.cloud.patient.mvp.presenter;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.GluArchivesEntity;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 /**
  * 请求血糖档案 观察者
@@ -26,12 +26,12 @@ public class GluArchivesFetchObserver extends GluArchivesPresenter
     public void onSuccess(GluArchivesEntity archives) {
         ((GluArchivesPresenter.IMvpGluArchivesView) presenter.view).responseGluArchivesSuccess(archives);
         // A null entity still reaches the view; only the logged text is replaced.
-        f_2.a(archives==null?"null":archives.toString());
+        LogUtils.log(archives==null?"null":archives.toString());
     }
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_getting_text);
+        showLoading(R.string.progress_getting_text);
 
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.GluArchivesEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.GluArchivesRepository;
@@ -35,7 +35,7 @@ public class GluArchivesPresenter extends
      * only the newest of each kind is cancelled here.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(fetchSubscription);
         unsubscribe(saveSubscription);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvara.cloud.patient.R;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 public class GluArchivesSaveObserver extends GluArchivesPresenter
         .ErrorHandlingSubscriber<String> {
@@ -22,12 +22,12 @@ public class GluArchivesSaveObserver extends GluArchivesPresenter
     @Override
     public void onSuccess(String s) {
         ((GluArchivesPresenter.IMvpGluArchivesView) presenter.view).responseSaveSuccess();
-        f_2.a(TextUtils.isEmpty(s)?"":s);
+        LogUtils.log(TextUtils.isEmpty(s)?"":s);
     }
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_saving_text);
+        showLoading(R.string.progress_saving_text);
 
     }
 }

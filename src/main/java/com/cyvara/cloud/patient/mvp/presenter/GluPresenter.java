@@ -6,7 +6,7 @@ import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.cyvara.cloud.patient.entity.TrendChartEntity;
 import com.cyvara.cloud.patient.rxbinding.CountTimer;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.TrendChartRepository;
@@ -33,7 +33,7 @@ public class GluPresenter extends BaseMsgMvpPresenter<GluPresenter.IMvpGluView, 
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(loadSubscription);
         unsubscribe(unreadCountSubscription);
         unsubscribe(listSubscription);
@@ -50,7 +50,7 @@ public class GluPresenter extends BaseMsgMvpPresenter<GluPresenter.IMvpGluView, 
         // updated.
         loadSubscription = Observable
                 .concat(
-                        model.getMsgPage(0),
+                        model.getMsgList(0),
                         model.getTrendChart(startDate, endDate)
                 )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,6 +25,6 @@ public class GlucoseDeleteObserver extends GlucoseDetailPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_deleting_text);
+        showLoading(R.string.progress_deleting_text);
     }
 }

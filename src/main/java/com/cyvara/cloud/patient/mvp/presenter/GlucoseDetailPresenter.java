@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.GluMeasureEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.GluMeasureRepository;
@@ -42,7 +42,7 @@ public class GlucoseDetailPresenter extends BaseMvpPresenter<GlucoseDetailPresen
      * subscription, so that one is cancelled.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(modifySubscription);
         unsubscribe(deleteSubscription);
     }

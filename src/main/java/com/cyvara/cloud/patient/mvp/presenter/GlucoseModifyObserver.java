@@ -25,6 +25,6 @@ public class GlucoseModifyObserver extends GlucoseDetailPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_modifying_text);
+        showLoading(R.string.progress_modifying_text);
     }
 }

@@ -60,6 +60,6 @@ public class LoginObserver extends LoginPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_logining_text);
+        showLoading(R.string.progress_logining_text);
     }
 }

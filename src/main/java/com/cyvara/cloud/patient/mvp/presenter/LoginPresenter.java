@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.LoginApi;
@@ -36,7 +36,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginPresenter.IMvpLoginVie
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(loginSubscription);
     }
 

@@ -4,12 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.MyApplication;
+import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.base.core.util.PermissionUtils;
 import app.data.remote.ReportApi;
+import ble.client.BleClient;
 
 import javax.inject.Inject;
 
@@ -37,14 +39,24 @@ public class MainPresenter extends BaseMvpPresenter<MainPresenter.IMvpMainView, 
     }
 
     /**
-     * After both subscriptions are cancelled, permissions are checked again on every lifecycle
-     * event.
+     * 连接已绑定的血糖仪
+     */
+    public void connectDevice() {
+        BluetoothDeviceEntity device = MyApplication.getBluetoothDevice();
+        if (device != null) {
+            BleClient.getInstance().connectDevice(getActivity(), device.getMac());
+        }
+    }
+
+    /**
+     * Cancels the pending requests, then the version check and APK download (as AboutPresenter
+     * does).
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(subscription);
-        unsubscribe(permissionSubscription);
-        checkPermissions();
+        unsubscribe(monitorTimeSubscription);
+        release();
     }
 
     public interface IMvpMainView extends IMvpBasePermissionView {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 
-import common.util.log.LogUtils;
+import lib.log.core.LogUtils;
 
 import app.data.remote.AlarmRepository;
 
@@ -26,7 +26,7 @@ public class ModifyAlarmSubscriber extends BaseMvpPresenter<AddAlarmRemindPresen
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_saving_text);
+        showLoading(R.string.progress_saving_text);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvara.cloud.patient.R;
 
-import app.log.core.LogUtils;
+import lib.log.core.LogUtils;
 import app.data.remote.AvatarRepository;
 
 public class ModifyInvitationCodeCallback extends BaseMvpPresenter<PersonalInfoPresenter.IMvpPersonalInfoView, AvatarRepository>.ErrorHandlingSubscriber<String> {

@@ -28,6 +28,6 @@ public class ModifyInvitationObserver extends ModifyPersonalInfoPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_modifying_text);
+        showLoading(R.string.progress_modifying_text);
     }
 }

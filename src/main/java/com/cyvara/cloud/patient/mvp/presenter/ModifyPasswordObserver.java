@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvara.cloud.patient.R;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 /**
  * 修改密码用 观察者
@@ -26,11 +26,11 @@ public class ModifyPasswordObserver extends ModifyPasswordPresenter
     @Override
     public void onSuccess(String s) {
         ((ModifyPasswordPresenter.IMvpModifyPasswordView) presenter.view).responseModifyPasswordSuccess();
-        f_2.a(TextUtils.isEmpty(s)?"":s);
+        LogUtils.log(TextUtils.isEmpty(s)?"":s);
     }
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_modifying_text);
+        showLoading(R.string.progress_modifying_text);
     }
 }

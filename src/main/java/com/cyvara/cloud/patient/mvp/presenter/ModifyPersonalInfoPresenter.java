@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.DeviceApi;
@@ -31,7 +31,7 @@ public class ModifyPersonalInfoPresenter extends BaseMvpPresenter<ModifyPersonal
     }
 
     public void getVerifyCode(String phone) {
-        verifyCodeSubscription = model.getVerifyCode(phone)
+        verifyCodeSubscription = model.requestPhoneVerifyCode(phone)
                 .subscribe(new VerifyCodeObserver(this));
     }
 
@@ -48,7 +48,7 @@ public class ModifyPersonalInfoPresenter extends BaseMvpPresenter<ModifyPersonal
      * 042917 becomes 42917.
      */
     public void modifyPhone(String phone, int verifyCode) {
-        modifyPhoneSubscription = model.modifyPhone(phone, verifyCode)
+        modifyPhoneSubscription = model.setLoginPhone(phone, verifyCode)
                 .subscribe(new ModifyPhoneObserver(this, phone));
     }
 
@@ -56,7 +56,7 @@ public class ModifyPersonalInfoPresenter extends BaseMvpPresenter<ModifyPersonal
      * Cancels all four kinds of request. Each field holds only the latest request of its kind.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(verifyCodeSubscription);
         unsubscribe(modifyPhoneSubscription);
         unsubscribe(modifyNameSubscription);

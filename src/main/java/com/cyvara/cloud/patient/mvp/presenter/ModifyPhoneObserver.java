@@ -26,7 +26,7 @@ public class ModifyPhoneObserver extends ModifyPersonalInfoPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_modifying_text);
+        showLoading(R.string.progress_modifying_text);
 
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import e.m.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mvp.view.LoadingView2;
 import app.data.remote.ConfigRepository;
@@ -28,7 +28,7 @@ public class MsgDetailListPresenter extends BaseMsgMvpPresenter<BaseMsgMvpPresen
      * BaseMsgMvpPresenter.
      */
     @Override
-    public void onLifecycleEvent(@NonNull h_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         unsubscribe(pagedListSubscription);
         unsubscribe(readSubscription);
         unsubscribe(deleteSubscription);

@@ -6,10 +6,10 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.SessionEntity;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.FeedbackRepository;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class MsgMainPresenter extends BaseMvpPresenter<MsgMainPresenter.IMvpMsgM
     public Subscription sessionSubscription;
 
     @Inject
-    public MsgMainPresenter(LoadingView view, FeedbackRepository feedbackRepository) {
+    public MsgMainPresenter(LoadingView2 view, FeedbackRepository feedbackRepository) {
         super(view, feedbackRepository);
     }
 
@@ -47,7 +47,7 @@ public class MsgMainPresenter extends BaseMvpPresenter<MsgMainPresenter.IMvpMsgM
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Any lifecycle event cancels the session request, not just destruction.
         unsubscribe(sessionSubscription);
     }
@@ -55,7 +55,7 @@ public class MsgMainPresenter extends BaseMvpPresenter<MsgMainPresenter.IMvpMsgM
     /**
      * Lets the callback classes reach this presenter's view.
      */
-    public static LoadingView getSessionListView(MsgMainPresenter presenter) {
+    public static LoadingView2 getSessionListView(MsgMainPresenter presenter) {
         return presenter.view;
     }
 

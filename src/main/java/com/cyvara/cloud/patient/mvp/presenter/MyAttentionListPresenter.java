@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.cyvara.cloud.patient.entity.UserEntity;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.AttentionRepository;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class MyAttentionListPresenter extends BaseMvpPresenter<MyAttentionListPr
     public Subscription cancelAttentionSubscription;//取消关注
 
     @Inject
-    public MyAttentionListPresenter(LoadingView view, AttentionRepository attentionRepository) {
+    public MyAttentionListPresenter(LoadingView2 view, AttentionRepository attentionRepository) {
         super(view, attentionRepository);
     }
 
@@ -49,7 +49,7 @@ public class MyAttentionListPresenter extends BaseMvpPresenter<MyAttentionListPr
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Both requests are cancelled on any lifecycle event. A field not yet assigned is still
         // null here.
         unsubscribe(attentionListSubscription);
@@ -60,11 +60,11 @@ public class MyAttentionListPresenter extends BaseMvpPresenter<MyAttentionListPr
     /**
      * Both accessors return the same view. Each callback uses its own.
      */
-    public static LoadingView getAttentionListView(MyAttentionListPresenter presenter) {
+    public static LoadingView2 getAttentionListView(MyAttentionListPresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getCancelAttentionView(MyAttentionListPresenter presenter) {
+    public static LoadingView2 getCancelAttentionView(MyAttentionListPresenter presenter) {
         return presenter.view;
     }
 

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.ReportRepository;
 
 import javax.inject.Inject;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
 public class MyAttentionMainPresenter extends BaseMsgMvpPresenter<BaseMsgMvpPresenter.IMvpBaseMsgView, ReportRepository> {
 
     @Inject
-    public MyAttentionMainPresenter(LoadingView view, ReportRepository reportRepository) {
+    public MyAttentionMainPresenter(LoadingView2 view, ReportRepository reportRepository) {
         super(view, reportRepository);
     }
 
@@ -23,7 +23,7 @@ public class MyAttentionMainPresenter extends BaseMsgMvpPresenter<BaseMsgMvpPres
      * Releases only detailSubscription, which the base declares.
      */
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Any lifecycle event cancels it.
         unsubscribe(detailSubscription);
     }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.DeviceRepository;
 
 import javax.inject.Inject;
@@ -22,7 +22,7 @@ public class MyDevicePresenter extends BaseMvpPresenter<MyDevicePresenter.IMvpMy
     public Subscription unbindDeviceSubscription;//解绑设备
 
     @Inject
-    public MyDevicePresenter(LoadingView view, DeviceRepository deviceRepository) {
+    public MyDevicePresenter(LoadingView2 view, DeviceRepository deviceRepository) {
         super(view, deviceRepository);
     }
 
@@ -60,7 +60,7 @@ public class MyDevicePresenter extends BaseMvpPresenter<MyDevicePresenter.IMvpMy
      * its loading text.
      */
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         unsubscribe(bindedDeviceSubscription);
         unsubscribe(bindDeviceSubscription);
         unsubscribe(unbindDeviceSubscription);
@@ -69,15 +69,15 @@ public class MyDevicePresenter extends BaseMvpPresenter<MyDevicePresenter.IMvpMy
     /**
      * All three accessors return the same view. Each callback uses its own.
      */
-    public static LoadingView getBindedDeviceView(MyDevicePresenter presenter) {
+    public static LoadingView2 getBindedDeviceView(MyDevicePresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getBindDeviceView(MyDevicePresenter presenter) {
+    public static LoadingView2 getBindDeviceView(MyDevicePresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getUnbindDeviceView(MyDevicePresenter presenter) {
+    public static LoadingView2 getUnbindDeviceView(MyDevicePresenter presenter) {
         return presenter.view;
     }
 

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.FragmentScope;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.UserInfoRepository;
 
 import javax.inject.Inject;
@@ -19,7 +19,7 @@ public class MyPresenter extends BaseMvpPresenter<MyPresenter.IMvpMyView, UserIn
     public Subscription loginUserInfoSubscription;
 
     @Inject
-    public MyPresenter(LoadingView view, UserInfoRepository userInfoRepository) {
+    public MyPresenter(LoadingView2 view, UserInfoRepository userInfoRepository) {
         super(view, userInfoRepository);
     }
 
@@ -34,12 +34,12 @@ public class MyPresenter extends BaseMvpPresenter<MyPresenter.IMvpMyView, UserIn
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Any lifecycle event cancels the user-info request.
         unsubscribe(loginUserInfoSubscription);
     }
 
-    public static LoadingView getLoginUserView(MyPresenter presenter) {
+    public static LoadingView2 getLoginUserView(MyPresenter presenter) {
         return presenter.view;
     }
 

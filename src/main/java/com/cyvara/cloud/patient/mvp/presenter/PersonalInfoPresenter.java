@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.AvatarRepository;
 
 import javax.inject.Inject;
@@ -22,9 +22,10 @@ public class PersonalInfoPresenter extends BaseMvpPresenter<PersonalInfoPresente
     public Subscription modifyGenderSubscription;//修改性别
     public Subscription modifyBirthdaySubscription;//修改出生日期
     public Subscription modifyInvitationCodeSubscription;//修改邀请码
+    public Subscription subscription;
 
     @Inject
-    public PersonalInfoPresenter(LoadingView view, AvatarRepository userInfoRepository) {
+    public PersonalInfoPresenter(LoadingView2 view, AvatarRepository userInfoRepository) {
         super(view, userInfoRepository);
     }
 
@@ -65,7 +66,7 @@ public class PersonalInfoPresenter extends BaseMvpPresenter<PersonalInfoPresente
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Releases all four edit requests plus the base subscription on any lifecycle event.
         unsubscribe(uploadAvatarSubscription);
         unsubscribe(modifyGenderSubscription);
@@ -77,19 +78,19 @@ public class PersonalInfoPresenter extends BaseMvpPresenter<PersonalInfoPresente
     /**
      * All four accessors return the same view.
      */
-    public static LoadingView getUploadAvatarView(PersonalInfoPresenter presenter) {
+    public static LoadingView2 getUploadAvatarView(PersonalInfoPresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getModifyGenderView(PersonalInfoPresenter presenter) {
+    public static LoadingView2 getModifyGenderView(PersonalInfoPresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getModifyBirthdayView(PersonalInfoPresenter presenter) {
+    public static LoadingView2 getModifyBirthdayView(PersonalInfoPresenter presenter) {
         return presenter.view;
     }
 
-    public static LoadingView getModifyInvitationCodeView(PersonalInfoPresenter presenter) {
+    public static LoadingView2 getModifyInvitationCodeView(PersonalInfoPresenter presenter) {
         return presenter.view;
     }
 

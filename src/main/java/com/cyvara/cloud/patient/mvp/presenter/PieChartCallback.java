@@ -2,7 +2,7 @@ package com.cyvara.cloud.patient.mvp.presenter;
 
 import com.cyvara.cloud.patient.entity.PieChartEntity;
 
-import app.log.core.LogUtils;
+import lib.log.core.LogUtils;
 import app.data.remote.PieChartRepository;
 
 public class PieChartCallback extends BaseMvpPresenter<PieChartPresenter.IMvpPieChartView, PieChartRepository>.ErrorHandlingSubscriber<PieChartEntity> {

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.cyvara.cloud.patient.entity.PieChartEntity;
 
-import arch.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.frame.core.mvp.view.LoadingView;
+import app.mvp.view.LoadingView2;
 import app.data.remote.PieChartRepository;
 
 import javax.inject.Inject;
@@ -20,7 +20,7 @@ public class PieChartPresenter extends BaseMvpPresenter<PieChartPresenter.IMvpPi
     public Subscription pieChartSubscription;
 
     @Inject
-    public PieChartPresenter(LoadingView view, PieChartRepository reportRepository) {
+    public PieChartPresenter(LoadingView2 view, PieChartRepository reportRepository) {
         super(view, reportRepository);
     }
 
@@ -35,12 +35,12 @@ public class PieChartPresenter extends BaseMvpPresenter<PieChartPresenter.IMvpPi
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent lifecycleEvent) {
+    public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
         // Any lifecycle event cancels the chart request.
         unsubscribe(pieChartSubscription);
     }
 
-    public static LoadingView getPieChartView(PieChartPresenter presenter) {
+    public static LoadingView2 getPieChartView(PieChartPresenter presenter) {
         return presenter.view;
     }
 

@@ -11,12 +11,12 @@ import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.exception.SystemException;
 
-import support.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.AuthApi;
 import app.mvp.view.LoadingView2;
 
-import app.logging.util.LogUtils;
+import lib.log.core.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         AuthApi> {
 
     /**
-     * Each request method overwrites its field with the newest subscription. onLifecycleEvent
+     * Each request method overwrites its field with the newest subscription. onDestroy
      * cancels only what the fields hold at that moment.
      */
     public Subscription verifyCodeSubscription; // 获取注册验证码Subscription
@@ -163,7 +163,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         // Every lifecycle event cancels all four requests, whatever the event type is.
         unsubscribe(verifyCodeSubscription);
         unsubscribe(smsCodeSubscription);
@@ -180,7 +180,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         }
 
         @Override
-        public void onRequestStart() {
+        public void onConnected() {
             showLoading(R.string.progress_getting_text);
         }
 
@@ -225,7 +225,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         }
 
         @Override
-        public void onRequestStart() {
+        public void onConnected() {
             showLoading(R.string.progress_getting_text);
         }
 
@@ -252,7 +252,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         }
 
         @Override
-        public void onRequestStart() {
+        public void onConnected() {
             showLoading(R.string.progress_registering_text);
         }
 
@@ -272,7 +272,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         }
 
         @Override
-        public void onRequestStart() {
+        public void onConnected() {
             showLoading(R.string.progress_finding_text);
         }
 

@@ -8,12 +8,12 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
 
-import support.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.AttentionApi;
 import app.mvp.view.LoadingView2;
 
-import app.logging.util.LogUtils;
+import lib.log.core.LogUtils;
 
 import javax.inject.Inject;
 
@@ -72,7 +72,7 @@ public class SearchAddAttentionPresenter extends BaseMvpPresenter<SearchAddAtten
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(searchSubscription);
         unsubscribe(addAttentionSubscription);
     }
@@ -114,7 +114,7 @@ public class SearchAddAttentionPresenter extends BaseMvpPresenter<SearchAddAtten
         }
 
         @Override
-        public void onRequestStart() {
+        public void onConnected() {
             showLoading(R.string.progress_adding_text);
         }
 

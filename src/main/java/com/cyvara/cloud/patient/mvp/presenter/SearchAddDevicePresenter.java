@@ -3,9 +3,10 @@ package com.cyvara.cloud.patient.mvp.presenter;
 import androidx.annotation.NonNull;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
+import app.data.remote.BaseRepository;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 
-import support.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -15,10 +16,10 @@ import rx.Subscription;
  * 类及接口说明：搜索添加设备Activity的MVP框架的Presenter
  */
 @ActivityScope
-public class SearchAddDevicePresenter extends BaseMvpPresenter<SearchAddDevicePresenter.IMvpMyDeviceView, Object> {
+public class SearchAddDevicePresenter extends BaseMvpPresenter<SearchAddDevicePresenter.IMvpMyDeviceView, BaseRepository> {
 
     /**
-     * Neither field is assigned in this class. onLifecycleEvent cancels whatever has been stored
+     * Neither field is assigned in this class. onDestroy cancels whatever has been stored
      * in them.
      */
     public Subscription deviceListSubscription; // 获取设备列表Subscription
@@ -48,7 +49,7 @@ public class SearchAddDevicePresenter extends BaseMvpPresenter<SearchAddDevicePr
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(deviceListSubscription);
         unsubscribe(modifyStatusSubscription);
     }

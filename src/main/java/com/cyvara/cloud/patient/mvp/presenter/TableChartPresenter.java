@@ -6,12 +6,12 @@ import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.cyvara.cloud.patient.entity.GluMeasureEntity;
 import com.cyvara.cloud.patient.entity.TableRowTempEntity;
 
-import support.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.GluMeasureApi;
 import app.mvp.view.LoadingView2;
 
-import app.logging.util.LogUtils;
+import lib.log.core.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class TableChartPresenter extends BaseMvpPresenter<TableChartPresenter.IM
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(tableSubscription);
     }
 
@@ -186,7 +186,7 @@ public class TableChartPresenter extends BaseMvpPresenter<TableChartPresenter.IM
             queryCount++;
             LogUtils.logInfo("数据表格：" + (object == null ? "null" : object.toString()));
             if (queryCount == 1) {
-                saveMonitorTimeList(object);
+                formatMonitorTimeNames(object);
                 // The monitor times go to the view as a raw List, with null and 0 as the other
                 // arguments.
                 view.responseGetMonitorTimeListSuccess(null, (List) object, 0);

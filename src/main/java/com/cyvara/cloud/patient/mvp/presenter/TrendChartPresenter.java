@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.cyvara.cloud.patient.entity.TrendChartEntity;
 
-import support.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.data.remote.TrendChartApi;
 import app.mvp.view.LoadingView2;
 
-import app.logging.util.LogUtils;
+import lib.log.core.LogUtils;
 
 import javax.inject.Inject;
 
@@ -45,7 +45,7 @@ public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IM
     }
 
     @Override
-    public void onLifecycleEvent(@NonNull LifecycleEvent event) {
+    public void onDestroy(@NonNull LifecycleOwner event) {
         unsubscribe(trendSubscription);
     }
 

@@ -2,7 +2,7 @@ package com.cyvara.cloud.patient.mvp.presenter;
 
 import com.cyvara.cloud.patient.rxbinding.CountTimer;
 
-import h.j.a.f_2;
+import lib.log.core.LogUtils;
 
 public class UnreadCountObserver extends GluPresenter
         .NetworkAwareSubscriber<Integer> {
@@ -21,15 +21,15 @@ public class UnreadCountObserver extends GluPresenter
      */
     @Override
     public void onSuccess(Integer count) {
-        f_2.a("未读消息请求前的计数："+count, new Object[0]);
+        LogUtils.logFormat("未读消息请求前的计数："+count, new Object[0]);
         timer.setCountWithoutNotify(0);
         presenter.loadMsgList(0, false);
     }
 
     /**
-     * Errors are ignored, and the timer count stays unchanged.
+     * Nothing more is done when the network is connected.
      */
     @Override
-    public void onError(Integer result) {
+    public void onSuccessWhenConnected(Integer result) {
     }
 }

@@ -21,7 +21,7 @@ public class VerifyCodeObserver extends ModifyPersonalInfoPresenter
 
     @Override
     public void onConnected() {
-        showProgress(R.string.progress_getting_text);
+        showLoading(R.string.progress_getting_text);
     }
 
 }

@@ -13,7 +13,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
-import common.utils.log.LogUtils;
+import lib.log.core.LogUtils;
 
 import java.util.Hashtable;
 

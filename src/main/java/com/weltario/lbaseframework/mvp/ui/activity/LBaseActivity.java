@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.resources.AppStrings;
-import base.framework.core.event.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.mvp.view.LoadingView2;
 import base.framework.core.util.ActivityTracker;
 
@@ -119,7 +119,7 @@ public abstract class LBaseActivity<P extends LBaseMvpPresenter> extends Fragmen
      * 所有Activity的事件在此方法里监听
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class LBaseActivity<P extends LBaseMvpPresenter> extends Fragmen
     public void showLoading(String content) {
         // When the tracker is empty, the dialog falls back to this activity's own manager.
         FragmentActivity topActivity = ActivityTracker.getCurrent();
-        LoadingDialog.show(topActivity == null ? getSupportFragmentManager() : topActivity.getSupportFragmentManager(),
+        LoadingDialog.showLoading(topActivity == null ? getSupportFragmentManager() : topActivity.getSupportFragmentManager(),
                 content);
     }
 

@@ -136,7 +136,7 @@ public abstract class LBaseDialogFragment<P extends PresenterContract> extends D
     @Override
     public void showLoading(String content) {
         // The loading dialog goes into the manager this dialog fragment is attached to.
-        LoadingDialog.show(getFragmentManager(), content);
+        LoadingDialog.showLoading(getFragmentManager(), content);
     }
 
     @Override

@@ -23,7 +23,8 @@ import app.dinus.com.loadingdrawable.LoadingView;
 import app.resources.Ids;
 import app.resources.LayoutIds;
 
-import f.a.a.a.a;
+import app.dinus.com.loadingdrawable.DensityUtil;
+import app.dinus.com.loadingdrawable.render.circle.rotate.MaterialLoadingRenderer;
 
 /**
  * ProgressDialog提示框
@@ -59,13 +60,13 @@ public class LoadingDialog extends AppCompatDialogFragment implements View.OnCli
         if (activity == null) {
             return;
         }
-        f.a.a.a.c.e.b.c.b builder = new f.a.a.a.c.e.b.c.b(activity);
-        builder.d((int) a.a(activity, 50.0F));
-        builder.b((int) a.a(activity, 50.0F));
-        builder.a((int) a.a(activity, 25.0F));
-        builder.c((int) a.a(activity, 3.0F));
-        builder.a(new int[]{Color.GRAY, Color.RED, Color.GREEN});
-        loadingView.setLoadingRenderer(builder.a());
+        MaterialLoadingRenderer.Builder builder = new MaterialLoadingRenderer.Builder(activity);
+        builder.setWidth((int) DensityUtil.dip2px(activity, 50.0F));
+        builder.setHeight((int) DensityUtil.dip2px(activity, 50.0F));
+        builder.setCenterRadius((int) DensityUtil.dip2px(activity, 25.0F));
+        builder.setStrokeWidth((int) DensityUtil.dip2px(activity, 3.0F));
+        builder.setColors(new int[]{Color.GRAY, Color.RED, Color.GREEN});
+        loadingView.setLoadingRenderer(builder.build());
     }
 
     @Override
@@ -104,7 +105,7 @@ public class LoadingDialog extends AppCompatDialogFragment implements View.OnCli
         setStyle(STYLE_NO_TITLE, 0);
     }
 
-    public static void show(FragmentManager fragmentManager, String content) {
+    public static void showLoading(FragmentManager fragmentManager, String content) {
         // singleton protection
         if (instance == null) {
             synchronized (LoadingDialog.class) {

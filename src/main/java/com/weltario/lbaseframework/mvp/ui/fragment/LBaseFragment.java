@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 import app.resources.AppStrings;
-import base.framework.core.event.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.mvp.presenter.PresenterContract;
 import app.mvp.view.LoadingView2;
 
@@ -124,7 +124,7 @@ public abstract class LBaseFragment<P extends PresenterContract> extends Fragmen
      * 所有Fragment的事件在此方法里监听
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class LBaseFragment<P extends PresenterContract> extends Fragmen
     @Override
     public void showLoading(String content) {
         // Uses this fragment's manager, not the tracked top activity as the activity base does.
-        LoadingDialog.show(getFragmentManager(), content);
+        LoadingDialog.showLoading(getFragmentManager(), content);
     }
 
     @Override

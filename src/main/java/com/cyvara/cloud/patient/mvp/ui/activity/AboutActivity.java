@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
 
     @Override
     public void responseCheckAppVersionInfo(VersionEntity appVersion) {
-        int currAppVersionCode = mMvpPresenter.getAppInfo().getVersionCode();
+        int currAppVersionCode = mMvpPresenter.getLocalVersion().getVersionCode();
         // An update is offered only when the server's version code is strictly greater. A null
         // response counts as up to date. The tag keeps the entity for the click handler.
         if (appVersion != null && currAppVersionCode < appVersion.getVersionCode()) {
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
                 // The server's url is appended directly to ApiConfig.baseUrl(), with no separator
                 // added.
                 String url = ApiConfig.baseUrl() +appVersion.getUrl();
-                mMvpPresenter.downloadNewVersion(url, fileName, summary);
+                mMvpPresenter.downloadApk(url, fileName, summary);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
                     }
                 } else {
                     checkVersionTv.setText(getString(R.string.checking_version));
-                    mMvpPresenter.checkAppVersion();
+                    mMvpPresenter.checkVersion();
                 }
                 break;
             case R.id.privacy_policy_tv:

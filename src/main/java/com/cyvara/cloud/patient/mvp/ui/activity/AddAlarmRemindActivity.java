@@ -235,7 +235,7 @@ public class AddAlarmRemindActivity extends BaseActivity<AddAlarmRemindPresenter
         }
         // Cancels using the entity from the intent, not data from the delete response.
         AlarmScheduler.cancelAlarm(alarmRemindEntity);
-        AlarmRemindDao.getInstance().exists(alarmRemindEntity);
+        AlarmRemindDao.getInstance().delete(alarmRemindEntity);
         Intent intent = new Intent();
         intent.putExtra("keyPosition", position);
         setResult(Activity.RESULT_OK, intent);

@@ -109,7 +109,7 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
 
     @Override
     public void loadData() {
-        mMvpPresenter.getMonitorTimeList(true);
+        mMvpPresenter.getMonitorTimes(true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
         if (monitorTimes.isEmpty()) {
             // Requests the list without setting isShowOption, so the time picker does not open on
             // its own once the list arrives.
-            mMvpPresenter.getMonitorTimeList(true);
+            mMvpPresenter.getMonitorTimes(true);
             return;
         }
 
@@ -182,7 +182,7 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
     public final void showTimeTypePicker() {
         if (monitorTimes.isEmpty()) {
             isShowOption = true;
-            mMvpPresenter.getMonitorTimeList(true);
+            mMvpPresenter.getMonitorTimes(true);
             return;
         }
 

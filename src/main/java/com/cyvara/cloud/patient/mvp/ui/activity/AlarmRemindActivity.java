@@ -170,8 +170,8 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
                 adapter.addData(0, entity);
                 adapter.notifyDataSetChanged();
 
-                AlarmScheduler.scheduleAlarm(entity);
-                AlarmRemindDao.getInstance().add(entity);
+                AlarmScheduler.setAlarm(entity);
+                AlarmRemindDao.getInstance().insertEntity(entity);
                 break;
             }
 

@@ -20,7 +20,7 @@ import com.cyvara.cloud.patient.recyclerView.CommonRecyclerView;
 import com.cyvara.cloud.patient.recyclerView.DividerItemDecoration;
 
 import app.adapter.AttentionMsgAdapter;
-import app.framework.base.event.BaseEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class AttentionMsgActivity extends BaseActivity<AttentionMsgPresenter>
     @Override
     public void onRefresh() {
         // This list is not paged. Every call fetches the whole list and replaces the current rows.
-        mMvpPresenter.getAttentionMsgList();
+        mMvpPresenter.loadAttentionMsgList();
     }
 
     /**

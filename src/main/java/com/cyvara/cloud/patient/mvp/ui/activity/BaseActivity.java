@@ -38,14 +38,14 @@ import com.cyvara.cloud.patient.mvp.presenter.BaseMvpPresenter;
 import com.cyvara.cloud.patient.mvp.ui.UIBase;
 import com.cyvara.cloud.patient.utils.DateTimeUtil;
 
-import app.common.base.event.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.di.module.ActivityModule;
-import app.common.base.utils.ActivityUtils;
+import base.framework.core.util.ActivityTracker;
 import ble.client.BleClient;
 import ble.client.BleConfig;
 import ble.client.callback.BleCallback;
 import app.injection.activity.ActivityComponentImpl;
-import app.logging.utils.LogUtils;
+import lib.log.core.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // 初始设置蓝牙
         BleConfig.Builder builder = BleConfig.newBuilder();
         // This enables BLE through a fresh builder before this activity registers as callback.
-        builder.setEnabled(true);
+        builder.setCacheEnabled(true);
         builder.build();
 
         // 设置回调
@@ -190,7 +190,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
 
     }
 
@@ -610,14 +610,14 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
                     resId = R.string.ble_data_unable_to_get_realtime_measure_blood_glucose_data;
                     break;
                 }
-                mMvpPresenter.saveGlucoseList(list, true);
+                mMvpPresenter.getMonitorTimes(list, true);
                 return;
             case 1:    // 历史
                 if (list == null || list.isEmpty()) {
                     resId = R.string.ble_data_no_history_measure_blood_glucose_data_at_present;
                     break;
                 }
-                mMvpPresenter.saveGlucoseList(list, true);
+                mMvpPresenter.getMonitorTimes(list, true);
                 return;
             default:
                 return;
@@ -773,10 +773,10 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
             int gluMonitorMethod = entity.getMethod();                // 测量方式
             String gluMonitorSDate = entity.getMeasureTime();        // 测量时间
             String deviceSn = entity.getDeviceNo();                // 设备SN串号
-            ((BaseMvpPresenter) mMvpPresenter).saveMeasure(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, gluMonitorUnused, gluMonitorMethod, gluMonitorSDate, deviceSn);
+            ((BaseMvpPresenter) mMvpPresenter).addGluRecord(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, gluMonitorUnused, gluMonitorMethod, gluMonitorSDate, deviceSn);
         } else {
             // 保存测量记录列表
-            ((BaseMvpPresenter) mMvpPresenter).saveMeasureList(entityList);
+            ((BaseMvpPresenter) mMvpPresenter).uploadGluRecords(entityList);
         }
     }
 
@@ -807,6 +807,6 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // 重置蓝牙设备信息
         MyApplication.setBluetoothDevice(null);
         startActivity(new Intent(this, LoginActivity.class));
-        ActivityUtils.finishActivity(LoginActivity.class);
+        ActivityTracker.finishActivity(LoginActivity.class);
     }
 }

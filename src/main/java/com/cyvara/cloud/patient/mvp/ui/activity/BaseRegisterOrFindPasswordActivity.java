@@ -30,7 +30,7 @@ import com.cyvara.cloud.patient.utils.EditTextHintUtil;
 import com.cyvara.cloud.patient.utils.StringUtil;
 import com.cyvara.cloud.patient.views.DownTimeButton;
 
-import h.c.a.k.j.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * <pre>
@@ -148,7 +148,7 @@ public abstract class BaseRegisterOrFindPasswordActivity extends BaseActivity<Re
             @Override
             public void updateDrawState(TextPaint ds) {
                 // Draws the link white and underlined instead of in the default link style.
-                ds.setColor(e.h.f.a.a(getApplicationContext(), R.color.FFFFFFFF));
+                ds.setColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.FFFFFFFF));
                 ds.setUnderlineText(true);
             }
         }, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -196,11 +196,11 @@ public abstract class BaseRegisterOrFindPasswordActivity extends BaseActivity<Re
         picVerifyCodeEt = findViewById(R.id.pic_verify_code_et);
         picCodeIv = findViewById(R.id.image_pic_code);
 
-        phoneEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_phone), e.h.f.a.a(this, R.color.FFC9C9C9)));
-        verifyCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_verify_code), e.h.f.a.a(this, R.color.FFC9C9C9)));
-        passwordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.set_login_password), e.h.f.a.a(this, R.color.FFC9C9C9)));
-        confirmPasswordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_confirm_password), e.h.f.a.a(this, R.color.FFC9C9C9)));
-        invitationCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_service_code), e.h.f.a.a(this, R.color.FFC9C9C9)));
+        phoneEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_phone), androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
+        verifyCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_verify_code), androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
+        passwordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.set_login_password), androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
+        confirmPasswordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_confirm_password), androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
+        invitationCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_service_code), androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
     }
 
     @Override
@@ -409,6 +409,6 @@ public abstract class BaseRegisterOrFindPasswordActivity extends BaseActivity<Re
 
     @Override
     public void responsePicVerifyCodeSuccess(String url) {
-        h.c.a.b.a(this).a(url).a(true).a(h_2.a).a(picCodeIv);
+        com.bumptech.glide.Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(picCodeIv);
     }
 }

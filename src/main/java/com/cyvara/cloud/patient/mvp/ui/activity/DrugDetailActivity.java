@@ -108,9 +108,9 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
         drugTimeTv.setText(record.getMeasureTime());
         commentEt.setText(record.getComment());
 
-        drugTv.setTextColor(e.h.f.a.a(this, R.color.FF929292));
-        doseEt.setTextColor(e.h.f.a.a(this, R.color.FF929292));
-        drugTimeTv.setTextColor(e.h.f.a.a(this, R.color.FF929292));
+        drugTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.FF929292));
+        doseEt.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.FF929292));
+        drugTimeTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.FF929292));
     }
 
     @Override
@@ -133,9 +133,9 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
 
                         // The drug is compared with the record by name only, not by id.
                         if (drug.getName().equals(record.getName())) {
-                            drugTv.setTextColor(e.h.f.a.a(this, R.color.FF929292));
+                            drugTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.FF929292));
                         } else {
-                            drugTv.setTextColor(e.h.f.a.a(this, R.color.FF3C3C3C));
+                            drugTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.FF3C3C3C));
                         }
                         break;
                     default:
@@ -176,9 +176,9 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
     public void afterTextChanged(Editable s) {
         // Compares the raw dose text with the record's dose, so "1" and "1.0" count as different.
         if (!doseEt.getText().toString().equals(record.getDose())) {
-            doseEt.setTextColor(e.h.f.a.a(this,R.color.FF3C3C3C));
+            doseEt.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.FF3C3C3C));
         } else {
-            doseEt.setTextColor(e.h.f.a.a(this,R.color.FF929292));
+            doseEt.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.FF929292));
         }
     }
 
@@ -225,9 +225,9 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
      * 确认删除请求
      */
     public final void confirmDelete() {
-        e.b.k.a.a_2 alertDialog = new e.b.k.a.a_2(this);
-        alertDialog.a("是否删除当前数据");
-        alertDialog.b(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alertDialog.setMessage("是否删除当前数据");
+        alertDialog.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Deletion runs only from the confirm-labelled button; the cancel listener does
@@ -236,13 +236,13 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
                 mMvpPresenter.deleteDrugRecord(id);
             }
         });
-        alertDialog.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     /**
@@ -263,9 +263,9 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
                 // The colour is decided by the picked date, not the possibly replaced text shown
                 // above.
                 if (!date.equals(record.getMeasureTime())) {
-                    drugTimeTv.setTextColor(e.h.f.a.a(DrugDetailActivity.this,R.color.FF3C3C3C));
+                    drugTimeTv.setTextColor(androidx.core.content.ContextCompat.getColor(DrugDetailActivity.this,R.color.FF3C3C3C));
                 } else {
-                    drugTimeTv.setTextColor(e.h.f.a.a(DrugDetailActivity.this, R.color.FF929292));
+                    drugTimeTv.setTextColor(androidx.core.content.ContextCompat.getColor(DrugDetailActivity.this, R.color.FF929292));
                 }
             }
         }, 100, "", getString(R.string.confirm), time);

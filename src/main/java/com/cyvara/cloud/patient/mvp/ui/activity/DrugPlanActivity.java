@@ -158,7 +158,7 @@ public class DrugPlanActivity extends BaseActivity<DrugPlanPresenter> implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The window background is replaced before super.onCreate runs.
-        ColorDrawable colorDrawable = new ColorDrawable(e.h.f.a.a(this, R.color.FFFFFFFF));
+        ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.FFFFFFFF));
         getWindow().setBackgroundDrawable(colorDrawable);
         super.onCreate(savedInstanceState);
     }
@@ -166,7 +166,7 @@ public class DrugPlanActivity extends BaseActivity<DrugPlanPresenter> implements
     @Override
     public void responseAddNewDrugPlanSuccess() {
         // Posts a refresh event for other screens before closing with RESULT_OK.
-        BaseApplication.postEvent(RefreshView.getAddDrugPlan());
+        BaseApplication.addTag(RefreshView.getAddDrugPlan());
         setResult(Activity.RESULT_OK);
         onBackPressed();
     }

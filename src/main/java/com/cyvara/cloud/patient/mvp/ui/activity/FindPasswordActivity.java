@@ -39,7 +39,7 @@ public class FindPasswordActivity extends BaseRegisterOrFindPasswordActivity {
     @Override
     public void sendVerifyCode(String userName, String picCode) {
         // picCode is ignored; only the user name is sent.
-        mMvpPresenter.requestVerifyCode(userName);
+        mMvpPresenter.requestSmsCode(userName);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class FindPasswordActivity extends BaseRegisterOrFindPasswordActivity {
     @Override
     public void responseFindPasswordSuccess() {
         UIBase.showToast(getString(R.string.toast_find_success_text));
-        mMvpPresenter.finishFindPassword();
+        finish();
     }
 }

@@ -133,7 +133,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		MethodTypeEnum methodType = MethodTypeEnum.getMethodTypeEnum(measureInfo.getMethod());
 		addTypeTv.setText(methodType.getName());
 		//加载检测时间列表
-		mMvpPresenter.loadMonitorTimes(true);
+		mMvpPresenter.getMonitorTimes(true);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		// picker stays closed.
 		if(monitorTimeList.isEmpty()){
 			isWaitingLoadMonitorTimeList = true;
-			mMvpPresenter.loadMonitorTimes(true);
+			mMvpPresenter.getMonitorTimes(true);
 			return;
 		}
 		String dataValue = monitorTimeTv.getText().toString();

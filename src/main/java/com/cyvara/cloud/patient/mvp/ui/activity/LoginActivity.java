@@ -367,8 +367,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 		// The dialog cannot be dismissed without an answer. Its answer sets the checkbox, so
 		// declining unchecks it.
 		PrivacyPolicyDialog.show(getSupportFragmentManager())
-		.setCancelableDialog(false)
-		.setOnPrivacyPolicyDialogListener(new PrivacyPolicyDialog.OnPrivacyPolicyDialogListener() {
+		.setCancelOnTouchOutside(false)
+		.setListener(new PrivacyPolicyDialog.OnPrivacyPolicyDialogListener() {
 			@Override
 			public void onPrivacyPolicyDialogResult(boolean isAgree) {
 				privacyPolicyCb.setChecked(isAgree);

@@ -25,19 +25,19 @@ import com.cyvara.cloud.patient.mvp.ui.fragment.GluFragment;
 import com.cyvara.cloud.patient.mvp.ui.fragment.MyFragment;
 import com.cyvara.cloud.patient.receiver.WifiBroadcastReceiver;
 
-import e.k.a.FragmentManager;
-import e.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.di.module.ActivityModule;
-import h.e.a.h.MessageEvent;
-import h.j.a.LogUtils;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
+import lib.log.core.LogUtils;
 import ble.client.BleClient;
-import app.injection.activity.DaggerActivityComponentImpl;
+import app.injection.activity.ActivityComponentImpl;
 import app.di.provider.WifiModule;
 
 import javax.inject.Inject;
 
-import m.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主界面
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
 
     @Override
     public void injectDaggerComponent() {
-        DaggerActivityComponentImpl.builder()
+        ActivityComponentImpl.builder()
                 .appComponent(MyApplication.getAppComponent())
                 .activityModule(new ActivityModule(this))
                 .wifiModule(new WifiModule())
@@ -151,16 +151,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
         tab3Button.setSelected(id == R.id.main_tab3);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // 隐藏之前的fragment
-        Fragment preFragment = fragmentManager.a(String.valueOf(currentTabId));
+        Fragment preFragment = fragmentManager.findFragmentByTag(String.valueOf(currentTabId));
         if (preFragment != null) {
-            fragmentTransaction.c(preFragment);
+            fragmentTransaction.hide(preFragment);
         }
 
         // 重新获取即将要显示的fragment
-        Fragment fragment = fragmentManager.a(String.valueOf(id));
+        Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(id));
 
         switch (id) {
             case R.id.main_tab1:
@@ -173,11 +173,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     gluFragment = new GluFragment();
                     fragment = gluFragment;
 
-                    fragmentTransaction.a(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
+                    fragmentTransaction.addToBackStack((String) null);
                 } else {
                     // 如果当前页面不为空，就显示它
-                    fragmentTransaction.e(gluFragment);
+                    fragmentTransaction.show(gluFragment);
                 }
                 break;
             case R.id.main_tab2:
@@ -189,11 +189,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     chartFragment = new ChartFragment();
                     fragment = chartFragment;
 
-                    fragmentTransaction.a(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
+                    fragmentTransaction.addToBackStack((String) null);
                 } else {
                     // 如果当前页面不为空，就显示它
-                    fragmentTransaction.e(chartFragment);
+                    fragmentTransaction.show(chartFragment);
                 }
                 break;
             case R.id.main_tab3:
@@ -205,11 +205,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     myFragment = new MyFragment();
                     fragment = myFragment;
 
-                    fragmentTransaction.a(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
+                    fragmentTransaction.addToBackStack((String) null);
                 } else {
                     // 如果当前页面不为空，就显示它
-                    fragmentTransaction.e(myFragment);
+                    fragmentTransaction.show(myFragment);
                 }
                 break;
             // An id that matches no tab still reaches the lines below, so currentTabId takes that
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                 break;
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // The next call uses this value to find the previous fragment, so it must hold the tab
         // just shown.
         currentTabId = id;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
     public void responseReadWritePermissionGranted(int requestCode) {
         // Only request code 15 is handled. Grants for any other code are ignored.
         if (requestCode == 15) {
-            mMvpPresenter.onReadWritePermissionGranted();
+            mMvpPresenter.checkVersion();
         }
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
     public void responseAddGluRecordSuccess() {
         super.responseAddGluRecordSuccess();
         // Posted after the base handling, with this activity as its argument.
-        c.d().a(new MessageEvent(this));
+        EventBus.getDefault().post(new BaseEvent(this));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
         super.onResume();
         if (!hasResumed) {
             hasResumed = true;
-            mMvpPresenter.onFirstResume();
+            mMvpPresenter.connectIfEnabled();
         }
     }
 
@@ -319,8 +319,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                         boolean isBonded = MyApplication.isDeviceConnected();
 
                         if (isConnected && isAvailable && isWiFi && isBonded) {
-                            LogUtils.a("这是网络连接管理器触发的");
-                            mMvpPresenter.onWifiAvailable();
+                            LogUtils.log("这是网络连接管理器触发的");
+                            mMvpPresenter.checkVersion();
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
             wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); //wifi状态改变
             wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // Logs whether injection has supplied the receiver before it is registered.
-            LogUtils.a("这是注册wifi广播接收器：" + (wifiReceiver == null ? "为空" : "不为空"));
+            LogUtils.log("这是注册wifi广播接收器：" + (wifiReceiver == null ? "为空" : "不为空"));
             context.registerReceiver(wifiReceiver, wifiFilter);
         }
     }

@@ -34,26 +34,26 @@ public class ModifyInvitationCodeActivity extends BaseModifyPersonalInfoActivity
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         titleTv.setText(getString(R.string.doctor_service_code));
-        invitationCodeEditText = findViewById(R.id.invitation_code_et);
-        invitationCodeDeleteButton = findViewById(R.id.invitation_code_delete_ib);
+        invitationCodeEt = findViewById(R.id.invitation_code_et);
+        invitationCodeDeleteIb = findViewById(R.id.invitation_code_delete_ib);
     }
 
     @Override
     public void initEvent() {
         super.initEvent();
-        invitationCodeEditText.setOnTouchListener(this);
-        invitationCodeEditText.setOnFocusChangeListener(this);
-        invitationCodeEditText.addTextChangedListener(this);
-        invitationCodeDeleteButton.setOnClickListener(this);
-        invitationCodeEditText.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_doctor_service_code),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+        invitationCodeEt.setOnTouchListener(this);
+        invitationCodeEt.setOnFocusChangeListener(this);
+        invitationCodeEt.addTextChangedListener(this);
+        invitationCodeDeleteIb.setOnClickListener(this);
+        invitationCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_doctor_service_code),
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
     }
 
     @Override
     public void loadData() {
         super.loadData();
         // Runs after the base loadData and prefills the field with extraData from the base class.
-        invitationCodeEditText.setText(extraData);
+        invitationCodeEt.setText(extraData);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ModifyInvitationCodeActivity extends BaseModifyPersonalInfoActivity
      */
     @Override
     public void confirmModify() {
-        String string = invitationCodeEditText.getText().toString().trim();
+        String string = invitationCodeEt.getText().toString().trim();
         if (TextUtils.isEmpty(string)) {
             UIBase.showToast(getString(R.string.please_enter_doctor_service_code));
         } else {

@@ -29,26 +29,26 @@ public class ModifyNameActivity extends BaseModifyPersonalInfoActivity {
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         titleTv.setText(getString(R.string.name));
-        nameEditText = findViewById(R.id.name_et);
-        nameDeleteButton = findViewById(R.id.name_delete_ib);
+        nameEt = findViewById(R.id.name_et);
+        nameDeleteIb = findViewById(R.id.name_delete_ib);
     }
 
     @Override
     public void initEvent() {
         super.initEvent();
-        nameEditText.setOnTouchListener(this);
-        nameEditText.setOnFocusChangeListener(this);
-        nameEditText.addTextChangedListener(this);
-        nameDeleteButton.setOnClickListener(this);
-        nameEditText.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_name),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+        nameEt.setOnTouchListener(this);
+        nameEt.setOnFocusChangeListener(this);
+        nameEt.addTextChangedListener(this);
+        nameDeleteIb.setOnClickListener(this);
+        nameEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_name),
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
     }
 
     @Override
     public void loadData() {
         super.loadData();
         // Runs after the base loadData and prefills the field with extraData.
-        nameEditText.setText(extraData);
+        nameEt.setText(extraData);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ModifyNameActivity extends BaseModifyPersonalInfoActivity {
      */
     @Override
     public void confirmModify() {
-        String name = nameEditText.getText().toString().trim();
+        String name = nameEt.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             UIBase.showToast(getString(R.string.please_enter_name));
         } else if (name.length() >= 30) {

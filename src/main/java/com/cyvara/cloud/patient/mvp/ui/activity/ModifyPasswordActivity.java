@@ -60,13 +60,13 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
         confirmBtn = findViewById(R.id.confirm_btn);
         //原始密码
         originalPasswordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_original_password),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
         //新密码
         newPasswordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_new_password),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
         //再次确认密码
         confirmPasswordEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_new_password_again),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
     }
 
     @Override
@@ -228,6 +228,6 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
     public void responseModifyPasswordSuccess() {
         // The toast shows before the presenter handles the success.
         UIBase.showToast(getString(R.string.toast_modify_success_text));
-        mMvpPresenter.handleModifySuccess();
+        mMvpPresenter.logout();
     }
 }

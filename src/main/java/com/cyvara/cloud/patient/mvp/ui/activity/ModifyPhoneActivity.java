@@ -32,9 +32,9 @@ public class ModifyPhoneActivity extends BaseModifyPersonalInfoActivity {
         titleTv.setText(getString(R.string.phone));
         phoneEt = findViewById(R.id.phone_et);
         verifyCodeEt = findViewById(R.id.verify_code_et);
-        phoneDeleteBtn = findViewById(R.id.phone_delete_ib);
-        verifyCodeDeleteBtn = findViewById(R.id.verify_code_delete_ib);
-        getVerifyCodeBtn = findViewById(R.id.get_verifycode_btn);
+        phoneDeleteIb = findViewById(R.id.phone_delete_ib);
+        verifyCodeDeleteIb = findViewById(R.id.verify_code_delete_ib);
+        verifyCodeBtn = findViewById(R.id.get_verifycode_btn);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class ModifyPhoneActivity extends BaseModifyPersonalInfoActivity {
         verifyCodeEt.setOnTouchListener(this);
         verifyCodeEt.setOnFocusChangeListener(this);
         verifyCodeEt.addTextChangedListener(this);
-        phoneDeleteBtn.setOnClickListener(this);
-        verifyCodeDeleteBtn.setOnClickListener(this);
-        getVerifyCodeBtn.setOnClickListener(this);
+        phoneDeleteIb.setOnClickListener(this);
+        verifyCodeDeleteIb.setOnClickListener(this);
+        verifyCodeBtn.setOnClickListener(this);
         phoneEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_phone),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
         verifyCodeEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_verify_code),
-                e.h.f.a.a(this, R.color.FFC9C9C9)));
+                androidx.core.content.ContextCompat.getColor(this, R.color.FFC9C9C9)));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ModifyPhoneActivity extends BaseModifyPersonalInfoActivity {
             UIBase.showToast(getString(R.string.the_phone_format_is_incorrect));
             return;
         }
-        mMvpPresenter.requestVerifyCode(phone);
+        mMvpPresenter.getVerifyCode(phone);
     }
 
     @Override
@@ -109,6 +109,6 @@ public class ModifyPhoneActivity extends BaseModifyPersonalInfoActivity {
 
     @Override
     public void responseModifyPhoneSuccess(String newPhone) {
-        mMvpPresenter.handleModifySuccess();
+        mMvpPresenter.logout();
     }
 }

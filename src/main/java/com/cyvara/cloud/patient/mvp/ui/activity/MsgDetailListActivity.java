@@ -26,7 +26,7 @@ import com.cyvara.cloud.patient.recyclerView.CommonRecyclerView;
 import com.cyvara.cloud.patient.recyclerView.RecyclerViewHolder;
 
 import app.adapter.MsgDetailListAdapter;
-import app.base.event.bus.BaseEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 
 import java.util.ArrayList;
 import java.util.List;

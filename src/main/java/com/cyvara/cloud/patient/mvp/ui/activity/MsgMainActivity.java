@@ -22,7 +22,7 @@ import com.cyvara.cloud.patient.recyclerView.DividerItemDecoration;
 import com.cyvara.cloud.patient.recyclerView.RecyclerViewHolder;
 
 import app.adapter.MsgMainListAdapter;
-import app.base.event.bus.BaseEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,6 @@ import com.cyvara.cloud.patient.mvp.ui.dialog.WheelPickerDialogFragment;
 import com.cyvara.cloud.patient.scan.CaptureActivity;
 import com.cyvara.cloud.patient.utils.DateTimeUtil;
 import com.cyvara.cloud.patient.utils.ImageUtils;
-import com.cyvara.cloud.patient.utils.MyTest;
 import com.cyvara.cloud.patient.views.CircleImageView;
 
 import app.database.dao.UserDao;
@@ -214,8 +213,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
             // Glide.with(activity) ties the load to this activity's lifecycle.
             Glide.with(PersonalInfoActivity.this)
                     .load(avatarUrl)
-                    .b(defaultAvatar)
-                    .a(defaultAvatar)
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
                     .into(avatarImage);
         }
         // 手机
@@ -327,8 +326,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
         // 显示新头像
         Glide.with(PersonalInfoActivity.this)
                 .load(newAvatarUri)
-                .b(defaultAvatar)
-                .a(defaultAvatar)
+                .placeholder(defaultAvatar)
+                .error(defaultAvatar)
                 .into(avatarImage);
 
         // finish reads this flag and then reports RESULT_OK to the caller.
@@ -504,9 +503,12 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
                 finish();
                 break;
             case R.id.avatar_fl: {
-                //点击头像图片
-                MyTest t = new MyTest();
-                t.test1();
+                //点击头像图片：拍照 / 相册（请求码 1）
+                Bundle args = new Bundle();
+                args.putInt("requestCode", 1);
+                args.putBoolean("isShow_1", true);
+                args.putBoolean("isShow_2", true);
+                ButtonDialog.show(getSupportFragmentManager(), args).setOnButtonDialogListener(this);
             }
             break;
             case R.id.phone_fl: {

@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseRegisterOrFindPasswordActivity {
 
     @Override
     public void sendVerifyCode(String phoneNumber, String picVerifyCode) {
-        mMvpPresenter.sendVerifyCode(phoneNumber, picVerifyCode);
+        mMvpPresenter.requestVerifyCode(phoneNumber, picVerifyCode);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseRegisterOrFindPasswordActivity {
         if(!TextUtils.isEmpty(picVerifyCodeEt.getText())) {
             picVerifyCodeEt.setText("");
         }
-        mMvpPresenter.refreshPicVerifyCode();
+        mMvpPresenter.loadGraphicVerifyCode();
     }
 
     //
@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseRegisterOrFindPasswordActivity {
         BlurDialog.builder(this, failedReason).show();
         // 清空并刷新图形验证码
         picVerifyCodeEt.setText("");
-        mMvpPresenter.refreshPicVerifyCode();
+        mMvpPresenter.loadGraphicVerifyCode();
     }
 
     //

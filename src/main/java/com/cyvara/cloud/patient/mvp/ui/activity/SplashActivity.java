@@ -18,8 +18,8 @@ import com.cyvara.cloud.patient.entity.UserEntity;
 import com.cyvara.cloud.patient.mvp.presenter.BaseMvpPresenter;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
-import h.i.a.i_2;
-import app.event.bus.message.BaseEvent;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.database.dao.UserDao;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -46,16 +46,16 @@ public class SplashActivity extends BaseActivity<BaseMvpPresenter> {
         ivAppLogo.setLayoutParams(lp);
 
 
-        i_2 animator = i_2.a(v, "alpha", new float[]{0.2F, 1.0F});
-        animator.d_5(1000L);
-        animator.a(new h.i.a.b() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", new float[]{0.2F, 1.0F});
+        animator.setDuration(1000L);
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(h.i.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 continueToNext();
             }
         });
 
-        animator.f();
+        animator.start();
     }
 
     @Override

@@ -11,11 +11,11 @@ public abstract class BaseAppCompatDialogFragment extends AppCompatDialogFragmen
         implements View.OnClickListener {
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         reportSceneTag();
         // no-title dialog style
-        b(1, 0);
+        setStyle(1, 0);
     }
 
     @Override
@@ -27,6 +27,6 @@ public abstract class BaseAppCompatDialogFragment extends AppCompatDialogFragmen
 
     public void reportSceneTag() {
         //使用Bugly
-        CrashReport.setUserSceneTag(j(), getBuglyTag());
+        CrashReport.setUserSceneTag(getContext(), getBuglyTag());
     }
 }

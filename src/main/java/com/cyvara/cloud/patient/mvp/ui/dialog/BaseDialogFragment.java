@@ -20,13 +20,13 @@ public abstract class BaseDialogFragment<P extends PresenterContract> extends LB
         implements UIBase.UIBaseCallBack {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class BaseDialogFragment<P extends PresenterContract> extends LB
     }
 
     @Override
-    public void w0() {
+    public void loadData() {
 
     }
 }

@@ -16,15 +16,15 @@ import android.widget.Button;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
-import e.k.a.g_2;
-import e.k.a.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ButtonDialog extends BaseAppCompatDialogFragment {
 
     public static final String TAG = ButtonDialog.class.getSimpleName();
     public static ButtonDialog instance = null;
 
-    public static ButtonDialog show(g_2 fm, Bundle args){
+    public static ButtonDialog show(FragmentManager fm, Bundle args){
         if(instance == null){
             synchronized (ButtonDialog.class){
                 if(instance == null){
@@ -33,14 +33,14 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
             }
         }
 
-        Dialog dialog = instance.n0();
-        if(dialog != null && dialog.isShowing() || instance.G()){
+        Dialog dialog = instance.getDialog();
+        if(dialog != null && dialog.isShowing() || instance.isAdded()){
             return instance;
         }
-        instance.m(args);
-        m_2 ft = fm.a();
-        ft.a(instance, TAG);
-        ft.b();
+        instance.setArguments(args);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(instance, TAG);
+        ft.commitAllowingStateLoss();
         return instance;
     }
 
@@ -63,17 +63,17 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
     public View dividerLine;
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         loadArguments();
     }
 
     @Override
-    public void U() {
-        super.U();
-        n0().setCanceledOnTouchOutside(true);
+    public void onStart() {
+        super.onStart();
+        getDialog().setCanceledOnTouchOutside(true);
         //设置window属性达到效果
-        Window window = n0().getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
         window.setBackgroundDrawableResource(R.color.transparent); // 必须设置，否则不能全屏（设置dialog背景透明）
         //设置窗口弹出动画
@@ -83,11 +83,11 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
         //让这个实例类获取当前屏幕的具体属性
         window.getWindowManager().getDefaultDisplay().getMetrics(dm);
         //设置dialog宽度，距离屏幕两边各10dp
-        window.setLayout(dm.widthPixels - ScreenUtil.dip2px(c(), 20), WindowManager.LayoutParams.WRAP_CONTENT); // -20 设置dialog宽度
+        window.setLayout(dm.widthPixels - ScreenUtil.dip2px(getActivity(), 20), WindowManager.LayoutParams.WRAP_CONTENT); // -20 设置dialog宽度
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_button, container, false);
         initViews(rootView);
         return rootView;
@@ -118,7 +118,7 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
             default:
                 return;
         }
-        l0();
+        dismiss();
     }
 
     @Override
@@ -127,23 +127,23 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
     }
 
     public final void loadArguments() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             requestCode = bundle.getInt("requestCode", -1);
 
             item1Text = bundle.getString("item_1_Text");
             if (TextUtils.isEmpty(item1Text)) {
-                item1Text = a(R.string.take_photo);
+                item1Text = getString(R.string.take_photo);
             }
 
             item2Text = bundle.getString("item_2_Text");
             if (TextUtils.isEmpty(item2Text)) {
-                item2Text = a(R.string.from_gallery_select);
+                item2Text = getString(R.string.from_gallery_select);
             }
 
             item3Text = bundle.getString("item_3_Text");
             if (TextUtils.isEmpty(item3Text)) {
-                item3Text = a(R.string.cancel);
+                item3Text = getString(R.string.cancel);
             }
             position = bundle.getInt("position", -1);
 

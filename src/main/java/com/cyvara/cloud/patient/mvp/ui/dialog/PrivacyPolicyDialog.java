@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
-import e.h.f.ContextCompat;
-import e.k.a.FragmentManager;
-import e.k.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * APP用户使用协议弹窗
@@ -54,11 +54,11 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
             }
         }
 
-        Dialog dialog = instance.n0();
+        Dialog dialog = instance.getDialog();
         if (dialog == null || !dialog.isShowing()) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(instance, TAG);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(instance, TAG);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         return instance;
@@ -66,29 +66,29 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
 
 
     /**
-     * Does nothing when no instance exists. Otherwise it calls m0 only while the dialog is
-     * showing, then always calls l0. The static field is not cleared, so the next show reuses the
+     * Does nothing when no instance exists. Otherwise it calls dismissAllowingStateLoss only while the dialog is
+     * showing, then always calls dismiss. The static field is not cleared, so the next show reuses the
      * same object.
      */
     public static void dismissInstance() {
         if (instance != null) {
-            Dialog dialog = instance.n0();
+            Dialog dialog = instance.getDialog();
 
             if (dialog != null && dialog.isShowing()) {
-                instance.m0();
+                instance.dismissAllowingStateLoss();
             }
 
-            instance.l0();
+            instance.dismiss();
         }
     }
 
     @Override
-    public void U() {
-        super.U();
-        // The flag is read here, so setCancelOnTouchOutside must be called before U runs to affect
+    public void onStart() {
+        super.onStart();
+        // The flag is read here, so setCancelOnTouchOutside must be called before onStart runs to affect
         // this showing.
-        n0().setCanceledOnTouchOutside(cancelOnTouchOutside);
-        Window window = n0().getWindow();
+        getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
+        Window window = getDialog().getWindow();
         //将窗口背景覆盖为透明
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.transparent);
@@ -96,9 +96,9 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
             window.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is the screen width minus ScreenUtil.dip2px(50). For example, on a 1080px
             // screen where that gives 150px, the width is 930px. Height wraps the content.
-            window.setLayout(dm.widthPixels - ScreenUtil.dip2px(c(), 50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout(dm.widthPixels - ScreenUtil.dip2px(getActivity(), 50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        n0().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true swallows every back key event, so back never closes this dialog;
@@ -109,7 +109,7 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_privacy_policy, container, false);
         initViews(view);
         return view;
@@ -164,7 +164,7 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
     }
 
     public final void setupPolicyText() {
-        SpannableString spanText = new SpannableString(a(R.string.user_privacy_policy));
+        SpannableString spanText = new SpannableString(getString(R.string.user_privacy_policy));
         UserPolicySpan userPolicy = new UserPolicySpan(this);
         // The span covers the whole policy title string, so the entire inserted title is clickable
         // and drawn in the link colour.
@@ -195,10 +195,10 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
      * Non-static so it can reach the enclosing dialog for its context. Subclasses must therefore
      * be built through a dialog instance. Draws link text in the theme colour with no underline.
      */
-    public class PolicyLinkSpan extends ClickableSpan {
+    public abstract class PolicyLinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ContextCompat.a(c(), R.color.FF6AD3D8));
+            ds.setColor(ContextCompat.getColor(getActivity(), R.color.FF6AD3D8));
             ds.setUnderlineText(false);
         }
     }

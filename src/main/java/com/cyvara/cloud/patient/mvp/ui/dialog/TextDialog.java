@@ -27,9 +27,9 @@ import com.cyvara.cloud.patient.mvp.ui.UIBase;
 import com.cyvara.cloud.patient.utils.EditTextHintUtil;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
-import e.h.f.ContextCompat;
-import e.k.a.FragmentManager;
-import e.k.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 带标题的信息弹窗
@@ -78,21 +78,21 @@ public class TextDialog extends BaseAppCompatDialogFragment {
             }
         }
 
-        Dialog dialog = instance.n0();
+        Dialog dialog = instance.getDialog();
         if (dialog == null || !dialog.isShowing()) {
-            instance.m(args);  //设置参数
+            instance.setArguments(args);  //设置参数
 
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(instance, TAG);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(instance, TAG);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         return instance;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // readArguments writes into the views bound by initViews, so those views must already
         // exist when it runs.
         readArguments();
@@ -102,7 +102,7 @@ public class TextDialog extends BaseAppCompatDialogFragment {
      * 读取参数
      */
     public final void readArguments() {
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Defaults to -1 when absent. It is handed back unchanged in both listener callbacks.
             requestCode = arguments.getInt("requestCode", -1);
@@ -145,7 +145,7 @@ public class TextDialog extends BaseAppCompatDialogFragment {
 
                     editText.setHint(editHint);
                     CharSequence spannableString = EditTextHintUtil.setEditTextHintColor(editHint,
-                            ContextCompat.a(c(), R.color.FFABABAB));
+                            ContextCompat.getColor(getActivity(), R.color.FFABABAB));
                     editText.setHint(spannableString);
                     // Pre-fills earlier input; a missing value shows an empty box.
                     editText.setText(TextUtils.isEmpty(editContent) ? "" : editContent);
@@ -167,19 +167,19 @@ public class TextDialog extends BaseAppCompatDialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
-        n0().setCanceledOnTouchOutside(cancelOnTouchOutside);
+    public void onStart() {
+        super.onStart();
+        getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
         //将窗口背景覆盖为透明
-        Window window = n0().getWindow();
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         DisplayMetrics dm = new DisplayMetrics();
         window.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is the screen width minus ScreenUtil.dip2px(30), so this dialog is wider than the
         // privacy dialog.
-        window.setLayout(dm.widthPixels - ScreenUtil.dip2px(c(), 30.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(dm.widthPixels - ScreenUtil.dip2px(getActivity(), 30.0F), WindowManager.LayoutParams.WRAP_CONTENT);
         //通过设置WindowManager.LayoutParams 来改变Dialog的大小
-        n0().setOnKeyListener(keyListener == null ?
+        getDialog().setOnKeyListener(keyListener == null ?
                 new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -194,7 +194,7 @@ public class TextDialog extends BaseAppCompatDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_text, container, false);
         initViews(view);
         return view;
@@ -221,8 +221,8 @@ public class TextDialog extends BaseAppCompatDialogFragment {
         cancelButton.setVisibility(isShowCancelBtn ? View.VISIBLE : View.GONE);
 
         // Only null falls back to the default labels; an empty string is kept as a blank label.
-        confirmButton.setText(confirmBtnText == null ? a(R.string.confirm) : confirmBtnText);
-        cancelButton.setText(cancelBtnText == null ? a(R.string.cancel) : cancelBtnText);
+        confirmButton.setText(confirmBtnText == null ? getString(R.string.confirm) : confirmBtnText);
+        cancelButton.setText(cancelBtnText == null ? getString(R.string.cancel) : cancelBtnText);
 
         confirmButton.setBackgroundResource(verticalLine.getVisibility() == View.VISIBLE ? R.drawable.dialog_item_btn_bg_turquoise_right_bottom_corner_selector :
                 R.drawable.dialog_item_btn_bg_turquoise_bottom_corner_selector);
@@ -243,10 +243,10 @@ public class TextDialog extends BaseAppCompatDialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // hideKeyboard uses this field, so it must be set before any hide is attempted.
-        inputMethodManager = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //InputMethodManager是一个管理输入法的事件的控制类
     }
 
@@ -256,10 +256,10 @@ public class TextDialog extends BaseAppCompatDialogFragment {
     }
 
     @Override
-    public void l0() {
+    public void dismiss() {
         // The keyboard is hidden first, while the dialog and its focused view still exist.
         hideKeyboard();
-        super.l0();
+        super.dismiss();
     }
 
     @Override
@@ -282,12 +282,12 @@ public class TextDialog extends BaseAppCompatDialogFragment {
                     }
                     // The trimmed text goes into the same argument bundle passed to
                     // onTextDialogResult, so callers read it under "edit_content".
-                    h().putString("edit_content", input);
+                    getArguments().putString("edit_content", input);
                 }
 
 
                 if (listener != null) {
-                    listener.onTextDialogResult(requestCode, h());
+                    listener.onTextDialogResult(requestCode, getArguments());
                 }
                 break;
             }
@@ -299,7 +299,7 @@ public class TextDialog extends BaseAppCompatDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (n0() != null) {
+        if (getDialog() != null) {
             hideKeyboard();
         }
         super.onDismiss(dialog);
@@ -307,17 +307,17 @@ public class TextDialog extends BaseAppCompatDialogFragment {
 
     public static void dismissInstance() {
         if (instance != null) {
-            Dialog dialog = instance.n0();
+            Dialog dialog = instance.getDialog();
             if (dialog != null && dialog.isShowing()) {
-                instance.m0();
+                instance.dismissAllowingStateLoss();
             }
-            instance.l0();
+            instance.dismiss();
         }
     }
 
     public static boolean isInstanceShowing() {
         // True only when the instance exists, has a dialog, and that dialog is showing.
-        return instance != null && instance.n0() != null && instance.n0().isShowing();
+        return instance != null && instance.getDialog() != null && instance.getDialog().isShowing();
     }
 
     @Override
@@ -327,8 +327,8 @@ public class TextDialog extends BaseAppCompatDialogFragment {
 
     public void hideKeyboard() {
         // There is nothing to hide without a dialog or a focused view.
-        if (n0() != null && n0().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(n0().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getDialog() != null && getDialog().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -19,8 +19,8 @@ public class UserPolicySpan extends PrivacyPolicyDialog.PolicyLinkSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        Intent policyUserIntent = new Intent(owner.c(), UserPrivacyPolicyActivity.class);
-        owner.a(policyUserIntent);
+        Intent policyUserIntent = new Intent(owner.getActivity(), UserPrivacyPolicyActivity.class);
+        owner.startActivity(policyUserIntent);
 
     }
 }

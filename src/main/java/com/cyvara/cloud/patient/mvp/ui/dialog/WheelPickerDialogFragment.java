@@ -29,7 +29,7 @@ import com.cyvara.cloud.patient.views.WheelYMDHMSPicker;
 import com.cyvara.cloud.patient.views.WheelYMDPicker;
 import com.cyvara.cloud.patient.views.WheelYMPicker;
 
-import h.a.a.d.b;
+import com.aigestudio.wheelpicker.core.IWheelPicker;
 
 import java.util.List;
 
@@ -153,8 +153,8 @@ public class WheelPickerDialogFragment extends BaseAppCompatDialogFragment {
     public final void addPickerView(ViewGroup contentView, View pickerView) {
         // Only pickers that implement b report selections. Any other view is added but leaves
         // selectedValue untouched.
-        if (pickerView instanceof b) {
-            ((b) pickerView).setOnWheelChangeListener(new AbstractWheelPicker.b() {
+        if (pickerView instanceof IWheelPicker) {
+            ((IWheelPicker) pickerView).setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
                 @Override
                 public void onWheelSelected(int position, String data) {
                     selectedValue = data;

@@ -156,7 +156,7 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
 
     @Override
     public void injectDaggerComponent() {
-        getFragmentComponent().inject(this);
+        createFragmentComponent().inject(this);
     }
 
     /**

@@ -55,7 +55,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
      */
     public static AttentionDataTableFragment newInstance(Bundle b) {
         AttentionDataTableFragment fragment = new AttentionDataTableFragment();
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -63,8 +63,8 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
      * 重置懒加载状态
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Resetting these flags makes the next load or visibility change refresh again.
         mNeedRefresh = true;
         mIsPrepared = false;
@@ -74,8 +74,8 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
      * 重置懒加载状态
      */
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
         mNeedRefresh = true;
         mIsPrepared = false;
     }
@@ -84,16 +84,16 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
      * 可见时尝试加载数据
      */
     @Override
-    public void T() {
-        super.T();
-        tryLoadData(C());
+    public void onResume() {
+        super.onResume();
+        tryLoadData(getUserVisibleHint());
     }
 
 
     public void refreshData(){
-        // When h() returns null, dataKey keeps its previous value.
-        if (h() != null) {
-            dataKey = h().getString("keyData", "");
+        // When getArguments() returns null, dataKey keeps its previous value.
+        if (getArguments() != null) {
+            dataKey = getArguments().getString("keyData", "");
         }
         // A direct onRefresh call does not animate the SwipeRefreshLayout, so the spinner is
         // turned on first.
@@ -107,7 +107,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
     }
 
     @Override
-    public void b(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
         ll_bg = (LinearLayout) view.findViewById(R.id.swipe_ll);
         mRecyclerView = (CommonRecyclerView) view.findViewById(R.id.listview);
@@ -133,7 +133,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
     @Override
     public void loadData() {
         mIsPrepared = true;
-        if (C() && mIsPrepared && mNeedRefresh) {
+        if (getUserVisibleHint() && mIsPrepared && mNeedRefresh) {
             // The flag is cleared before loading so the same visibility event cannot trigger a
             // second refresh.
             mNeedRefresh = false;
@@ -142,8 +142,8 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && mIsPrepared && mNeedRefresh) {
             mNeedRefresh = false;
             refreshData();
@@ -162,8 +162,8 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
 
     @Override
     public void initEvent() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(c()));
-        mAdapter = new TableRowAdapter(c());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new TableRowAdapter(getActivity());
         mAdapter.setOnItemClickRecyclerViewListener(this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnLoadMoreRecyclerViewListener(this);
@@ -176,9 +176,9 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
             return;
         }
         UserEntity userEntity = (UserEntity) model;
-        Intent intent = new Intent(c(), AttentionDetailActivity.class);
+        Intent intent = new Intent(getActivity(), AttentionDetailActivity.class);
         intent.putExtra("keyData",userEntity);
-        a(intent);
+        startActivity(intent);
 
     }
 
@@ -283,7 +283,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
         if (totalPage == 0) {
             mRecyclerView.loadMoreCompleteNoData();
         } else if (mPageIndex >= totalPage) {
-            mRecyclerView.loadMoreCompleteEnd(0, a(R.string.all_load_complete), R.color.FFEFEFEF);
+            mRecyclerView.loadMoreCompleteEnd(0, getString(R.string.all_load_complete), R.color.FFEFEFEF);
         } else {
             mRecyclerView.loadMoreCompleteNext();
         }
@@ -315,7 +315,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
         if (unifyTimeEntities !=null && unifyTimeEntities.size()!=0) {
             // Inflating with a null root discards the XML root's layout params, so they are set
             // explicitly on the next line.
-            LinearLayout titleLinear = (LinearLayout) LayoutInflater.from(j()).inflate(R.layout.table_chart_header, null);
+            LinearLayout titleLinear = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.table_chart_header, null);
             titleLinear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ll_bg.addView(titleLinear, 0);
 
@@ -326,7 +326,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
             params.leftMargin = 1;
             for (MonitorTimeEntity mTimeEntity : unifyTimeEntities) {
                 String name = mTimeEntity.getName();
-                TextView textView = (TextView) LayoutInflater.from(j()).inflate(R.layout.table_chart_header_child, null);
+                TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.table_chart_header_child, null);
                 textView.setLayoutParams(params);
                 textView.setText(name);
                 titleLinear.addView(textView);

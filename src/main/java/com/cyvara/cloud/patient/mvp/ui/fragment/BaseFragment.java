@@ -38,8 +38,8 @@ public abstract class BaseFragment <P extends BaseMvpPresenter> extends LBaseFra
     public boolean needLazyLoad = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     /**
@@ -69,14 +69,14 @@ public abstract class BaseFragment <P extends BaseMvpPresenter> extends LBaseFra
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void initBuglyTag() {
         // Tags crash reports with the number each subclass returns from getSceneTag.
-        CrashReport.setUserSceneTag(j(), getSceneTag());
+        CrashReport.setUserSceneTag(getContext(), getSceneTag());
     }
 
     @Override

@@ -68,10 +68,10 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 	public DrugRecordAdapter drugRecordAdapter;
 
 	@Override
-	public void T()
+	public void onResume()
 	{
-		super.T();
-		if (!I())
+		super.onResume();
+		if (!isHidden())
 		{
 			if (BaseApplication.containsTag(className))
 			{
@@ -98,9 +98,9 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 	}
 
 	@Override
-	public void a(boolean hidden)
+	public void onHiddenChanged(boolean hidden)
 	{
-		super.a(hidden);
+		super.onHiddenChanged(hidden);
 		if (!hidden && BaseApplication.containsTag(className))
 		{
 			reloadData();
@@ -131,9 +131,9 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 
 		dateFromTv = view.findViewById(R.id.datetime_from_tv);
 		dateToTv = view.findViewById(R.id.datetime_to_tv);
-		view.findViewById(R.id.datetime_from_to_ll).setBackgroundColor(ContextCompat.getColor(c(), R.color.FFFFFFFF));
+		view.findViewById(R.id.datetime_from_to_ll).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.FFFFFFFF));
 		titleTv = view.findViewById(R.id.title_tv);
-		popupWindow = new PopupWindow(c());
+		popupWindow = new PopupWindow(getActivity());
 		popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		// This gives the popup a transparent background, which outside-touch dismissal relies on.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -143,21 +143,21 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 			@Override
 			public void run()
 			{
-				int screenHeight = ScreenUtil.getScreenHeight(c().getWindowManager());
-				int statusBarHeight = ScreenUtil.getScreenStatusBarHeight(c().getWindow());
+				int screenHeight = ScreenUtil.getScreenHeight(getActivity().getWindowManager());
+				int statusBarHeight = ScreenUtil.getScreenStatusBarHeight(getActivity().getWindow());
 				int titleHeight = ((FrameLayout) titleTv.getParent())
 					.getHeight();
 				popupWindow.setHeight(screenHeight - statusBarHeight - titleHeight);
 			}
 		});
 		popupWindow.setOutsideTouchable(true);
-		View popupWindowView = LayoutInflater.from(j())
+		View popupWindowView = LayoutInflater.from(getContext())
 			.inflate(R.layout.popup_title_view, (ViewGroup) view, false);
 		popupWindow.setContentView(popupWindowView);
 
-		recordRecyclerView.setLayoutManager(new LinearLayoutManager(j()));
+		recordRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		UIBase.initRefreshLayout(refreshLayout, this);
-		drugRecordAdapter = new DrugRecordAdapter(j());
+		drugRecordAdapter = new DrugRecordAdapter(getContext());
 		recordRecyclerView.setAdapter(drugRecordAdapter);
 	}
 
@@ -176,7 +176,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 		dateToTv.setOnClickListener(this);
 
 		// 配置适配器
-		pagerAdapter = new ViewPagerAdapter(i(), tabEntities);
+		pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), tabEntities);
 		tabViewPager.setAdapter(pagerAdapter);
 		tabViewPager.setOffscreenPageLimit(1);
 		//ViewPager绑定标签栏
@@ -267,7 +267,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 			@Override
 			public void onItemClick(DrugRecordEntity drugRecordEntity)
 			{
-				Intent intent = new Intent(c(), DrugDetailActivity.class);
+				Intent intent = new Intent(getActivity(), DrugDetailActivity.class);
 				intent.putExtra("keyData", drugRecordEntity);
 				// Any RESULT_OK from this activity reloads the list, since onActivityResult does
 				// not check the request code.
@@ -370,7 +370,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 		title = "";
 		String doneStr = getString(R.string.confirm);
 		// The current field text is passed as the picker's initial date.
-		WheelPickerDialogUtil.showYMD(o(), this, requestCode, title, doneStr, dateStr);
+		WheelPickerDialogUtil.showYMD(getFragmentManager(), this, requestCode, title, doneStr, dateStr);
 	}
 
 	@Override
@@ -468,7 +468,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 	@Override
 	public void onRefresh()
 	{
-		// Clearing the tag here means T() and a() will not reload again until the tag is set
+		// Clearing the tag here means onResume() and onHiddenChanged() will not reload again until the tag is set
 		// elsewhere.
 		BaseApplication.removeTag(className);
 		String beginDateStr = dateFromTv.getText()
@@ -503,7 +503,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 	}
 
 	@Override
-	public void initData()
+	public void loadData()
 	{
 		String currentDate = DateTimeUtil.getStringByFormat(System.currentTimeMillis(), "yyyy-MM-dd");
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.event.bus.base.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import ble.client.BleClient;
 import app.adapter.TrendChartBuilder;
 import com.weltario.lbaseframework.BaseApplication;
@@ -41,7 +41,7 @@ import com.cyvara.cloud.patient.push.RabbitmqManager;
 import com.cyvara.cloud.patient.rxbinding.CountTimer;
 import com.cyvara.cloud.patient.utils.BloodGlucoseUtil;
 import com.cyvara.cloud.patient.utils.DateTimeUtil;
-import com.cyvara.cloud.patient.views.ScrollViewListener;
+import com.cyvara.cloud.patient.views.MyScrollView;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
 
     @Override
     public void injectDaggerComponent() {
-        getComponent().inject(this);
+        createFragmentComponent().inject(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
         // 我的设备
         deviceButton = (ImageButton) rootView.findViewById(R.id.device_ib);
         swipeRefreshLayout = rootView.findViewById(R.id.swiperefreshlayout);
-        ScrollViewListener scrollView = rootView.findViewById(R.id.scrollview);
+        MyScrollView scrollView = rootView.findViewById(R.id.scrollview);
 
         // 设备状态
         deviceStatusTv = (TextView) rootView.findViewById(R.id.device_status_tv);
@@ -156,11 +156,11 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
         switch (v.getId()) {
             case R.id.msg_ib:
                 // 我的消息
-                a(new Intent(c(), MsgMainActivity.class), 2);
+                startActivityForResult(new Intent(getActivity(), MsgMainActivity.class), 2);
                 break;
             case R.id.device_ib:
                 // 我的设备
-                intent = new Intent(c(), MyDeviceActivity.class);
+                intent = new Intent(getActivity(), MyDeviceActivity.class);
                 break;
             case R.id.sync_history_data_tv:
                 // 同步历史数据，并显示上传中提示
@@ -168,15 +168,15 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
                 // The blocking flag is set before showLoading so it already applies when the
                 // dialog appears.
                 LoadingDialog.setDismissBlocked(true);
-                showLoading(a(R.string.progress_uploading_text));
+                showLoading(getString(R.string.progress_uploading_text));
                 break;
             case R.id.glu_add_btn:
                 // 录入血糖
-                intent = new Intent(c(), AddGluActivity.class);
+                intent = new Intent(getActivity(), AddGluActivity.class);
                 break;
             case R.id.drug_add_btn:
                 // 录入用药
-                intent = new Intent(c(), AddDrugActivity.class);
+                intent = new Intent(getActivity(), AddDrugActivity.class);
                 break;
             case R.id.switch_chart_cb:
                 // 选择图
@@ -186,13 +186,13 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
                 break;
         }
         if (intent != null) {
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -204,10 +204,10 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
         Object clazz = event.getClazz();
         // 数据变化且页面可见时刷新
-        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && !I()) {
+        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && !isHidden()) {
             onRefresh();
         }
         // 推送的新消息（关注消息除外）累加未读数
@@ -247,7 +247,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
      * 加载血糖数据
      */
     public final void loadTrendChart() {
-        // The tag is cleared on every reload. T() and a(boolean) refresh only while
+        // The tag is cleared on every reload. onResume() and onHiddenChanged(boolean) refresh only while
         // BaseApplication still contains it, so a later visit reloads only after it is added
         // again.
         BaseApplication.removeTag(TAG);
@@ -270,7 +270,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
         boolean isMeal = switchChartCheckBox.isChecked();
         // The builder is created once and then rebuilt in place with the same container layout.
         if (lineChart == null) {
-            lineChart = new TrendChartBuilder(c(), startTime, endTime, entity, isMeal, lineChartLayout);
+            lineChart = new TrendChartBuilder(getActivity(), startTime, endTime, entity, isMeal, lineChartLayout);
         } else {
             lineChart.buildChart(startTime, endTime, entity, isMeal, lineChartLayout);
         }
@@ -287,25 +287,25 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
 
         Drawable unconnected_drawable;
         if (isConnected) {
-            Drawable connected_drawable = e.h.f.a.c(c(), R.drawable.ic_device_connect);
+            Drawable connected_drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_device_connect);
             deviceStatusTv.setCompoundDrawablesWithIntrinsicBounds(null, null, connected_drawable, null);
         } else {
             unconnected_drawable = null;
             deviceStatusTv.setCompoundDrawablesWithIntrinsicBounds(null, null, unconnected_drawable, null);
         }
 
-        deviceStatusTv.setText(a(isConnected ? R.string.device_connected : R.string.no_device_connection));
+        deviceStatusTv.setText(getString(isConnected ? R.string.device_connected : R.string.no_device_connection));
         // 若设备未连接，则隐藏同步历史数据按钮
         syncHistoryDataTv.setVisibility(!isConnected ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // 设备状态
         updateDeviceStatus();
 
-        if (!I()) {
+        if (!isHidden()) {
             if (BaseApplication.containsTag(TAG)) {
                 onRefresh();
             }
@@ -331,12 +331,12 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // 设备状态
         updateDeviceStatus();
 
-        // Same rule as in T(): refresh only when shown and the tag is present.
+        // Same rule as in onResume(): refresh only when shown and the tag is present.
         if (!hidden) {
             if (BaseApplication.containsTag(TAG)) {
                 onRefresh();
@@ -374,8 +374,8 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // 关闭与后台连接
         RabbitmqManager.getInstance().stop();
     }
@@ -409,7 +409,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
         for (int i = 0, size = list.size(); i < size; i++) {
             // Inflated without a parent, so the item root's XML layout parameters are not applied.
             // addView gives it the container's defaults.
-            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(c()).inflate(R.layout.glu_detail_list_item, null);
+            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.glu_detail_list_item, null);
             TextView gluTimeTv = itemLayout.findViewById(R.id.glu_time_tv);
             TextView gluTimeTypeTv = itemLayout.findViewById(R.id.glu_time_type_tv);
             TextView gluValueTv = itemLayout.findViewById(R.id.glu_value_tv);
@@ -418,9 +418,9 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
             GluMeasureEntity item = list.get(i);
 
             String measureTime = item.getMeasureTime();
-            gluTimeTv.setText(a(R.string.measure_date_time_colon_format,
+            gluTimeTv.setText(getString(R.string.measure_date_time_colon_format,
                     TextUtils.isEmpty(measureTime) ? "" : measureTime));
-            gluTimeTypeTv.setText(a(R.string.monitor_time_colon_format,
+            gluTimeTypeTv.setText(getString(R.string.monitor_time_colon_format,
                     item.getTimeType()));
             gluValueTv.setText(BloodGlucoseUtil.getGluValueAndLevelDesc(
                     item.getValue().floatValue(),

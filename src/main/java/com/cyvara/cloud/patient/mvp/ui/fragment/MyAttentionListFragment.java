@@ -38,18 +38,18 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
     public int attentionType;
 
     /**
-     * The first automatic load runs only once per cycle. Both flags are reset in Q() and R().
+     * The first automatic load runs only once per cycle. Both flags are reset in onDestroyView() and onDetach().
      */
     public boolean isFirstLoad = true; // 是否初始状态
     /**
-     * This is set true only in loadData, so i(boolean) cannot start the first load before loadData
+     * This is set true only in loadData, so setUserVisibleHint(boolean) cannot start the first load before loadData
      * has run.
      */
     public boolean isPageVisible = false; //页面是否可见
 
     public static MyAttentionListFragment newInstance(Bundle args) {
         MyAttentionListFragment fragment = new MyAttentionListFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,7 +65,7 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
 
     @Override
     public void injectDaggerComponent() {
-        getComponent().inject(this);
+        createFragmentComponent().inject(this);
     }
 
     @Override
@@ -77,37 +77,37 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
     @Override
     public void initEvent() {
         // 关注状态从参数中获取
-        if (h() != null) {
+        if (getArguments() != null) {
             // A missing "keyData" argument gives type 0. This must be read before the adapter is
             // built, since the adapter takes the type.
-            attentionType = h().getInt("keyData", 0);
+            attentionType = getArguments().getInt("keyData", 0);
         }
         // 列表
-        attentionListView.setLayoutManager(new LinearLayoutManager(c()));
+        attentionListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         attentionAdapter = new MyAttentionListAdapter(this, attentionType);
         attentionAdapter.setOnItemClickRecyclerViewListener(this);
         attentionListView.setAdapter(attentionAdapter);
-        attentionListView.addItemDecoration(new DividerItemDecoration(c(), 1, R.drawable.divider_default_bg, 1));
+        attentionListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.divider_default_bg, 1));
         UIBase.initRefreshLayout(swipeRefreshLayout, this);
     }
 
     @Override
-    public void T() {
-        super.T();
-        loadDataIfVisible(C());
+    public void onResume() {
+        super.onResume();
+        loadDataIfVisible(getUserVisibleHint());
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 重置加载标志
         isFirstLoad = true;
         isPageVisible = false;
     }
 
     @Override
-    public void i(boolean isVisible) {
-        super.i(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         //首次切换页面时，开始加载数据
         if (isVisible && isPageVisible && isFirstLoad) {
             isFirstLoad = false;
@@ -149,7 +149,7 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
 
     @Override
     public void responseCancelAttentionSuccess(int position) {
-        UIBase.showToast(a(R.string.toast_cancel_success_text));
+        UIBase.showToast(getString(R.string.toast_cancel_success_text));
         // Data is removed before notifyItemRemoved, and position must still match the adapter's
         // current order.
         attentionAdapter.removeData(position);
@@ -162,9 +162,9 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
             return;
         }
         UserEntity userEntity = (UserEntity) o;
-        Intent intent = new Intent(c(), AttentionDetailActivity.class);
+        Intent intent = new Intent(getActivity(), AttentionDetailActivity.class);
         intent.putExtra("keyData", userEntity);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -190,15 +190,15 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
     public void loadData() {
         isPageVisible = true;
         //初始为可见，开始数据加载
-        if (C() && isPageVisible && isFirstLoad) {
+        if (getUserVisibleHint() && isPageVisible && isFirstLoad) {
             isFirstLoad = false;
             startRefresh();
         }
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
         isFirstLoad = true;
         isPageVisible = false;
     }

@@ -27,9 +27,9 @@ import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
 import com.cyvara.cloud.patient.views.CircleImageView;
 
 import app.database.dao.UserDao;
-import e.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import h.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * desc   : 我的主页
@@ -68,7 +68,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
 
     @Override
     public void injectDaggerComponent() {
-        getComponent().inject(this);
+        createFragmentComponent().inject(this);
     }
 
     @Override
@@ -106,55 +106,55 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
         switch (v.getId()) {
             case R.id.my_ll:
                 // 基本信息
-                a(new Intent(c(), PersonalInfoActivity.class), 1);
+                startActivityForResult(new Intent(getActivity(), PersonalInfoActivity.class), 1);
                 break;
             case R.id.my_device_tv:
                 // 我的设备
-                intent = new Intent(c(), MyDeviceActivity.class);
+                intent = new Intent(getActivity(), MyDeviceActivity.class);
                 break;
             case R.id.my_archive_tv:
                 // 我的档案
-                intent = new Intent(c(), GluArchivesActivity.class);
+                intent = new Intent(getActivity(), GluArchivesActivity.class);
                 break;
             case R.id.alarm_remind_tv:
                 // 提醒设置
-                intent = new Intent(c(), AlarmRemindActivity.class);
+                intent = new Intent(getActivity(), AlarmRemindActivity.class);
                 break;
             case R.id.my_attention_tv:
                 // 我的关注
-                intent = new Intent(c(), MyAttentionMainActivity.class);
+                intent = new Intent(getActivity(), MyAttentionMainActivity.class);
                 break;
             case R.id.tvDrugPlan:
                 // 用药计划
-                intent = new Intent(c(), DrugPlanActivity.class);
+                intent = new Intent(getActivity(), DrugPlanActivity.class);
                 break;
             case R.id.about_tv:
                 // 关于
-                intent = new Intent(c(), AboutActivity.class);
+                intent = new Intent(getActivity(), AboutActivity.class);
                 break;
             default:
                 break;
         }
         if (intent != null) {
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
     public void loadData() {
-        // The tag is cleared on every fill. T() and a(boolean) reload only while BaseApplication
+        // The tag is cleared on every fill. onResume() and onHiddenChanged(boolean) reload only while BaseApplication
         // still contains it.
         BaseApplication.removeTag(TAG);
         UserEntity loginUser = UserDao.getInstance().getAutoLoginUser();
         // With no auto-login user, the name shows the not-logged-in text and the phone is hidden.
         // The avatar is left unchanged.
         if (loginUser == null) {
-            nameTv.setText(a(R.string.you_are_not_logged_in));
+            nameTv.setText(getString(R.string.you_are_not_logged_in));
             phoneTv.setVisibility(View.GONE);
         } else {
             // This default drawable is set directly when the logo is empty, and it is passed twice
             // in the request chain below.
-            Drawable drawable = a.c(c(), R.drawable.default_patient_avatar);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.default_patient_avatar);
             String logo = loginUser.getLogo();
             if (TextUtils.isEmpty(logo)) {
                 avatarImageView.setImageDrawable(drawable);
@@ -164,16 +164,16 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
                 if (logo.contains("logo")) {
                     logo = "http://cloud.example:80/cloud_pat" + logo;
                 }
-                b.a(c())
-                        .a(logo)
-                        .b(drawable)
-                        .a(drawable)
-                        .a(avatarImageView);
+                Glide.with(getActivity())
+                        .load(logo)
+                        .placeholder(drawable)
+                        .error(drawable)
+                        .into(avatarImageView);
             }
             String name = loginUser.getName();
             // An empty name falls back to the default user name string.
             if (TextUtils.isEmpty(name)) {
-                name = a(R.string.default_username);
+                name = getString(R.string.default_username);
             }
             nameTv.setText(name);
             String phone = loginUser.getPhone();
@@ -189,8 +189,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Canceled or failed results leave the shown info unchanged.
         if (Activity.RESULT_OK != resultCode) {
             return;
@@ -214,9 +214,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
     }
 
     @Override
-    public void T() {
-        super.T();
-        if (!I()) {
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
             if (BaseApplication.containsTag(TAG)) {
                 loadData();
             }
@@ -224,8 +224,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             if (BaseApplication.containsTag(TAG)) {
                 loadData();

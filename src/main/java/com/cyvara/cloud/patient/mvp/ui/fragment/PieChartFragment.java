@@ -22,7 +22,7 @@ import com.cyvara.cloud.patient.mvp.ui.dialog.WheelPickerDialogFragment;
 import com.cyvara.cloud.patient.utils.DateTimeUtil;
 import com.cyvara.cloud.patient.utils.WheelPickerDialogUtil;
 
-import app.framework.base.event.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.adapter.GluPieChartView;
 
 import java.util.ArrayList;
@@ -83,27 +83,27 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // Re-arm the first-load path, so the next loadData() or visible i() call resets the date
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Re-arm the first-load path, so the next loadData() or visible setUserVisibleHint() call resets the date
         // range instead of only refreshing.
         this.dataPending = true;
         this.visible = false;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
         this.dataPending = true;
         this.visible = false;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // Reloads only if the fragment is visible and another screen queued TAG. onRefresh clears
         // the flag, so each request reloads once.
-        if (C() && visible && BaseApplication.needRefresh(TAG)) {
+        if (getUserVisibleHint() && visible && BaseApplication.containsTag(TAG)) {
             refreshData();
         }
     }
@@ -112,14 +112,14 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
         String currentDate = textView.getText().toString();
         // The request code comes back as viewId in onWheelPickerDialogResult: 1 is the start date,
         // 2 the end date.
-        WheelPickerDialogUtil.showYMD(o(), this, requestCode, "", getString(R.string.confirm), currentDate);
+        WheelPickerDialogUtil.showYMD(getFragmentManager(), this, requestCode, "", getString(R.string.confirm), currentDate);
     }
 
     public final void showChart(PieChartEntity entity) {
         // The first call builds the helper with the entity. Later calls redraw into the same
         // container, so no second chart is added.
         if (chartHelper == null) {
-            chartHelper = new GluPieChartView(c(), entity, chartContainer);
+            chartHelper = new GluPieChartView(getActivity(), entity, chartContainer);
         } else {
             chartHelper.drawChart(entity, chartContainer);
         }
@@ -152,15 +152,15 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The first time it becomes visible, it resets to the default range. Later it
             // refreshes only when TAG is queued.
             if (visible && dataPending) {
                 dataPending = false;
                 resetDateRange();
-            } else if (visible && BaseApplication.needRefresh(TAG)) {
+            } else if (visible && BaseApplication.containsTag(TAG)) {
                 refreshData();
             }
         }
@@ -205,11 +205,11 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
         Object clazz = event.getClazz();
-        // Only events from a presenter or MainActivity trigger a reload, and only while C() holds
+        // Only events from a presenter or MainActivity trigger a reload, and only while getUserVisibleHint() holds
         // and the fragment is visible.
-        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && C() && visible) {
+        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && getUserVisibleHint() && visible) {
             refreshData();
         }
     }
@@ -219,8 +219,8 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
      */
     @Override
     public void onRefresh() {
-        // Clear the queued flag first, so T() and i() do not load the same data again.
-        BaseApplication.removeRefresh(TAG);
+        // Clear the queued flag first, so onResume() and setUserVisibleHint() do not load the same data again.
+        BaseApplication.removeTag(TAG);
 
         String fromDate = fromTextView.getText().toString();
         String toDate = toTextView.getText().toString();
@@ -348,9 +348,9 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
 
     @Override
     public void loadData() {
-        // Marks the fragment as shown. i() does nothing until this has run.
+        // Marks the fragment as shown. setUserVisibleHint() does nothing until this has run.
         this.visible = true;
-        if (C() && visible) {
+        if (getUserVisibleHint() && visible) {
             if (dataPending) {
                 dataPending = false;
                 resetDateRange();
@@ -377,7 +377,7 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
         toTextView.setText(today);
         // Clear the old chart before the new range loads.
         showChart(emptyEntity);
-        mMvpPresenter.requestMonitorTimeList(false);
+        mMvpPresenter.getMonitorTimes(false);
         refreshData();
     }
 
@@ -391,7 +391,7 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
         if (monitorTimes.isEmpty()) {
             //重新获取监控时间列表
             needShowMonitorTimeDialog = true;
-            mMvpPresenter.requestMonitorTimeList(false);
+            mMvpPresenter.getMonitorTimes(false);
             return;
         }
 
@@ -402,6 +402,6 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
             monitorTimeConfig.add(monitorTime.getName());
         }
         // "All day" is option 0, so option positions are one ahead of their index in monitorTimes.
-        WheelPickerDialogUtil.showOption(i(), this, 3, "检测时段", getString(R.string.confirm), monitorTimeConfig, current);
+        WheelPickerDialogUtil.showOption(getChildFragmentManager(), this, 3, "检测时段", getString(R.string.confirm), monitorTimeConfig, current);
     }
 }

@@ -33,7 +33,7 @@ import com.cyvara.cloud.patient.recyclerView.RecyclerViewHolder;
 import com.cyvara.cloud.patient.utils.DateTimeUtil;
 import com.cyvara.cloud.patient.utils.WheelPickerDialogUtil;
 
-import app.framework.base.event.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.adapter.GluTableAdapter;
 
 import java.io.Serializable;
@@ -74,25 +74,25 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // Re-arm the first-load path, so the next loadData() or visible i() call resets the date
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Re-arm the first-load path, so the next loadData() or visible setUserVisibleHint() call resets the date
         // range.
         this.dataPending = true;
         this.visible = false;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
         this.dataPending = true;
         this.visible = false;
     }
 
     @Override
-    public void T() {
-        super.T();
-        if (C() && visible && BaseApplication.needRefresh(TAG)) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && visible && BaseApplication.containsTag(TAG)) {
             refreshData();
         }
     }
@@ -107,10 +107,10 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
                 if (requestCode == 1) {
                     // Queue every glucose view for a reload, since they read the same readings.
                     // This fragment reloads at once, and its own TAG is then cleared by onRefresh.
-                    BaseApplication.addRefresh(RefreshView.getTrendChartFragment());
-                    BaseApplication.addRefresh(RefreshView.getTableChartFragment());
-                    BaseApplication.addRefresh(RefreshView.getPieChartFragment());
-                    BaseApplication.addRefresh(RefreshView.getGluFragment());
+                    BaseApplication.addTag(RefreshView.getTrendChartFragment());
+                    BaseApplication.addTag(RefreshView.getTableChartFragment());
+                    BaseApplication.addTag(RefreshView.getPieChartFragment());
+                    BaseApplication.addTag(RefreshView.getGluFragment());
                     refreshData();
                 }
                 break;
@@ -124,7 +124,7 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
         String currentDate = textView.getText().toString();
         // The request code comes back as viewId in onWheelPickerDialogResult: 2 is the start date,
         // 3 the end date.
-        WheelPickerDialogUtil.showYMD(o(), this, requestCode, "", getString(R.string.confirm), currentDate);
+        WheelPickerDialogUtil.showYMD(getFragmentManager(), this, requestCode, "", getString(R.string.confirm), currentDate);
     }
 
     /**
@@ -154,15 +154,15 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The first time it becomes visible, it resets to the default range. Later it
             // refreshes only when TAG is queued.
             if (visible && dataPending) {
                 dataPending = false;
                 resetDateRange();
-            } else if (visible && BaseApplication.needRefresh(TAG)) {
+            } else if (visible && BaseApplication.containsTag(TAG)) {
                 refreshData();
             }
         }
@@ -176,10 +176,10 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
         this.fromTextView.setOnClickListener(this);
         this.toTextView.setOnClickListener(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter must exist before any header or row response arrives, because both write
         // into it.
-        tableAdapter = new GluTableAdapter(j());
+        tableAdapter = new GluTableAdapter(getContext());
         tableAdapter.setOnItemClickRecyclerViewListener(this);
         recyclerView.setAdapter(tableAdapter);
 
@@ -220,10 +220,10 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
         // screen directly. Any other size opens the list screen.
         List<BaseGlucoseEntity> entityList = (List<BaseGlucoseEntity>) item;
         if (entityList.size() == 1) {
-            intent = new Intent(c(), GlucoseDetailActivity.class);
+            intent = new Intent(getActivity(), GlucoseDetailActivity.class);
             dataObj = entityList.get(0);
         } else {
-            intent = new Intent(c(), GluDetailListActivity.class);
+            intent = new Intent(getActivity(), GluDetailListActivity.class);
 
             dataObj = entityList;
         }
@@ -241,11 +241,11 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
         Object clazz = event.getClazz();
-        // Only events from a presenter or MainActivity trigger a reload, and only while C() holds
+        // Only events from a presenter or MainActivity trigger a reload, and only while getUserVisibleHint() holds
         // and the fragment is visible.
-        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && C() && visible) {
+        if ((clazz instanceof BaseMvpPresenter || clazz instanceof MainActivity) && getUserVisibleHint() && visible) {
             refreshData();
         }
     }
@@ -255,8 +255,8 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
      */
     @Override
     public void onRefresh() {
-        // Clear the queued flag first, so T() and i() do not load the same data again.
-        BaseApplication.removeRefresh(TAG);
+        // Clear the queued flag first, so onResume() and setUserVisibleHint() do not load the same data again.
+        BaseApplication.removeTag(TAG);
 
         String fromDate = fromTextView.getText().toString();
         String toDate = toTextView.getText().toString();
@@ -360,7 +360,7 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
 
         // Inflated without a parent, so the root's XML layout params are dropped and must be set
         // here.
-        LinearLayout strip = (LinearLayout) LayoutInflater.from(j()).inflate(R.layout.table_chart_header, null);
+        LinearLayout strip = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.table_chart_header, null);
         strip.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tableContainer.addView(strip,0);
         // One params object is shared by all cells. Zero width with weight 1 gives equal columns,
@@ -371,7 +371,7 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
         for (MonitorTimeEntity monitorTime : monitorTimeList) {
             String name = monitorTime.getName();
 
-            TextView textView = (TextView) LayoutInflater.from(j()).inflate(R.layout.table_chart_header_child, null);
+            TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.table_chart_header_child, null);
             textView.setLayoutParams(layoutParams);
             textView.setText(name);
             strip.addView(textView);
@@ -402,7 +402,7 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
     @Override
     public void loadData() {
         this.visible = true;
-        if (C() && visible) {
+        if (getUserVisibleHint() && visible) {
             if (dataPending) {
                 dataPending = false;
                 resetDateRange();

@@ -24,7 +24,7 @@ import com.cyvara.cloud.patient.utils.DateTimeUtil;
 import com.cyvara.cloud.patient.utils.WheelPickerDialogUtil;
 import com.cyvara.cloud.patient.views.ChartViewPager;
 
-import support.event.bus.message.MessageEvent;
+import com.cyvara.cloud.patient.eventbus.BaseEvent;
 import app.adapter.TrendChartBuilder2;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
 
     public static TrendChartFragment newInstance(Bundle args) {
         TrendChartFragment fragment = new TrendChartFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,7 +93,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        if (!I() && isDisplay && BaseApplication.isNeedRefresh(LOG_TAG)) {
+        if (!isHidden() && isDisplay && BaseApplication.containsTag(LOG_TAG)) {
             reloadData();
         }
     }
@@ -106,7 +106,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         if (isVisibleToUser && isDisplay && isNeedRefreshData) {
             isNeedRefreshData = false;
             setDefaultDateRange();
-        } else if (isVisibleToUser && isDisplay && BaseApplication.isNeedRefresh(LOG_TAG)) {
+        } else if (isVisibleToUser && isDisplay && BaseApplication.containsTag(LOG_TAG)) {
             reloadData();
         }
     }
@@ -117,7 +117,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         mDateTimeToTv.setOnClickListener(this);
         chTrendBottom.setOnClickListener(this);
         mMonitorTimeTv.setOnClickListener(this);
-        UIBase.initSwipeRefreshLayout(srlHeadView, this);
+        UIBase.initRefreshLayout(srlHeadView, this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         // isDisplay is set before the check, so later visibility and event callbacks are allowed
         // to load from here on.
         isDisplay = true;
-        if (C() && isDisplay) {
+        if (getUserVisibleHint() && isDisplay) {
             if (isNeedRefreshData) {
                 isNeedRefreshData = false;
                 setDefaultDateRange();
@@ -220,7 +220,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     public void onRefresh() {
         // Clears this screen's pending-refresh flag before loading, so onResume and
         // setUserVisibleHint do not reload again for the same change.
-        BaseApplication.clearNeedRefresh(LOG_TAG);
+        BaseApplication.removeTag(LOG_TAG);
         String start = mDateTimeForMTv.getText().toString();
         String end = mDateTimeToTv.getText().toString();
         String monitorTimeStr = mMonitorTimeTv.getText().toString();
@@ -253,12 +253,12 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     }
 
     public ChartViewPager getChartViewPager() {
-        // Returns null when t() gives none. Otherwise its result must be a ChartFragment, or the
+        // Returns null when getParentFragment() gives none. Otherwise its result must be a ChartFragment, or the
         // cast fails.
-        if (t() == null) {
+        if (getParentFragment() == null) {
             return null;
         }
-        return ((ChartFragment) t()).getTabViewPager();
+        return ((ChartFragment) getParentFragment()).getTabViewPager();
     }
 
     /**
@@ -274,7 +274,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         // Draws the chart with no data for the new range first; the data itself arrives through
         // reloadData below.
         requestChartData(sevenDaysAgo, today, null, mMonitorTimeTv.getText().toString());
-        mMvpPresenter.setLoading(false);
+        mMvpPresenter.getMonitorTimes(false);
         reloadData();
     }
 
@@ -291,11 +291,11 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     public final void showDatePicker(TextView dateTimeTv, int requestCode) {
         // The field's current text is passed as the picker's maxDate argument.
         String maxDate = dateTimeTv.getText().toString();
-        WheelPickerDialogUtil.showYMD(o()
+        WheelPickerDialogUtil.showYMD(getFragmentManager()
                 , this
                 , requestCode
                 , ""
-                , a(R.string.confirm)
+                , getString(R.string.confirm)
                 , maxDate);
     }
 
@@ -307,22 +307,22 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         // responseGetMonitorTimeListSuccess open it once the list arrives.
         if (monitorTimes.isEmpty()) {
             needShowMonitorTimeExtra = true;
-            mMvpPresenter.setLoading(false);
+            mMvpPresenter.getMonitorTimes(false);
             return;
         }
         String monitorTime = mMonitorTimeTv.getText().toString();
         ArrayList<String> monitorTimesList = new ArrayList<>();
         // Position 0 is always the all-day entry, so picker positions are one ahead of
         // monitorTimes indexes.
-        monitorTimesList.add(a(R.string.all_day));
+        monitorTimesList.add(getString(R.string.all_day));
         for (MonitorTimeEntity monitorTimeEntity : monitorTimes) {
             monitorTimesList.add(monitorTimeEntity.getName());
         }
-        WheelPickerDialogUtil.showOption(i()
+        WheelPickerDialogUtil.showOption(getChildFragmentManager()
                 , this
                 , 3
                 , "检测时段"
-                , a(R.string.confirm)
+                , getString(R.string.confirm)
                 , monitorTimesList
                 , monitorTime);
     }
@@ -386,12 +386,12 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
         Object object = event.getClazz();
         // Only events whose clazz is a presenter or MainActivity trigger a reload, and only while
         // the screen is displayed.
         if (object instanceof BaseMvpPresenter || object instanceof MainActivity) {
-            if (C() && isDisplay) {
+            if (getUserVisibleHint() && isDisplay) {
                 reloadData();
             }
         }

@@ -1,0 +1,38 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.DrugPresenter;
+
+import app.data.remote.DrugRecordQueryRepository;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for DrugPresenter. Each get() builds a new presenter from both providers.
+ */
+public final class DrugPresenterFactory implements Factory<DrugPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<DrugRecordQueryRepository> modelProvider;
+
+  public DrugPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordQueryRepository> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public DrugPresenter get() {
+    return provideDrugPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static DrugPresenter provideDrugPresenter(
+      LoadingView2 loadingView2, DrugRecordQueryRepository model) {
+    return new DrugPresenter(loadingView2, model);
+  }
+
+  public static DrugPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordQueryRepository> modelProvider) {
+    return new DrugPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

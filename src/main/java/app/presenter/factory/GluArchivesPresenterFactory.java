@@ -1,0 +1,38 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.GluArchivesPresenter;
+
+import app.data.remote.GluArchivesRepository;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for GluArchivesPresenter. Each get() builds a new presenter from both providers.
+ */
+public final class GluArchivesPresenterFactory implements Factory<GluArchivesPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<GluArchivesRepository> modelProvider;
+
+  public GluArchivesPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<GluArchivesRepository> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public GluArchivesPresenter get() {
+    return provideGluArchivesPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static GluArchivesPresenter provideGluArchivesPresenter(
+      LoadingView2 loadingView2, GluArchivesRepository model) {
+    return new GluArchivesPresenter(loadingView2, model);
+  }
+
+  public static GluArchivesPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<GluArchivesRepository> modelProvider) {
+    return new GluArchivesPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

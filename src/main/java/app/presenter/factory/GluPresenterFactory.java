@@ -1,0 +1,38 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.GluPresenter;
+
+import app.data.remote.TrendChartRepository;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for GluPresenter. Each get() builds a new presenter from both providers.
+ */
+public final class GluPresenterFactory implements Factory<GluPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<TrendChartRepository> modelProvider;
+
+  public GluPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<TrendChartRepository> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public GluPresenter get() {
+    return provideGluPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static GluPresenter provideGluPresenter(
+      LoadingView2 loadingView2, TrendChartRepository model) {
+    return new GluPresenter(loadingView2, model);
+  }
+
+  public static GluPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<TrendChartRepository> modelProvider) {
+    return new GluPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

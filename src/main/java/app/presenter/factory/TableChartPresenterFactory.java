@@ -1,0 +1,38 @@
+package app.presenter.factory;
+
+import com.cyvara.cloud.patient.mvp.presenter.TableChartPresenter;
+
+import app.data.remote.GluMeasureApi;
+import app.mvp.view.LoadingView2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for TableChartPresenter. Each get() builds a new presenter from both providers.
+ */
+public final class TableChartPresenterFactory implements Factory<TableChartPresenter> {
+  public final Provider<LoadingView2> dataManagerProvider;
+
+  public final Provider<GluMeasureApi> modelProvider;
+
+  public TableChartPresenterFactory(
+      Provider<LoadingView2> dataManagerProvider, Provider<GluMeasureApi> modelProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public TableChartPresenter get() {
+    return provideTableChartPresenter(dataManagerProvider.get(), modelProvider.get());
+  }
+
+  public static TableChartPresenter provideTableChartPresenter(
+      LoadingView2 loadingView2, GluMeasureApi model) {
+    return new TableChartPresenter(loadingView2, model);
+  }
+
+  public static TableChartPresenterFactory create(
+      Provider<LoadingView2> dataManagerProvider, Provider<GluMeasureApi> modelProvider) {
+    return new TableChartPresenterFactory(dataManagerProvider, modelProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package data.entity.base;
+
+/**
+ * Root of the entity classes.
+ */
+public class EntityBase {
+}
