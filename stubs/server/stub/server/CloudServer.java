@@ -135,6 +135,19 @@ public final class CloudServer {
         return captchas.get(clientId);
     }
 
+    /** An account made on the care side (as register does, without the codes); returns its user id. */
+    public synchronized String createUser(String phone, String password, String name) {
+        User u = new User();
+        u.id = ++seq;
+        u.userId = String.valueOf(100000 + u.id);
+        u.phone = phone;
+        u.password = password;
+        u.name = name;
+        users.put(u.userId, u);
+        publish(null, u.userId);
+        return u.userId;
+    }
+
     /** A meter known to the server (what the factory registered): bind finds it by SN. */
     public synchronized void registerDevice(String sn, String mac, String productName) {
         Device d = new Device();

@@ -1,0 +1,149 @@
+package com.cyvara.cloud.patient;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
+import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
+
+import stub.server.CloudServer;
+
+/** Runs the app under Robolectric against the stand-in server (on 127.0.0.1:80, see stubs/hosts), as a user works it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static CloudServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    /** Singletons that outlive one test's Application. */
+    private static final String[][] SINGLETONS = {
+            {"app.database.AppDatabase", "instance"}, {"app.database.dao.UserDao", "instance"},
+            {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
+            {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
+            {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            // A test with other shadows runs in another class loader: the server of the last one stops first.
+            Runnable previous = (Runnable) System.getProperties().get("stub.server.stop");
+            if (previous != null) {
+                previous.run();
+            }
+            server = CloudServer.start(80);
+            Runnable stop = server::stop;
+            System.getProperties().put("stub.server.stop", stop);
+        }
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        // MyApplication swaps ActivityThread's Instrumentation (PersonalInfoActivity.installInstrumentation);
+        // Robolectric's own one ends the test.
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        ReflectionHelpers.setField(thread, "mInstrumentation", InstrumentationRegistry.getInstrumentation());
+        for (String[] singleton : SINGLETONS) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+            } catch (RuntimeException | ClassNotFoundException ignored) {
+                // not loaded in this test
+            }
+        }
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet());
+    }
+
+    /** Runs the main looper until the condition holds (network replies come from other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen the given one started, opened as Android would (null when none). */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected static Activity waitForNext(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor("a new screen from " + from.getClass().getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue("clickable " + screen.getResources().getResourceEntryName(id), view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** Logs in through LoginActivity as a user does and returns the home screen it opens. */
+    protected static MainActivity login(String phone, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_account_et, phone);
+        type(login, R.id.login_password_et, password);
+        ((CheckBox) login.findViewById(R.id.is_agree_privacy_policy_cb)).setChecked(true);
+        click(login, R.id.login_btn);
+        return (MainActivity) waitForNext(login);
+    }
+
+    /** A new account at the server, logged in; returns the home screen. */
+    protected static MainActivity newUserAtHome(String phone) throws Exception {
+        server.createUser(phone, "abc123", "用户" + phone.substring(7));
+        return login(phone, "abc123");
+    }
+}
