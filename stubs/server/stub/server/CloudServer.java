@@ -98,10 +98,10 @@ public final class CloudServer {
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.apk = apk;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("cloud-server.example"), port), 0);
         http.createContext("/", this::handle);
         http.start();
-        log("listening on 127.0.0.1:" + port);
+        log("listening on " + http.getAddress());
     }
 
     public static CloudServer start(int port) throws IOException {
