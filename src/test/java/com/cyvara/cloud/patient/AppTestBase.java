@@ -43,6 +43,8 @@ public abstract class AppTestBase {
             {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
+            {"com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog", "instance"},
+            {"app.database.AppDatabase", "database"},
     };
 
     @Before
