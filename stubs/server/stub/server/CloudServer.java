@@ -73,7 +73,13 @@ public final class CloudServer {
             new Drug(3, "格列美脲", "2mg", "片", "亚莫利"), new Drug(4, "格列齐特", "30mg", "片", "达美康"),
             new Drug(5, "西格列汀", "100mg", "片", "捷诺维"), new Drug(6, "达格列净", "10mg", "片", "安达唐"),
             new Drug(7, "门冬胰岛素", "100U/ml", "单位", "诺和锐"), new Drug(8, "甘精胰岛素", "100U/ml", "单位", "来得时"),
-            new Drug(9, "利拉鲁肽", "6mg/ml", "mg", "诺和力"), new Drug(10, "瑞格列奈", "1mg", "片", "诺和龙")};
+            new Drug(9, "利拉鲁肽", "6mg/ml", "mg", "诺和力"), new Drug(10, "瑞格列奈", "1mg", "片", "诺和龙"),
+            new Drug(11, "吡格列酮", "15mg", "片", "艾可拓"), new Drug(12, "罗格列酮", "4mg", "片", "文迪雅"),
+            new Drug(13, "格列吡嗪", "5mg", "片", "瑞易宁"), new Drug(14, "格列本脲", "2.5mg", "片", "优降糖"),
+            new Drug(15, "沙格列汀", "5mg", "片", "安立泽"), new Drug(16, "利格列汀", "5mg", "片", "欧唐宁"),
+            new Drug(17, "恩格列净", "10mg", "片", "欧唐静"), new Drug(18, "那格列奈", "120mg", "片", "唐力"),
+            new Drug(19, "地特胰岛素", "100U/ml", "单位", "诺和平"), new Drug(20, "赖脯胰岛素", "100U/ml", "单位", "优泌乐"),
+            new Drug(21, "度拉糖肽", "1.5mg/0.5ml", "mg", "度易达"), new Drug(22, "伏格列波糖", "0.2mg", "片", "倍欣")};
 
     private final HttpServer http;
     private final int versionCode;
@@ -949,7 +955,8 @@ public final class CloudServer {
 
     static final class DrugRecord extends Row {
         int drugId;
-        String name, dose, doseUnit, comment, measureTime, measureDay;
+        String name, dose, doseUnit, comment, measureTime;
+        transient String measureDay; // the day is given once, by the day's group in drug/record/list
     }
 
     static final class Alarm extends Row {
