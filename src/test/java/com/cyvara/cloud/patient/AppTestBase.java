@@ -45,7 +45,6 @@ public abstract class AppTestBase {
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
             {"com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog", "instance"},
-            {"app.database.AppDatabase", "database"},
     };
 
     @Before
