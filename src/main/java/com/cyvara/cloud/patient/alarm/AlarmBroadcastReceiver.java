@@ -1,6 +1,8 @@
 package com.cyvara.cloud.patient.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,6 +29,12 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
     public final void showNotification(Context context, int alarmId) {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+
+        // The builder below posts to this channel; from Android O a notification without one is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("viva_cloud_patient_channelId",
+                    context.getString(R.string.blood_glucose_measure_remind), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
