@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import app.database.AppDatabase;
+
 import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 
@@ -59,6 +61,7 @@ public abstract class AppTestBase {
             Runnable stop = server::stop;
             System.getProperties().put("stub.server.stop", stop);
         }
+        resetSingletons();
     }
 
     @After
@@ -67,6 +70,12 @@ public abstract class AppTestBase {
         // Robolectric's own one ends the test.
         Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
         ReflectionHelpers.setField(thread, "mInstrumentation", InstrumentationRegistry.getInstrumentation());
+        resetSingletons();
+    }
+
+    /** Also before each test: a late request thread of an earlier test may have reopened its database. */
+    private static void resetSingletons() {
+        AppDatabase.closeDatabase();
         for (String[] singleton : SINGLETONS) {
             try {
                 ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.database.AppDatabase;
 import app.database.dao.AlarmRemindDao;
 
 import com.cyvara.cloud.patient.AppTestBase;
@@ -144,16 +142,6 @@ public class AlarmRemindTest extends AppTestBase {
         assertTrue("the editor stays open", !add.isFinishing());
         assertEquals("{}", alarms());
         assertEquals("{}", table());
-    }
-
-    /**
-     * AppDatabase keeps its connection in a static field AppTestBase doesn't reset, and a late
-     * request thread of an earlier test may have opened it again on that test's file.
-     */
-    @Before
-    public void forgetEarlierDatabase() {
-        AppDatabase.closeDatabase();
-        AppDatabase.instance = null;
     }
 
     // ---- the user's moves
