@@ -47,6 +47,7 @@ public abstract class AppTestBase {
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
             {"com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog", "instance"},
+            {"com.cyvara.cloud.patient.mvp.ui.dialog.ButtonDialog", "instance"},
     };
 
     @Before

@@ -34,7 +34,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +52,6 @@ import java.time.LocalDate;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
-import app.database.AppDatabase;
 import app.database.dao.AlarmRemindDao;
 import app.database.dao.UserDao;
 
@@ -70,7 +68,6 @@ import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MyAttentionMainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MyDeviceActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
-import com.cyvara.cloud.patient.mvp.ui.dialog.ButtonDialog;
 
 import stub.devices.FakeCamera;
 
@@ -79,13 +76,6 @@ public class ProfileTest extends AppTestBase {
 
     private String phone;
     private MainActivity home;
-
-    @After
-    public void forgetStatics() {
-        // Statics AppTestBase doesn't reset: the open database of this test's app, the shared dialog.
-        AppDatabase.database = null;
-        ButtonDialog.instance = null;
-    }
 
     /** Home after login, on the "my" tab. */
     private MainActivity openMy() throws Exception {
