@@ -93,10 +93,6 @@ public class JsonBuilder {
 			return obj;
 		}
 
-		public JSONObject build() {
-			return obj;
-		}
-
 		@Override
 		public String toString() {
 			if (obj == null) {

@@ -139,7 +139,7 @@ public abstract class BaseRepository extends ObservableBase
                 default:
                     break;
             }
-            arrayBuilder.add(builder.build());
+            arrayBuilder.add(builder.getObject());
         }
 
         String content = arrayBuilder.toString();

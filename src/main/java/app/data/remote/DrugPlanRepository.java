@@ -56,7 +56,7 @@ public class DrugPlanRepository extends BaseRepository
                 {
                     builder.put("bsleepDose", entity.getBsleepDose());
                 }
-                arrayBuilder.add(builder.build());
+                arrayBuilder.add(builder.getObject());
             }
             content = arrayBuilder.toString();
         }
