@@ -40,9 +40,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         NotificationCompat.Builder aBuilder = new NotificationCompat.Builder(context, "viva_cloud_patient_channelId");//通过builder设置通知的属性
-        aBuilder.setTicker(context.getString(R.string.blood_glucose_measure_remind));//通知的标题
-        aBuilder.setContentTitle(context.getString(R.string.blood_glucose_measure_remind));//通知内容
-        aBuilder.setContentText(context.getString(R.string.it_is_time_to_blood_glucose_measure));//滚动显示的文本
+        aBuilder.setTicker(context.getString(R.string.blood_glucose_measure_remind));//滚动显示的文本
+        aBuilder.setContentTitle(context.getString(R.string.blood_glucose_measure_remind));//通知的标题
+        aBuilder.setContentText(context.getString(R.string.it_is_time_to_blood_glucose_measure));//通知内容
         aBuilder.setWhen(System.currentTimeMillis());//通知产生的时间
         aBuilder.setShowWhen(true);
         aBuilder.setAutoCancel(true);//点击后自动消失
