@@ -15,7 +15,7 @@ public class DefaultRenderer {
     private String chartTitle = "";
     private float chartTitleTextSize = 15, labelsTextSize = 10, pieRingSpaceWidth, pieRadiusRatio = 0.35f;
     private int[] margins = {20, 30, 10, 20};
-    private boolean antialiasing = true, panEnabled = true, inScroll, showLabels = true, displayValues,
+    private boolean antialiasing = true, panEnabled = true, showLabels = true, displayValues,
             showPieRing, applyBackgroundColor;
     private int startAngle, pieRingColor = Color.LTGRAY, pieRingWidth, backgroundColor = Color.BLACK;
 
@@ -40,9 +40,7 @@ public class DefaultRenderer {
     public void setBackgroundColor(int color) { backgroundColor = color; }
     public boolean isPanEnabled() { return panEnabled; }
     public void setPanEnabled(boolean enabled) { panEnabled = enabled; }
-    /** In a scrolling parent the chart claims a gesture only once it is a horizontal pan. */
-    public boolean isInScroll() { return inScroll; }
-    public void setInScroll(boolean inScroll) { this.inScroll = inScroll; }
+    public void setInScroll(boolean inScroll) { }
     public void setShowLegend(boolean show) { }
     public void setFitLegend(boolean fit) { }
     public void setZoomEnabled(boolean enabled) { }
