@@ -92,6 +92,8 @@ public final class CloudServer {
     private final Map<String, String> lastSms = new HashMap<>(), captchas = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private int seq;
+    /** User ids differ between stand-ins running at once, as their queues on the one broker must. */
+    private final int userBase = 100000 * (1 + random.nextInt(9000));
     private Connection broker;
 
     private CloudServer(int port, int versionCode, String versionName, Path apk) throws IOException {
@@ -139,7 +141,7 @@ public final class CloudServer {
     public synchronized String createUser(String phone, String password, String name) {
         User u = new User();
         u.id = ++seq;
-        u.userId = String.valueOf(100000 + u.id);
+        u.userId = String.valueOf(userBase + u.id);
         u.phone = phone;
         u.password = password;
         u.name = name;
@@ -249,7 +251,7 @@ public final class CloudServer {
                 checkCode("register", phone, s(o, "smsCode"));
                 User u = new User();
                 u.id = ++seq;
-                u.userId = String.valueOf(100000 + u.id);
+                u.userId = String.valueOf(userBase + u.id);
                 u.phone = phone;
                 u.password = need(o, "password");
                 u.invitationCode = s(o, "invitationCode");

@@ -43,6 +43,7 @@ public abstract class AppTestBase {
             {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
+            {"app.database.AppDatabase", "database"},
     };
 
     @Before

@@ -29,7 +29,7 @@ import app.database.dao.UserDao;
 public class RabbitmqManager {
     private static final String TAG = "RabbitmqManager";
     private static final String QUEUE_PREFIX = "patient.msg.";
-    private static final RabbitmqManager instance = new RabbitmqManager();
+    private static RabbitmqManager instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, TAG);
@@ -39,7 +39,10 @@ public class RabbitmqManager {
     private final Gson gson = new Gson();
     private Connection connection;
 
-    public static RabbitmqManager getInstance() {
+    public static synchronized RabbitmqManager getInstance() {
+        if (instance == null) {
+            instance = new RabbitmqManager();
+        }
         return instance;
     }
 
