@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import com.cyvara.cloud.patient.AppTestBase;
 import com.cyvara.cloud.patient.R;
@@ -64,7 +72,7 @@ public class FollowTest extends AppTestBase {
         row(requests.recyclerView, "茜茜").findViewById(R.id.refuse_tv).performClick();
         waitFor("refused", () -> "已拒绝".equals(text(row(requests.recyclerView, "茜茜"), R.id.status_tv)));
         settled(requests);
-        row(requests.recyclerView, "茜茜").findViewById(R.id.delete_tv).performClick();
+        swipeOpen(row(requests.recyclerView, "茜茜")).findViewById(R.id.delete_tv).performClick();
         waitFor("deleted", () -> row(requests.recyclerView, "茜茜") == null);
         back(requests, follows);
         MyAttentionListFragment caresForMe = (MyAttentionListFragment) follows.viewPagerEntities.get(1).getFragment();
@@ -85,12 +93,37 @@ public class FollowTest extends AppTestBase {
         waitFor("B's table", () -> table.mAdapter.getContentViewCount() == 1 && table.ll_bg.getChildCount() == 2);
         back(detail, follows);
 
-        row(iCare.attentionListView, "贝贝").findViewById(R.id.cancel_attention_tv).performClick();
+        swipeOpen(row(iCare.attentionListView, "贝贝")).findViewById(R.id.cancel_attention_tv).performClick();
         waitFor("cancelled", () -> "取消成功".equals(lastToast()));
         assertEquals(0, iCare.attentionAdapter.getContentViewCount());
         iCare.startRefresh();
         waitFor("the list again", () -> !iCare.swipeRefreshLayout.isRefreshing());
         assertNull(row(iCare.attentionListView, "贝贝"));
+    }
+
+    @Test
+    public void inviteSendsTheInvitePageToWeChatOnceItIsInstalled() throws Exception {
+        MyAttentionMainActivity follows = follows(newUserAtHome(newPhone()));
+        openMenu(follows);
+        follows.popupWindow.getContentView().findViewById(R.id.attention_invitation_tv).performClick();
+        assertEquals("您还未安装微信，请安装后再使用", lastToast());
+        assertNull(shadowOf(follows).getNextStartedActivity());
+
+        // WeChat, as the SDK looks for it: the package and the SDK level it declares.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(follows.getPackageManager()).installPackage(weChat);
+        openMenu(follows);
+        follows.popupWindow.getContentView().findViewById(R.id.attention_invitation_tv).performClick();
+        Intent sent = shadowOf(follows).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", sent.getComponent().getClassName());
+        assertEquals("weixin://sendreq?appid=YOUR_WECHAT_APP_ID", sent.getStringExtra("_mmessage_content"));
+        assertEquals("http://app.example/files/html/pages/invite.html", sent.getStringExtra("_wxtextobject_text"));
+        assertNull(follows.popupWindow);
     }
 
     /** The user of phone `from` finds `to` by phone in the add screen and asks to follow. */
@@ -148,6 +181,20 @@ public class FollowTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A finger drags the row to the left, opening its menu. */
+    private static View swipeOpen(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f, right = row.getWidth() - 10f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * row.getWidth() / 8f, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, right - row.getWidth() * 5 / 8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue("menu open", row.getScrollX() > 0);
+        return row;
     }
 
     /** Leaves the screen with its back button and hands its result to the screen below. */

@@ -89,8 +89,17 @@ public class MessagesTest extends AppTestBase {
         server.createMessage(phone, 10, "李医生", "记得复诊");
         waitFor("the badge", () -> "1".equals(text(glu, R.id.unread_num_tv)));
         server.createMessage(phone, 13, "赵六", "赵六 请求关注您");
+        pause(2500);
+        assertEquals("1", text(glu, R.id.unread_num_tv));
         server.createMessage(phone, 0, "系统", "系统升级");
         waitFor("the badge", () -> "2".equals(text(glu, R.id.unread_num_tv)));
+    }
+
+    /** Lets time pass (the badge waits a second after the last push before it asks the server). */
+    private static void pause(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static String text(View root, int id) {
