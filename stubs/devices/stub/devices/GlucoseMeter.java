@@ -237,6 +237,17 @@ public class GlucoseMeter extends BluetoothGattCallback implements ShadowBluetoo
         if (gatt == null || !notifying || !((ShadowBluetoothGatt) Shadow.extract(gatt)).isConnected()) {
             return;
         }
+        byte[] frame = frame(cmd, op, payload);
+        int n = frame.length;
+        for (int i = 0; i < n; i += 20) {
+            byte[] piece = Arrays.copyOfRange(frame, i, Math.min(n, i + 20));
+            notifyChar.setValue(piece);
+            app.onCharacteristicChanged(gatt, notifyChar, piece);
+        }
+    }
+
+    /** A reply frame as the meter sends it. */
+    public static byte[] frame(int cmd, int op, int... payload) {
         byte[] body = new byte[8 + payload.length];
         body[0] = 0x01;
         body[1] = 0x20;
@@ -259,10 +270,6 @@ public class GlucoseMeter extends BluetoothGattCallback implements ShadowBluetoo
         frame[n - 3] = (byte) (crc >> 12 & 0xF);
         frame[n - 2] = (byte) (crc >> 8 & 0xF);
         frame[n - 1] = 0x7D;
-        for (int i = 0; i < n; i += 20) {
-            byte[] piece = Arrays.copyOfRange(frame, i, Math.min(n, i + 20));
-            notifyChar.setValue(piece);
-            app.onCharacteristicChanged(gatt, notifyChar, piece);
-        }
+        return frame;
     }
 }

@@ -183,6 +183,7 @@ public final class CloudServer {
                 return;
             }
             if (api < 0) throw new ApiError(404, "no such path");
+            calls.merge(name, 1, Integer::sum);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Req r = new Req(ex.getRequestHeaders(), body, type != null && type.startsWith("multipart/") ? type : null);
@@ -966,5 +967,27 @@ public final class CloudServer {
     static final class Msg extends Row {
         int notifyType, isRead, status;
         String content, doctorId, name, logo, phone, patientId, timeType, startTime, endTime, createTime;
+    }
+
+    // ---- test hooks for the meter tests
+
+    private final Map<String, Integer> calls = new HashMap<>();
+
+    /** How many POSTs came on an API path, e.g. "glu/uploadGluRecords". */
+    public synchronized int calls(String name) {
+        return calls.getOrDefault(name, 0);
+    }
+
+    /** The user's readings as the server holds them: a JSON array. */
+    public synchronized String readingsOf(String phone) {
+        String userId = byPhone(phone).userId;
+        return GSON.toJson(readings.stream().filter(x -> x.userId.equals(userId)).collect(Collectors.toList()));
+    }
+
+    /** Binds a registered meter to the user's account, as device/bind does. */
+    public synchronized void bindDevice(String phone, String sn) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sn", sn);
+        authed("device/bind", null, o, byPhone(phone));
     }
 }

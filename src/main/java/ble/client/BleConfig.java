@@ -138,7 +138,9 @@ public class BleConfig {
             debug = false;
             bufferSize = 1024*50;
             autoReconnect = false;
-            cacheEnabled = false;
+            // Kept from the settings in force: BaseActivity switches it on, and builds that only
+            // change timings (resetBleDefaultSetup, BleManager) must not drop readings' time strings.
+            cacheEnabled = BleConfig.cacheEnabled;
         }
 
         /**

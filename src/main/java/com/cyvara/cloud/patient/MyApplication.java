@@ -10,6 +10,7 @@ import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
 
 import app.database.dao.UserDao;
+import lib.base.framework.utils.ACache;
 import app.di.provider.RetrofitModule;
 import app.http.interceptor.HeaderInterceptor;
 
@@ -36,7 +37,7 @@ public class MyApplication extends BaseApplication {
         }
 
         if (bluetoothDevice == null) {
-            BaseApplication.getBinaryObject(userId);
+            ACache.get(getInstance(), getInstance().cacheName).remove(userId);
         } else {
             BaseApplication.putObject(userId, bluetoothDevice);
         }

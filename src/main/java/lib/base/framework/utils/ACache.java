@@ -85,6 +85,10 @@ public class ACache {
         }
     }
 
+    public void remove(String key) {
+        file(key).delete();
+    }
+
     private void write(String key, byte[] bytes) {
         try (FileOutputStream out = new FileOutputStream(file(key))) {
             out.write(bytes);

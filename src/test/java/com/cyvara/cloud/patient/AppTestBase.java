@@ -39,7 +39,7 @@ public abstract class AppTestBase {
 
     /** Singletons that outlive one test's Application. */
     private static final String[][] SINGLETONS = {
-            {"app.database.AppDatabase", "instance"}, {"app.database.dao.UserDao", "instance"},
+            {"app.database.AppDatabase", "instance"}, {"app.database.AppDatabase", "database"}, {"app.database.dao.UserDao", "instance"},
             {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},

@@ -127,7 +127,8 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
 
         // 初始设置蓝牙
         BleConfig.Builder builder = BleConfig.newBuilder();
-        // This enables BLE through a fresh builder before this activity registers as callback.
+        // Readings carry their time string (cacheEnabled) from here on, set before this activity
+        // registers as callback.
         builder.setCacheEnabled(true);
         builder.build();
 
