@@ -68,7 +68,7 @@ public class DrugDetailPresenter extends BaseMvpPresenter<DrugDetailPresenter.ID
     }
 
     /**
-     * Cancels both pending requests for any event delivered here. The event value is not examined.
+     * Cancels both pending requests when the screen is destroyed.
      */
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {

@@ -56,7 +56,7 @@ public class DrugListPresenter extends BaseMvpPresenter<DrugListPresenter.IMvpDr
     }
 
     /**
-     * Cancels the list request for any lifecycle event passed in.
+     * Cancels the list request when the screen is destroyed.
      */
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {

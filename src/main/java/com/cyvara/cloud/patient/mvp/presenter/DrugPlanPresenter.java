@@ -45,7 +45,7 @@ public class DrugPlanPresenter extends BaseMvpPresenter<DrugPlanPresenter.IMvpDr
     }
 
     /**
-     * Any event cancels both the list request and the add request.
+     * Destruction cancels both the list request and the add request.
      */
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {

@@ -24,7 +24,7 @@ public class GluPresenterLoadObserver extends GluPresenter
     public void onSuccess(Object object) {
         // The first emission is the message page, the following one the trend chart
         presenter.count++;
-        // The cast assumes getMsgPage emits exactly one item. Any further item from it would be
+        // The cast assumes getMsgList emits exactly one item. Any further item from it would be
         // cast to TrendChartEntity.
         if (presenter.count == 1) {
             ResultPageTemp result = (ResultPageTemp) object;

@@ -48,7 +48,7 @@ public class MsgMainPresenter extends BaseMvpPresenter<MsgMainPresenter.IMvpMsgM
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Any lifecycle event cancels the session request, not just destruction.
+        // Destruction cancels the session request.
         unsubscribe(sessionSubscription);
     }
 

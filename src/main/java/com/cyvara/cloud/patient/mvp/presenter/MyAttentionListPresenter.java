@@ -50,7 +50,7 @@ public class MyAttentionListPresenter extends BaseMvpPresenter<MyAttentionListPr
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Both requests are cancelled on any lifecycle event. A field not yet assigned is still
+        // Both requests are cancelled on destruction. A field not yet assigned is still
         // null here.
         unsubscribe(attentionListSubscription);
         unsubscribe(cancelAttentionSubscription);

@@ -24,7 +24,7 @@ public class MyAttentionMainPresenter extends BaseMsgMvpPresenter<BaseMsgMvpPres
      */
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Any lifecycle event cancels it.
+        // Destruction cancels it.
         unsubscribe(detailSubscription);
     }
 

@@ -56,7 +56,7 @@ public class MyDevicePresenter extends BaseMvpPresenter<MyDevicePresenter.IMvpMy
     }
 
     /**
-     * All three device requests are cancelled on any lifecycle event, including one still showing
+     * All three device requests are cancelled on destruction, including one still showing
      * its loading text.
      */
     @Override

@@ -35,7 +35,7 @@ public class MyPresenter extends BaseMvpPresenter<MyPresenter.IMvpMyView, UserIn
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Any lifecycle event cancels the user-info request.
+        // Destruction cancels the user-info request.
         unsubscribe(loginUserInfoSubscription);
     }
 

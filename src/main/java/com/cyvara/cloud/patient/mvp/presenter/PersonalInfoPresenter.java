@@ -67,7 +67,7 @@ public class PersonalInfoPresenter extends BaseMvpPresenter<PersonalInfoPresente
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Releases all four edit requests plus the base subscription on any lifecycle event.
+        // Releases all four edit requests plus the base subscription on destruction.
         unsubscribe(uploadAvatarSubscription);
         unsubscribe(modifyGenderSubscription);
         unsubscribe(modifyBirthdaySubscription);

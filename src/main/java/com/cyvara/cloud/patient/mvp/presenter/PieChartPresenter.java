@@ -36,7 +36,7 @@ public class PieChartPresenter extends BaseMvpPresenter<PieChartPresenter.IMvpPi
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner lifecycleEvent) {
-        // Any lifecycle event cancels the chart request.
+        // Destruction cancels the chart request.
         unsubscribe(pieChartSubscription);
     }
 

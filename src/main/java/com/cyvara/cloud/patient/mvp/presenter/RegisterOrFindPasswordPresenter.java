@@ -82,7 +82,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
      * 请求注册的验证码（短信）
      */
     public void requestVerifyCode(String phone, String picCode) {
-        // VerifyCodeSubscriber shows the loading text in onRequestStart. A SystemException failure
+        // VerifyCodeSubscriber shows the loading text in onConnected. A SystemException failure
         // passes its message to the view.
         verifyCodeSubscription = model.getRegisterVerifyCode(phone, picCode)
                 .subscribe(new VerifyCodeSubscriber());
@@ -164,7 +164,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner event) {
-        // Every lifecycle event cancels all four requests, whatever the event type is.
+        // Destruction cancels all four requests.
         unsubscribe(verifyCodeSubscription);
         unsubscribe(smsCodeSubscription);
         unsubscribe(registerSubscription);

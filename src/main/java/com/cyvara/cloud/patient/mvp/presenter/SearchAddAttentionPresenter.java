@@ -26,7 +26,7 @@ import rx.Subscription;
 public class SearchAddAttentionPresenter extends BaseMvpPresenter<SearchAddAttentionPresenter.IMvpSearchAddAttentionView, AttentionApi> {
 
     /**
-     * Both requests are cancelled on any lifecycle event. A second call replaces the stored
+     * Both requests are cancelled on destruction. A second call replaces the stored
      * subscription.
      */
     public Subscription searchSubscription;
@@ -83,7 +83,7 @@ public class SearchAddAttentionPresenter extends BaseMvpPresenter<SearchAddAtten
     public class SearchSubscriber extends ErrorHandlingSubscriber<UserEntity> {
 
         /**
-         * Unlike AddAttentionSubscriber, this does not override onRequestStart, so no loading text
+         * Unlike AddAttentionSubscriber, this does not override onConnected, so no loading text
          * is set for a search.
          */
         public SearchSubscriber() {

@@ -23,7 +23,7 @@ import rx.Subscription;
 public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IMvpTrendChartView, TrendChartApi> {
 
     /**
-     * Cancelled on any lifecycle event. A new load replaces the stored subscription.
+     * Cancelled on destruction. A new load replaces the stored subscription.
      */
     public Subscription trendSubscription; // 趋势统计图Subscription
 

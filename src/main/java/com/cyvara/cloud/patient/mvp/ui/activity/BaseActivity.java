@@ -762,8 +762,8 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
             entityList.add(entity);
         }
 
-        // Exactly one reading is saved field by field through saveMeasure. Every other count,
-        // including an empty list, goes to saveMeasureList.
+        // Exactly one reading is saved field by field through addGluRecord. Every other count,
+        // including an empty list, goes to uploadGluRecords.
         if (entityList.size() == 1) {
             // 保存测量记录
             GluMeasureEntity entity = entityList.get(0);
