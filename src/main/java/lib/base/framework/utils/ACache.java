@@ -2,13 +2,13 @@ package lib.base.framework.utils;
 
 import android.content.Context;
 
+import com.cyvara.cloud.patient.utils.ImageUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -68,21 +68,7 @@ public class ACache {
      */
     public byte[] getBinaryObject(String key) {
         File file = file(key);
-        if (!file.isFile()) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return file.isFile() ? ImageUtils.fileToByteArray(file) : null;
     }
 
     public void remove(String key) {
