@@ -76,9 +76,9 @@ public final class CloudServer {
             new Drug(9, "利拉鲁肽", "6mg/ml", "mg", "诺和力"), new Drug(10, "瑞格列奈", "1mg", "片", "诺和龙")};
 
     private final HttpServer http;
-    private final int versionCode;
-    private final String versionName;
-    private final Path apk;
+    private int versionCode;
+    private String versionName;
+    private Path apk;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
@@ -93,6 +93,7 @@ public final class CloudServer {
     private final Map<String, byte[]> avatars = new HashMap<>();
     private int seq;
     private Connection broker;
+    private final Map<String, Headers> lastHeaders = new HashMap<>();
 
     private CloudServer(int port, int versionCode, String versionName, Path apk) throws IOException {
         this.versionCode = versionCode;
@@ -177,6 +178,7 @@ public final class CloudServer {
         String path = ex.getRequestURI().getPath();
         int api = path.indexOf("/api/");
         String name = api < 0 ? path : path.substring(api + 5);
+        lastHeaders.put(name, ex.getRequestHeaders());
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 get(ex, path, name);
@@ -966,5 +968,17 @@ public final class CloudServer {
     static final class Msg extends Row {
         int notifyType, isRead, status;
         String content, doctorId, name, logo, phone, patientId, timeType, startTime, endTime, createTime;
+    }
+
+    /** Test hook: the version getVersion answers from now on, and the APK it names. */
+    public synchronized void setVersion(int versionCode, String versionName, Path apk) {
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.apk = apk;
+    }
+
+    /** Test hook: the headers of the last request on a path (the part after ".../api/"). */
+    public synchronized Headers lastHeaders(String path) {
+        return lastHeaders.get(path);
     }
 }

@@ -8,6 +8,7 @@ import com.cyvara.cloud.patient.di.component.AppComponent;
 import app.injection.activity.AppComponentImpl;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
+import com.cyvara.cloud.patient.utils.CrashHandler;
 
 import app.database.dao.UserDao;
 import app.di.provider.RetrofitModule;
@@ -102,6 +103,8 @@ public class MyApplication extends BaseApplication {
         // Bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         CrashReport.setUserId(UserDao.getLoginAccount());
+
+        CrashHandler.getInstance().init(this);
     }
 
     @Override

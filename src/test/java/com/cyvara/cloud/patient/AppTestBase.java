@@ -43,6 +43,11 @@ public abstract class AppTestBase {
             {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
             {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
+            {"app.database.AppDatabase", "database"},
+            {"com.cyvara.cloud.patient.mvp.ui.dialog.TextDialog", "instance"},
+            {"com.cyvara.cloud.patient.mvp.ui.dialog.ButtonDialog", "instance"},
+            {"com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog", "instance"},
+            {"com.weltario.lbaseframework.mvp.ui.dialog.LoadingDialog", "instance"},
     };
 
     @Before
@@ -145,5 +150,18 @@ public abstract class AppTestBase {
     protected static MainActivity newUserAtHome(String phone) throws Exception {
         server.createUser(phone, "abc123", "用户" + phone.substring(7));
         return login(phone, "abc123");
+    }
+
+    private static android.os.IBinder downloadService;
+
+    /** Android binds FileDownloader's service (its own process, which outlives a test's app); Robolectric needs its binder. */
+    protected static void bindDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
+                    intent).create().get().onBind(intent);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), downloadService);
     }
 }
