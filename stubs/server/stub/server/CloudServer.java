@@ -82,9 +82,9 @@ public final class CloudServer {
             new Drug(21, "度拉糖肽", "1.5mg/0.5ml", "mg", "度易达"), new Drug(22, "伏格列波糖", "0.2mg", "片", "倍欣")};
 
     private final HttpServer http;
-    private final int versionCode;
-    private final String versionName;
-    private final Path apk;
+    private int versionCode;
+    private String versionName;
+    private Path apk;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
@@ -101,6 +101,7 @@ public final class CloudServer {
     /** User ids differ between stand-ins running at once, as their queues on the one broker must. */
     private final int userBase = 100000 * (1 + random.nextInt(9000));
     private Connection broker;
+    private final Map<String, Headers> lastHeaders = new HashMap<>();
 
     private CloudServer(int port, int versionCode, String versionName, Path apk) throws IOException {
         this.versionCode = versionCode;
@@ -185,6 +186,7 @@ public final class CloudServer {
         String path = ex.getRequestURI().getPath();
         int api = path.indexOf("/api/");
         String name = api < 0 ? path : path.substring(api + 5);
+        lastHeaders.put(name, ex.getRequestHeaders());
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 get(ex, path, name);
@@ -998,5 +1000,17 @@ public final class CloudServer {
         JsonObject o = new JsonObject();
         o.addProperty("sn", sn);
         authed("device/bind", null, o, byPhone(phone));
+    }
+
+    /** Test hook: the version getVersion answers from now on, and the APK it names. */
+    public synchronized void setVersion(int versionCode, String versionName, Path apk) {
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.apk = apk;
+    }
+
+    /** Test hook: the headers of the last request on a path (the part after ".../api/"). */
+    public synchronized Headers lastHeaders(String path) {
+        return lastHeaders.get(path);
     }
 }
