@@ -29,7 +29,7 @@ public class AboutPresenter extends BaseMvpPresenter<AboutPresenter.IMvpAboutVie
     }
 
     @Override
-    public void responseCheckAppVersionInfo2(VersionEntity versionEntity) {
+    public void handleVersion(VersionEntity versionEntity) {
         view.responseCheckAppVersionInfo(versionEntity);
     }
 

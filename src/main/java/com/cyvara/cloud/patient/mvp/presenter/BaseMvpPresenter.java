@@ -285,13 +285,6 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
     }
 
     /**
-     * 版本检测结果：默认下载新版本，关于界面改为显示结果
-     */
-    public void responseCheckAppVersionInfo2(VersionEntity newVersion) {
-        handleVersion(newVersion);
-    }
-
-    /**
      * 下载安装包并显示弹窗提示
      *
      * @param url           下载地址
@@ -821,7 +814,7 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                 deleteFileOrDirectory(SysConfig.getApkDirPath());
             }
 
-            responseCheckAppVersionInfo2(newVersion);
+            handleVersion(newVersion);
         }
 
         @Override
