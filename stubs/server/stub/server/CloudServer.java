@@ -173,6 +173,13 @@ public final class CloudServer {
         return m.id;
     }
 
+    /** Test hook: the account's readings, oldest first, each "measureTime value timeType unusual". */
+    public synchronized List<String> readings(String phone) {
+        String userId = byPhone(phone).userId;
+        return readings.stream().filter(x -> x.userId.equals(userId)).sorted(Comparator.comparing((Reading x) -> x.measureTime))
+                .map(x -> x.measureTime + " " + x.value + " " + x.timeType + " " + x.unusual).collect(Collectors.toList());
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int api = path.indexOf("/api/");
