@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.database.AppDatabase;
 
 import com.cyvara.cloud.patient.AppTestBase;
 import com.cyvara.cloud.patient.R;
@@ -64,12 +62,6 @@ public class GlucoseTest extends AppTestBase {
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private String phone;
-
-    /** The database connection outlives one test's application (AppTestBase resets only the helper). */
-    @Before
-    public void forgetDatabase() {
-        ReflectionHelpers.setStaticField(AppDatabase.class, "database", null);
-    }
 
     @Test
     public void homeTabsSwitchAndListenersAreRegistered() throws Exception { // J7
