@@ -29,6 +29,7 @@ import app.database.AppDatabase;
 
 import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
+import com.cyvara.cloud.patient.push.RabbitmqManager;
 
 import stub.server.CloudServer;
 
@@ -37,6 +38,7 @@ import stub.server.CloudServer;
 public abstract class AppTestBase {
 
     protected static CloudServer server;
+    private static Runnable serverStop;
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     /** Singletons that outlive one test's Application. */
@@ -45,7 +47,7 @@ public abstract class AppTestBase {
             {"app.database.dao.UserDao", "instance"},
             {"app.database.dao.AlarmRemindDao", "instance"}, {"ble.client.BleClient", "instance"},
             {"ble.sdk.BleManager", "mInstance"}, {"app.ble.BleManager", "mInstance"},
-            {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"},
+            {"com.cyvara.cloud.patient.push.RabbitmqManager", "instance"}, {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.cyvara.cloud.patient.mvp.ui.dialog.TextDialog", "instance"},
             {"com.cyvara.cloud.patient.mvp.ui.dialog.ButtonDialog", "instance"},
             {"com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog", "instance"},
@@ -54,15 +56,16 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            // A test with other shadows runs in another class loader: the server of the last one stops first.
-            Runnable previous = (Runnable) System.getProperties().get("stub.server.stop");
-            if (previous != null) {
-                previous.run();
+        // A test with other shadows runs in another class loader, with a server of its own: the one
+        // running stops before this loader's (re)starts.
+        Runnable running = (Runnable) System.getProperties().get("stub.server.stop");
+        if (server == null || running != serverStop) {
+            if (running != null) {
+                running.run();
             }
             server = CloudServer.start(80);
-            Runnable stop = server::stop;
-            System.getProperties().put("stub.server.stop", stop);
+            serverStop = server::stop;
+            System.getProperties().put("stub.server.stop", serverStop);
         }
         resetSingletons();
     }
@@ -79,6 +82,10 @@ public abstract class AppTestBase {
     /** Also before each test: a late request thread of an earlier test may have reopened its database. */
     private static void resetSingletons() {
         AppDatabase.closeDatabase();
+        RabbitmqManager push = ReflectionHelpers.getStaticField(RabbitmqManager.class, "instance");
+        if (push != null) {
+            push.stop();
+        }
         for (String[] singleton : SINGLETONS) {
             try {
                 ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
