@@ -367,12 +367,11 @@ public class GlucoseTest extends AppTestBase {
 
     // ---- wheel pickers: turn the wheels to the value, then press 确定
 
-    /** The wheel sheet now open on the screen, whichever fragment opened it. */
+    /** The wheel sheet open on the screen, whichever fragment opened it (the chart pages open theirs once the periods arrive). */
     private static WheelPickerDialogFragment picker(FragmentActivity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        WheelPickerDialogFragment picker = picker(screen.getSupportFragmentManager());
-        assertTrue("a wheel picker", picker != null);
-        return picker;
+        WheelPickerDialogFragment[] picker = new WheelPickerDialogFragment[1];
+        waitFor("a wheel picker", () -> (picker[0] = picker(screen.getSupportFragmentManager())) != null);
+        return picker[0];
     }
 
     private static WheelPickerDialogFragment picker(FragmentManager manager) {

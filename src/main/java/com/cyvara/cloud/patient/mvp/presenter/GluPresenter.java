@@ -41,9 +41,10 @@ public class GluPresenter extends BaseMsgMvpPresenter<GluPresenter.IMvpGluView, 
 
     /**
      * Must be reset before each load, because GluPresenterLoadObserver uses the count to tell the
-     * two emissions apart.
+     * two emissions apart; a load still running is dropped first, so its late items don't count.
      */
     public void loadTrendChart(String startDate, String endDate) {
+        unsubscribe(loadSubscription);
         count = 0;
         // concat subscribes to the trend chart only after the message page completes, so the page
         // always arrives first. Results are delivered on the main thread, where count is also

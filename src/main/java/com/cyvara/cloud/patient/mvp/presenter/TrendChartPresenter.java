@@ -54,7 +54,9 @@ public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IM
      */
     public void loadTrendChart(String tab, String truetime, String endDate) {
         // The request arguments are also handed to the subscriber so the view receives them with
-        // the result. endDate arrives as currentTime.
+        // the result. endDate arrives as currentTime. A load still running is dropped, so an
+        // older range's late reply can't overwrite this one's chart.
+        unsubscribe(trendSubscription);
         trendSubscription = model.getTrendChart(tab, truetime, endDate).subscribe(new TrendChartSubscriber(tab, truetime, endDate));
     }
 
