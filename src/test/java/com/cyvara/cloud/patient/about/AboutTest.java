@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,13 +48,12 @@ public class AboutTest extends AppTestBase {
     }
 
     private static String label(Activity about) {
-        return ((TextView) about.findViewById(R.id.check_app_version_tv)).getText().toString();
+        return text(about, R.id.check_app_version_tv);
     }
 
     private static void confirm() {
         waitFor("the dialog", TextDialog::isInstanceShowing);
-        assertTrue(TextDialog.getInstance().requireView().findViewById(R.id.confirm_btn).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(TextDialog.getInstance().requireView().findViewById(R.id.confirm_btn));
     }
 
     @Test
@@ -66,7 +64,7 @@ public class AboutTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bindDownloadService();
         AboutActivity about = about();
-        assertTrue(((TextView) about.findViewById(R.id.curr_app_version_tv)).getText().toString().contains("1.0.0"));
+        assertTrue(text(about, R.id.curr_app_version_tv).contains("1.0.0"));
 
         click(about, R.id.check_app_version_fl);
         waitFor("a newer version", () -> about.getString(R.string.have_new_version).equals(label(about)));
@@ -74,7 +72,7 @@ public class AboutTest extends AppTestBase {
         confirm();
         File file = new File(about.getExternalFilesDir(null), "apk/" + apk.getFileName());
         waitFor("the update dialog", () -> TextDialog.isInstanceShowing() && about.getString(R.string.new_version_update)
-                .equals(((TextView) TextDialog.getInstance().requireView().findViewById(R.id.title)).getText().toString()));
+                .equals(text(TextDialog.getInstance().requireView(), R.id.title)));
         assertArrayEquals(Files.readAllBytes(apk), Files.readAllBytes(file.toPath()));
         NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("nova_patient_download_channelId", shadowOf(notifications).getAllNotifications().get(0).getChannelId());

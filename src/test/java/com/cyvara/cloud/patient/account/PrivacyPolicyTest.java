@@ -3,10 +3,8 @@ package com.cyvara.cloud.patient.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,11 +29,6 @@ public class PrivacyPolicyTest extends AppTestBase {
         return dialog.getDialog().getWindow().getDecorView();
     }
 
-    private static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void dialogAnswersSetTheBoxAndItsLinkOpensThePolicy() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -45,14 +38,14 @@ public class PrivacyPolicyTest extends AppTestBase {
         Spanned spanned = (Spanned) text.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
         assertEquals(UserPrivacyPolicyActivity.class, next(login).getClass());
-        tap(dialog(login), R.id.disagree_btn);
+        tap(dialog(login).findViewById(R.id.disagree_btn));
         assertFalse(consent.isChecked());
 
         // Logging in without consent asks again; agreeing checks the box.
         type(login, R.id.login_account_et, newPhone());
         type(login, R.id.login_password_et, "abc123");
         click(login, R.id.login_btn);
-        tap(dialog(login), R.id.agree_btn);
+        tap(dialog(login).findViewById(R.id.agree_btn));
         assertTrue(consent.isChecked());
     }
 }

@@ -52,7 +52,7 @@ public class RegisterTest extends AppTestBase {
         click(register, R.id.confirm_btn);
         waitFor("register to finish", register::isFinishing);
         shadowOf(login).receiveResult(asked.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        assertEquals(phone, ((TextView) login.findViewById(R.id.login_account_et)).getText().toString());
+        assertEquals(phone, text(login, R.id.login_account_et));
 
         type(login, R.id.login_password_et, "pass789");
         ((CheckBox) login.findViewById(R.id.is_agree_privacy_policy_cb)).setChecked(true);

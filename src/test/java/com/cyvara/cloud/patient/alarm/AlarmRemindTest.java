@@ -17,8 +17,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,12 +183,7 @@ public class AlarmRemindTest extends AppTestBase {
         Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
         for (int tries = 0; tries < 5 && Integer.parseInt(wheelValue(parent, wheel)) != to; tries++) {
             float dy = (to - Integer.parseInt(wheelValue(parent, wheel))) * step;
-            long t = SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
-            }
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - dy, 0));
+            swipe(wheel, x, y, x, y - dy, 10, 100, 1500);
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 parent.draw(new Canvas(bitmap));

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -191,8 +189,7 @@ public class DrugTest extends AppTestBase {
                 today.minusDays(2) + " 12:00 二甲双胍 0.5 片"), shownRecords(list));
 
         View records = home.chartFragment.drugLayout;
-        assertTrue(records.findViewById(R.id.datetime_from_tv).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(records.findViewById(R.id.datetime_from_tv));
         turnAndConfirm(home.getSupportFragmentManager(), "Year", -1);
         assertEquals(lastYear.toString(), text(records, R.id.datetime_from_tv));
         assertEquals("the range is at most 3 months", lastYear.plusMonths(3).toString(), text(records, R.id.datetime_to_tv));
@@ -334,12 +331,7 @@ public class DrugTest extends AppTestBase {
         WheelPickerDialogFragment picker = (WheelPickerDialogFragment) screen.findFragmentByTag(WheelPickerDialogFragment.class.getSimpleName());
         View view = ReflectionHelpers.getField(((ViewGroup) picker.getView()).getChildAt(1), "picker" + wheel);
         float step = (int) ReflectionHelpers.callInstanceMethod(view, "itemHeight") * steps;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 300 - step * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 300 - step, 0));
+        swipe(view, 10, 300, 10, 300 - step, 10, 100, 1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (int frame = 0; frame < 3; frame++) {
             view.computeScroll();
@@ -385,19 +377,13 @@ public class DrugTest extends AppTestBase {
         waitFor(drug + " in the list", () -> (row[0] = withText(list.findViewById(R.id.listview), drug)) != null);
         assertTrue(row[0].performClick());
         assertTrue(list.isFinishing());
-        shadowOf(caller).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        handResult(list, caller);
     }
 
     /** A slow finger drag from the bottom of the list to its top, lifted without a fling. */
     private static void swipeUp(RecyclerView list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, from = list.getHeight() - 10, to = 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, x, to, 0));
+        float x = list.getWidth() / 2f;
+        swipe(list, x, list.getHeight() - 10, x, 10, 20, 100, 2500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -419,26 +405,4 @@ public class DrugTest extends AppTestBase {
         ((TextView) row.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,14 +64,14 @@ public class FollowTest extends AppTestBase {
         waitFor("the requests", () -> row(requests.recyclerView, "茜茜") != null && row(requests.recyclerView, "阿安") != null);
         settled(requests);
         row(requests.recyclerView, "阿安").findViewById(R.id.agree_tv).performClick();
-        waitFor("agreed", () -> "已同意".equals(text(row(requests.recyclerView, "阿安"), R.id.status_tv)));
+        waitFor("agreed", () -> "已同意".equals(textOrNull(row(requests.recyclerView, "阿安"), R.id.status_tv)));
         settled(requests);
         row(requests.recyclerView, "茜茜").findViewById(R.id.refuse_tv).performClick();
-        waitFor("refused", () -> "已拒绝".equals(text(row(requests.recyclerView, "茜茜"), R.id.status_tv)));
+        waitFor("refused", () -> "已拒绝".equals(textOrNull(row(requests.recyclerView, "茜茜"), R.id.status_tv)));
         settled(requests);
         swipeOpen(row(requests.recyclerView, "茜茜")).findViewById(R.id.delete_tv).performClick();
         waitFor("deleted", () -> row(requests.recyclerView, "茜茜") == null);
-        back(requests, follows);
+        backTo(requests, follows);
         MyAttentionListFragment caresForMe = (MyAttentionListFragment) follows.viewPagerEntities.get(1).getFragment();
         assertEquals(1, follows.viewPager.getCurrentItem());
         waitFor("A cares for B", () -> row(caresForMe.attentionListView, "阿安") != null);
@@ -91,7 +88,7 @@ public class FollowTest extends AppTestBase {
         ((ViewGroup) detail.tabStrip.getChildAt(0)).getChildAt(1).performClick();
         AttentionDataTableFragment table = (AttentionDataTableFragment) detail.tabEntities.get(1).getFragment();
         waitFor("B's table", () -> table.mAdapter.getContentViewCount() == 1 && table.ll_bg.getChildCount() == 2);
-        back(detail, follows);
+        backTo(detail, follows);
 
         swipeOpen(row(iCare.attentionListView, "贝贝")).findViewById(R.id.cancel_attention_tv).performClick();
         waitFor("cancelled", () -> "取消成功".equals(lastToast()));
@@ -137,8 +134,8 @@ public class FollowTest extends AppTestBase {
         View follow = row(search.resultList, to).findViewById(R.id.is_attention_tv);
         assertEquals("关注", ((TextView) follow).getText().toString());
         follow.performClick();
-        waitFor("followed", () -> "已关注".equals(text(row(search.resultList, to), R.id.is_attention_tv)));
-        back(search, follows);
+        waitFor("followed", () -> "已关注".equals(textOrNull(row(search.resultList, to), R.id.is_attention_tv)));
+        backTo(search, follows);
     }
 
     private MainActivity as(String phone) throws Exception {
@@ -166,7 +163,7 @@ public class FollowTest extends AppTestBase {
         waitFor("the requests marked read", () -> requests.mMvpPresenter.responseCount == 2);
     }
 
-    private static String text(View root, int id) {
+    private static String textOrNull(View root, int id) {
         return root == null ? null : ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -185,22 +182,10 @@ public class FollowTest extends AppTestBase {
 
     /** A finger drags the row to the left, opening its menu. */
     private static View swipeOpen(View row) {
-        long t = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f, right = row.getWidth() - 10f;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * row.getWidth() / 8f, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, right - row.getWidth() * 5 / 8f, y, 0));
+        swipe(row, right, y, right - row.getWidth() * 5 / 8f, y, 5, 10, 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("menu open", row.getScrollX() > 0);
         return row;
-    }
-
-    /** Leaves the screen with its back button and hands its result to the screen below. */
-    private static void back(Activity screen, Activity below) {
-        click(screen, R.id.titlebar_back_btn);
-        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

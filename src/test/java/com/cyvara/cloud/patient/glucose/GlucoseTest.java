@@ -342,19 +342,6 @@ public class GlucoseTest extends AppTestBase {
                 .anyMatch(f -> type.isInstance(f) && f.isAdded() && !f.isHidden() && f.getView() != null);
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A time today, `minutes` before now, or just after midnight (still earlier for more minutes). */
     private static String minutesAgo(int minutes) {
         Calendar midnight = Calendar.getInstance();
@@ -384,8 +371,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     private static void confirm(WheelPickerDialogFragment picker) {
-        assertTrue(picker.rightTextView.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(picker.rightTextView);
     }
 
     private static <T extends View> T wheel(WheelPickerDialogFragment picker, Class<T> type) {

@@ -3,10 +3,7 @@ package com.cyvara.cloud.patient.msg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,13 +34,13 @@ public class MessagesTest extends AppTestBase {
         server.createMessage(phone, 0, "系统", "欢迎使用");
         MainActivity home = login(phone, "abc123");
         View glu = home.gluFragment.getView();
-        waitFor("the badge", () -> "14".equals(text(glu, R.id.unread_num_tv)));
+        waitFor("the badge", () -> "14".equals(visibleText(glu, R.id.unread_num_tv)));
 
         glu.findViewById(R.id.msg_ib).performClick();
         MsgMainActivity sessions = (MsgMainActivity) next(home);
         waitFor("the sessions", () -> row(sessions.recyclerView, "欢迎使用") != null);
-        assertEquals("12", text(row(sessions.recyclerView, "请测量血糖 12"), R.id.count_tv));
-        assertEquals("1", text(row(sessions.recyclerView, "少吃甜食"), R.id.count_tv));
+        assertEquals("12", visibleText(row(sessions.recyclerView, "请测量血糖 12"), R.id.count_tv));
+        assertEquals("1", visibleText(row(sessions.recyclerView, "少吃甜食"), R.id.count_tv));
         assertEquals(View.VISIBLE, row(sessions.recyclerView, "欢迎使用").findViewById(R.id.count_tv).getVisibility());
 
         row(sessions.recyclerView, "请测量血糖 12").performClick();
@@ -64,8 +61,8 @@ public class MessagesTest extends AppTestBase {
         row(list.recyclerView, "请测量血糖 2").findViewById(R.id.select_cb).performClick();
         click(list, R.id.mark_read_btn);
         waitFor("marked read", () -> "修改成功".equals(lastToast()));
-        back(list, sessions);
-        waitFor("ten unread left", () -> "10".equals(text(row(sessions.recyclerView, "请测量血糖 12"), R.id.count_tv)));
+        backTo(list, sessions);
+        waitFor("ten unread left", () -> "10".equals(visibleText(row(sessions.recyclerView, "请测量血糖 12"), R.id.count_tv)));
 
         row(sessions.recyclerView, "请测量血糖 12").performClick();
         MsgDetailListActivity again = (MsgDetailListActivity) next(sessions);
@@ -74,9 +71,9 @@ public class MessagesTest extends AppTestBase {
         click(again, R.id.all_select_cb);
         click(again, R.id.delete_btn);
         waitFor("deleted", () -> again.adapter.getContentViewCount() == 0);
-        back(again, sessions);
-        back(sessions, home);
-        waitFor("the badge after delete", () -> "2".equals(text(glu, R.id.unread_num_tv)));
+        backTo(again, sessions);
+        backTo(sessions, home);
+        waitFor("the badge after delete", () -> "2".equals(visibleText(glu, R.id.unread_num_tv)));
     }
 
     @Test
@@ -87,12 +84,12 @@ public class MessagesTest extends AppTestBase {
         waitFor("the home screen", () -> glu.findViewById(R.id.unread_num_tv).getVisibility() == View.GONE);
 
         server.createMessage(phone, 10, "李医生", "记得复诊");
-        waitFor("the badge", () -> "1".equals(text(glu, R.id.unread_num_tv)));
+        waitFor("the badge", () -> "1".equals(visibleText(glu, R.id.unread_num_tv)));
         server.createMessage(phone, 13, "赵六", "赵六 请求关注您");
         pause(2500);
-        assertEquals("1", text(glu, R.id.unread_num_tv));
+        assertEquals("1", visibleText(glu, R.id.unread_num_tv));
         server.createMessage(phone, 0, "系统", "系统升级");
-        waitFor("the badge", () -> "2".equals(text(glu, R.id.unread_num_tv)));
+        waitFor("the badge", () -> "2".equals(visibleText(glu, R.id.unread_num_tv)));
     }
 
     /** Lets time pass (the badge waits a second after the last push before it asks the server). */
@@ -102,7 +99,7 @@ public class MessagesTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
+    private static String visibleText(View root, int id) {
         TextView view = root.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
@@ -125,21 +122,9 @@ public class MessagesTest extends AppTestBase {
 
     /** A finger drags the list up and lets go. */
     private static boolean swipeUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, top = list.getHeight() * 0.2f, bottom = list.getHeight() * 0.8f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
-        for (int i = 1; i <= 5; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, bottom - (bottom - top) * i / 5, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, top, 0));
+        float x = list.getWidth() / 2f;
+        swipe(list, x, list.getHeight() * 0.8f, x, list.getHeight() * 0.2f, 5, 10, 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return true;
-    }
-
-    /** Leaves the screen with its back button and hands its result to the screen below. */
-    private static void back(Activity screen, Activity below) {
-        click(screen, R.id.titlebar_back_btn);
-        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

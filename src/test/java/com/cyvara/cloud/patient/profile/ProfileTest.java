@@ -18,8 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -92,13 +90,8 @@ public class ProfileTest extends AppTestBase {
 
     /** A finger pulls the list down from its top and lets go. */
     private static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, 610, 0));
+        swipe(view, x, 10, x, 610, 20, 20, 420);
         frames(view);
         // Robolectric runs the spinner's move animation itself and never calls View.onAnimationEnd, where
         // SwipeRefreshLayout's spinner tells it the pull is done; Android would.
@@ -109,13 +102,7 @@ public class ProfileTest extends AppTestBase {
     /** Waits for the child screen to finish and hands its result to the screen that started it. */
     private static void returnTo(Activity parent, Activity child) {
         waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
-        ShadowActivity c = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        handResult(child, parent);
     }
 
     /** The user taps "allow" on the system's permission dialog. */
@@ -132,18 +119,14 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static void clickInDialog(FragmentActivity screen, String tag, int id) {
-        assertTrue(inDialog(screen, tag, id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(inDialog(screen, tag, id));
     }
 
     /** Drags the wheel by the given number of rows (positive: back towards its first item) and lets it settle. */
     private static void drag(AbstractWheelPicker wheel, int rows) {
         int row = ReflectionHelpers.callInstanceMethod(wheel, "itemHeight");
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, to = y + rows * row;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, to, 0));
+        swipe(wheel, x, y, x, to, 1, 500, 1500);
         frames(wheel);
     }
 
@@ -162,21 +145,6 @@ public class ProfileTest extends AppTestBase {
         View sheet = inDialog(screen, "WheelPickerDialogFragment", R.id.right_tv).getRootView();
         drag(find(sheet, AbstractWheelPicker.class), rows);
         clickInDialog(screen, "WheelPickerDialogFragment", R.id.right_tv);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The logged-in user as the server holds it (asked with the app's own access token). */
