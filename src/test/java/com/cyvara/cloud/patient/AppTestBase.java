@@ -1,5 +1,6 @@
 package com.cyvara.cloud.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +25,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.database.AppDatabase;
+import app.database.dao.UserDao;
 
 import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.push.RabbitmqManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import stub.server.CloudServer;
 
@@ -183,6 +192,28 @@ public abstract class AppTestBase {
                     intent).create().get().onBind(intent);
         }
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), downloadService);
+    }
+
+    /** One call to the stand-in server, with the access token (none when null); its whole reply. */
+    protected static JsonObject post(String path, String token, String body) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://cloud-server.example/cloud_pat/api/" + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        if (token != null) {
+            call.setRequestProperty("Access-Token", token);
+        }
+        try (OutputStream out = call.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** One call to the stand-in server as the logged-in user, which must succeed; the reply's data. */
+    protected static JsonElement api(String path, String body) throws Exception {
+        JsonObject reply = post(path, UserDao.getInstance().getAutoLoginUser().getAccessToken(), body);
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply.get("data");
     }
 
     protected static String text(Activity screen, int id) {

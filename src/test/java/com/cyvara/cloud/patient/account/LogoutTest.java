@@ -12,18 +12,12 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.database.dao.UserDao;
 
@@ -50,19 +44,6 @@ public class LogoutTest extends AppTestBase {
         View male = dialog.getDialog().getWindow().getDecorView().findViewById(R.id.item_1_btn);
         male.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JsonObject post(String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://cloud-server.example/cloud_pat/api/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        if (token != null) {
-            http.setRequestProperty("Access-Token", token);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     @Test

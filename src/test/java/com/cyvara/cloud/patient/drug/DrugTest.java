@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.database.dao.UserDao;
 
 import com.cyvara.cloud.patient.AppTestBase;
 import com.cyvara.cloud.patient.R;
@@ -352,19 +347,6 @@ public class DrugTest extends AppTestBase {
             }
         }
         return records;
-    }
-
-    /** One call to the stand-in server as the logged-in user. */
-    private static JsonElement api(String path, String body) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL("http://cloud-server.example/cloud_pat/api/" + path).openConnection();
-        call.setRequestMethod("POST");
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        call.setRequestProperty("Access-Token", UserDao.getInstance().getAutoLoginUser().getAccessToken());
-        call.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-        return reply.get("data");
     }
 
     /** In the drug picker the caller opened: waits for the drug's row, taps it, hands the result back. */

@@ -27,7 +27,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -39,11 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -149,23 +144,7 @@ public class ProfileTest extends AppTestBase {
 
     /** The logged-in user as the server holds it (asked with the app's own access token). */
     private static JsonObject serverUser() throws Exception {
-        return api("user/infomation", "{}");
-    }
-
-    private static JsonObject api(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://cloud-server.example/cloud_pat/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        c.setRequestProperty("Access-Token", UserDao.getInstance().getAutoLoginUser().getAccessToken());
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
-        }
+        return api("user/infomation", "{}").getAsJsonObject();
     }
 
     @Test
@@ -174,7 +153,7 @@ public class ProfileTest extends AppTestBase {
         // Meanwhile, on another phone of the same user: a new name, a reminder and a bound meter.
         server.registerDevice("GM2024000123", "00:11:22:33:44:55", "血糖仪");
         api("device/bind", "{\"sn\":\"GM2024000123\"}");
-        int alarmId = api("alarm/addAlarm", "{\"status\":1,\"type\":1,\"alarmTime\":28800000}").get("id").getAsInt();
+        int alarmId = api("alarm/addAlarm", "{\"status\":1,\"type\":1,\"alarmTime\":28800000}").getAsJsonObject().get("id").getAsInt();
         api("outpatient/updateInfo", "{\"name\":\"赵六\"}");
         View my = home.myFragment.requireView();
         pullDown(my.findViewById(R.id.swiperefreshlayout));
@@ -380,7 +359,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(again.getString(R.string.type_2_diabetes_mellitus), text(again, R.id.type_tv));
         assertEquals(LocalDate.now().minusYears(5).toString(), text(again, R.id.date_tv));
         assertEquals("65 kg", text(again, R.id.weight_tv));
-        assertEquals(2, api("outpatient/getMyArchives", "{}").get("type").getAsInt());
+        assertEquals(2, api("outpatient/getMyArchives", "{}").getAsJsonObject().get("type").getAsInt());
     }
 
     @Test
