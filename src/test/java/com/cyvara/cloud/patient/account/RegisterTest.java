@@ -36,6 +36,9 @@ public class RegisterTest extends AppTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(login).peekNextStartedActivityForResult();
         RegisterActivity register = (RegisterActivity) next(login);
         waitFor("the captcha image", () -> register.picCodeIv.getDrawable() != null);
+        String first = server.captchaCode(MyApplication.getClientId());
+        click(register, R.id.image_pic_code);
+        waitFor("a new captcha", () -> !first.equals(server.captchaCode(MyApplication.getClientId())));
 
         String phone = newPhone();
         type(register, R.id.account_et, phone);

@@ -409,6 +409,6 @@ public abstract class BaseRegisterOrFindPasswordActivity extends BaseActivity<Re
 
     @Override
     public void responsePicVerifyCodeSuccess(String url) {
-        com.bumptech.glide.Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(picCodeIv);
+        com.bumptech.glide.Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(picCodeIv);
     }
 }
