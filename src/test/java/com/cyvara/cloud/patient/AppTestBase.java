@@ -22,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -263,6 +268,45 @@ public abstract class AppTestBase {
     protected static void backTo(Activity screen, Activity below) {
         click(screen, R.id.titlebar_back_btn);
         handResult(screen, below);
+    }
+
+    // ---- screens, as Android moves between them
+
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+
+    private ActivityController<?> lifecycle(Activity screen) {
+        return controllers.computeIfAbsent(screen, s -> ReflectionHelpers.callConstructor(ActivityController.class,
+                ClassParameter.from(Activity.class, s), ClassParameter.from(Intent.class, s.getIntent())));
+    }
+
+    /** Clicks the control on `from` and opens the screen it starts; `from` goes to the background. */
+    protected Activity enter(Activity from, int control) throws Exception {
+        return enter(from, from.findViewById(control));
+    }
+
+    protected Activity enter(Activity from, View control) throws Exception {
+        tap(control);
+        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+        waitFor("a screen from " + from.getClass().getSimpleName(),
+                () -> (sent[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        shadowOf(from).getNextStartedActivity();
+        Activity to = open(Class.forName(sent[0].intent.getComponent().getClassName()).asSubclass(Activity.class), sent[0].intent);
+        lifecycle(from).pause().stop();
+        requests.put(to, sent[0]);
+        return to;
+    }
+
+    /** `screen` has finished: `under` gets its result and comes to the front again. */
+    protected void backToFront(Activity under, Activity screen) {
+        assertTrue(screen.isFinishing());
+        ShadowActivity.IntentForResult sent = requests.remove(screen);
+        lifecycle(under).restart();
+        if (sent != null && sent.requestCode >= 0) {
+            shadowOf(under).callOnActivityResult(sent.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        lifecycle(under).resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger goes down at (x0, y0), makes `moves` even moves `moveMs` apart to (x1, y1) and lifts there at `upMs`. */

@@ -155,6 +155,9 @@ public class MeterTest extends AppTestBase {
         View sync = home.findViewById(R.id.sync_history_data_tv);
         waitFor("the meter connected", () -> sync.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity add = enter(home, R.id.glu_add_btn); // another screen, opened and closed first
+        click(add, R.id.titlebar_back_btn);
+        backToFront(home, add);
         assertEquals(0, readings(phone).size());
         int batches = server.calls("glu/uploadGluRecords"), singles = server.calls("glu/add");
         click(home, R.id.sync_history_data_tv);

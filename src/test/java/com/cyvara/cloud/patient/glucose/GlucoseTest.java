@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,17 +22,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 
 import com.cyvara.cloud.patient.AppTestBase;
@@ -59,8 +53,6 @@ public class GlucoseTest extends AppTestBase {
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
-    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private String phone;
 
     @Test
@@ -172,6 +164,10 @@ public class GlucoseTest extends AppTestBase {
         GlucoseDetailActivity detail = (GlucoseDetailActivity) enter(home, cell(table, AFTER_SUPPER));
         assertEquals("12.4", text(detail, R.id.glu_value_et));
         assertEquals(AFTER_SUPPER, text(detail, R.id.monitor_time_tv));
+        click(detail, R.id.titlebar_back_btn);
+        backToFront(home, detail);
+        View trend = page(home, 1); // drawn by the seven days it opens on, though home was paused
+        waitFor("the trend of both readings", () -> points(trend.findViewById(R.id.trend_chart_view)) == 2);
     }
 
     @Test
@@ -194,7 +190,7 @@ public class GlucoseTest extends AppTestBase {
         spinOption(detail, R.id.monitor_time_fl, FASTING);
         click(detail, R.id.save_btn);
         waitFor("the saved change", detail::isFinishing);
-        back(home, detail);
+        backToFront(home, detail);
         waitFor("the table reloaded", () -> "6.1\n5.6".equals(String.valueOf(cell(table, FASTING).getText())));
         assertEquals("", cell(table, AFTER_SUPPER).getText().toString());
         assertEquals(List.of(early + " 5.6 " + FASTING + " 1", time + " 6.1 " + FASTING + " 1"), server.readings(phone));
@@ -205,9 +201,9 @@ public class GlucoseTest extends AppTestBase {
         assertEquals("5.6", text(older, R.id.glu_value_et));
         click(older, R.id.delete_btn);
         waitFor("the deletion", older::isFinishing);
-        back(list, older);
+        backToFront(list, older);
         assertTrue(list.isFinishing());
-        back(home, list);
+        backToFront(home, list);
         waitFor("the table reloaded", () -> "6.1".equals(String.valueOf(cell(table, FASTING).getText())));
         assertEquals(List.of(time + " 6.1 " + FASTING + " 1"), server.readings(phone));
     }
@@ -268,7 +264,7 @@ public class GlucoseTest extends AppTestBase {
         spinOption(add, R.id.time_type_tv, period);
         click(add, R.id.save_btn);
         waitFor("the saved reading", add::isFinishing);
-        back(home, add);
+        backToFront(home, add);
     }
 
     // ---- the chart tab's pages
@@ -299,42 +295,6 @@ public class GlucoseTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    // ---- screens, as Android moves between them
-
-    private ActivityController<?> lifecycle(Activity screen) {
-        return controllers.computeIfAbsent(screen, s -> ReflectionHelpers.callConstructor(ActivityController.class,
-                ClassParameter.from(Activity.class, s), ClassParameter.from(Intent.class, s.getIntent())));
-    }
-
-    /** Clicks the control on `from` and opens the screen it starts; `from` goes to the background. */
-    private Activity enter(Activity from, int control) throws Exception {
-        return enter(from, from.findViewById(control));
-    }
-
-    private Activity enter(Activity from, View control) throws Exception {
-        tap(control);
-        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-        waitFor("a screen from " + from.getClass().getSimpleName(),
-                () -> (sent[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-        shadowOf(from).getNextStartedActivity();
-        Activity to = open(Class.forName(sent[0].intent.getComponent().getClassName()).asSubclass(Activity.class), sent[0].intent);
-        lifecycle(from).pause().stop();
-        requests.put(to, sent[0]);
-        return to;
-    }
-
-    /** `screen` has finished: `under` gets its result and comes to the front again. */
-    private void back(Activity under, Activity screen) {
-        assertTrue(screen.isFinishing());
-        ShadowActivity.IntentForResult sent = requests.remove(screen);
-        lifecycle(under).restart();
-        if (sent != null && sent.requestCode >= 0) {
-            shadowOf(under).callOnActivityResult(sent.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        }
-        lifecycle(under).resume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shown(FragmentActivity screen, Class<? extends Fragment> type) {

@@ -111,13 +111,18 @@ public abstract class LBaseFragment<P extends PresenterContract> extends Fragmen
         super.onPause();
         // Hidden on both pause and stop so the keyboard does not outlive the visible fragment.
         hideKeyboard();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         hideKeyboard();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

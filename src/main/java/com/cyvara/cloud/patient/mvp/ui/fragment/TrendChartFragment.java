@@ -80,14 +80,12 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         // Leaving the screen makes the next visible call reset the default seven-day range instead
         // of only reloading.
         isNeedRefreshData = true;
-        isDisplay = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
         isNeedRefreshData = true;
-        isDisplay = false;
     }
 
     @Override
