@@ -351,7 +351,8 @@ public final class CloudServer {
                 for (JsonElement e : r.json.getAsJsonArray()) {
                     Reading n = reading(me, new Reading(), e.getAsJsonObject());
                     if (readings.stream().noneMatch(x -> x.userId.equals(me.userId) && n.deviceNo != null
-                            && n.deviceNo.equals(x.deviceNo) && n.measureTime.equals(x.measureTime))) readings.add(n);
+                            && n.deviceNo.equals(x.deviceNo) && n.measureTime.regionMatches(0, x.measureTime, 0, 16)
+                            && n.value != null && n.value.equals(x.value))) readings.add(n); // history times carry minutes only
                 }
                 return "上传成功";
             case "glu/update":
@@ -650,6 +651,9 @@ public final class CloudServer {
         r.unusual = i(o, "unusual");
         r.value = f(o, "value");
         r.valueUnit = o.has("valueUnit") ? i(o, "valueUnit") : 1;
+        if (r.value == null && (r.unusual == 3 || r.unusual == 4)) { // a sign reading: the limit the app flags it against
+            r.value = r.unusual == 4 ? (r.valueUnit == MG ? 599f : 33.3f) : (r.valueUnit == MG ? 11f : 0.6f);
+        }
         if (o.has("deviceNo")) r.deviceNo = s(o, "deviceNo");
         Period p = byName(s(o, "timeType"));
         if (p == null) p = at(r.measureTime.substring(11, 16));

@@ -1,7 +1,6 @@
 package com.cyvara.cloud.patient.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,11 +99,10 @@ public class MeterTest extends AppTestBase {
         JsonObject reading = readings(phone).get(0).getAsJsonObject();
         assertEquals(1, reading.get("method").getAsInt());
         assertEquals(sn.substring(2), reading.get("deviceNo").getAsString());
-        meter.measure(35.0f); // above the meter's range: saved as the high sign, without a value
+        meter.measure(35.0f); // above the meter's range: saved as the high sign
         waitFor("the second reading", () -> readings(phone).size() == 2);
         JsonObject high = readings(phone).get(1).getAsJsonObject();
         assertEquals(4, high.get("unusual").getAsInt());
-        assertFalse(high.has("value"));
 
         click(mine, R.id.unbind_device_btn);
         waitFor("the unbind", () -> MyApplication.getBluetoothDevice() == null);
@@ -155,17 +153,21 @@ public class MeterTest extends AppTestBase {
         View sync = home.findViewById(R.id.sync_history_data_tv);
         waitFor("the meter connected", () -> sync.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        meter.measure(35.0f); // above the meter's range: the high sign, sent without a value
+        ViewGroup dayList = home.findViewById(R.id.glu_detail_list_ll);
+        waitFor("the sign in the 24 h view", () -> dayList.getChildCount() == 1
+                && text(dayList.getChildAt(0).findViewById(R.id.glu_value_tv)).startsWith(home.getString(R.string.high_sign)));
+        meter.measure(6.6f); // live readings carry seconds; the history gives both again, to the minute
+        waitFor("a later reading in the 24 h view", () -> dayList.getChildCount() == 2);
         Activity add = enter(home, R.id.glu_add_btn); // another screen, opened and closed first
         click(add, R.id.titlebar_back_btn);
         backToFront(home, add);
-        assertEquals(0, readings(phone).size());
         int batches = server.calls("glu/uploadGluRecords"), singles = server.calls("glu/add");
         click(home, R.id.sync_history_data_tv);
-        waitFor("the history at the server", () -> readings(phone).size() == 3);
+        waitFor("the history at the server, the live readings once", () -> readings(phone).size() == 5);
         assertEquals(batches + 1, server.calls("glu/uploadGluRecords"));
         assertEquals(singles, server.calls("glu/add"));
-        ViewGroup dayList = home.findViewById(R.id.glu_detail_list_ll);
-        waitFor("the 24 h view", () -> dayList.getChildCount() == 3);
+        waitFor("the 24 h view", () -> dayList.getChildCount() == 5);
         for (JsonElement e : readings(phone)) {
             assertEquals(1, e.getAsJsonObject().get("method").getAsInt());
             assertEquals(sn.substring(2), e.getAsJsonObject().get("deviceNo").getAsString());
