@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -38,6 +41,7 @@ public class AboutTest extends AppTestBase {
     @After
     public void oldVersion() {
         server.setVersion(1, "1.0", null);
+        StrictMode.disableDeathOnFileUriExposure();
     }
 
     private AboutActivity about() throws Exception {
@@ -77,6 +81,7 @@ public class AboutTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("nova_patient_download_channelId", shadowOf(notifications).getAllNotifications().get(0).getChannelId());
 
+        StrictMode.enableDeathOnFileUriExposure(); // as Android does for an app that targets 24 or more
         confirm();
         // Android O+: the unknown-sources grant is asked for first, in the system settings.
         while (shadowOf(about).getNextStartedActivityForResult() != null) {
@@ -89,9 +94,13 @@ public class AboutTest extends AppTestBase {
         shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(about).receiveResult(settings, Activity.RESULT_OK, null);
         Intent install = shadowOf(about).getNextStartedActivity();
+        install.prepareToLeaveProcess(about); // what Android runs as the intent leaves: a file:// Uri dies here
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getAbsolutePath(), install.getData().getPath());
+        assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+        try (InputStream in = about.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
