@@ -99,10 +99,11 @@ public class MeterTest extends AppTestBase {
         JsonObject reading = readings(phone).get(0).getAsJsonObject();
         assertEquals(1, reading.get("method").getAsInt());
         assertEquals(sn.substring(2), reading.get("deviceNo").getAsString());
-        meter.measure(35.0f); // above the meter's range: saved as the high sign
+        meter.measure(35.0f); // above the meter's range: saved as the high sign, without a value
         waitFor("the second reading", () -> readings(phone).size() == 2);
         JsonObject high = readings(phone).get(1).getAsJsonObject();
         assertEquals(4, high.get("unusual").getAsInt());
+        assertEquals("no value sent: the server keeps its limit", 33.3f, high.get("value").getAsFloat(), 0.001f);
 
         click(mine, R.id.unbind_device_btn);
         waitFor("the unbind", () -> MyApplication.getBluetoothDevice() == null);
