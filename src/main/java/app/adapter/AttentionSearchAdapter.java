@@ -51,11 +51,16 @@ public class AttentionSearchAdapter extends CommonRecyclerAdapter<UserEntity> {
         String imgUrl = entity.getLogo();
         if (!TextUtils.isEmpty(imgUrl)) {
             // Values containing "logo" get the server base path prepended. Any other value is
-            // loaded as given. An empty value loads nothing.
+            // loaded as given. An empty value shows the default avatar.
             if (imgUrl.contains("logo")) {
                 imgUrl = "http://cloud.example:80/cloud_pat" + imgUrl;
             }
             Glide.with(mContext).load(imgUrl)
+                    .placeholder(R.drawable.default_attention_avatar)
+                    .error(R.drawable.default_attention_avatar)
+                    .into(iconIv);
+        } else {
+            Glide.with(mContext).load((String) null)
                     .placeholder(R.drawable.default_attention_avatar)
                     .error(R.drawable.default_attention_avatar)
                     .into(iconIv);
