@@ -52,11 +52,13 @@ public class BluetoothDeviceAdapter extends CommonRecyclerAdapter<BluetoothDevic
         String logo = entity.getLogo();
         if(!TextUtils.isEmpty(logo)) {
             // The logo is always treated as a path and prefixed with the server base. An empty
-            // logo loads nothing.
+            // logo shows the default logo.
             Glide.with(mContext).load("http://cloud.example:80/cloud_pat" + logo)
                     .placeholder(R.drawable.blood_glucose_device_default_logo)
                     .error(R.drawable.blood_glucose_device_default_logo)
                     .into(logoIv);
+        } else {
+            Glide.with(mContext).load(R.drawable.blood_glucose_device_default_logo).into(logoIv);
         }
         // 设备选择按钮
         ImageButton deviceSelectIb = holder.getView(R.id.device_select_ib);
@@ -76,9 +78,12 @@ public class BluetoothDeviceAdapter extends CommonRecyclerAdapter<BluetoothDevic
                 break;
             // 读取完成
             case 3:
-                // State 2 and any other value fall through, so both views keep the visibility from
-                // the previous bind of this holder.
                 deviceSelectIb.setVisibility(View.VISIBLE);
+                deviceLoadingPb.setVisibility(View.GONE);
+                break;
+            // State 2 and any other value hide both views.
+            default:
+                deviceSelectIb.setVisibility(View.GONE);
                 deviceLoadingPb.setVisibility(View.GONE);
                 break;
         }
