@@ -182,10 +182,15 @@ public class GluPieChartView {
         // A zero count gives 0 without dividing, so a total of 0 is only divided by when some
         // count is non-zero.
         percent2 = times2 == 0 ? 0 : ChartUtil.parserInt((times2.doubleValue() / count) * 100);
-        // With no readings at all, every slice is 0. Otherwise the high slice would receive the
-        // whole 100.
-        if (times1 == 0 && times2 == 0 && times3 == 0) {
+        // With no high readings, the high slice is 0 and the remainder goes to normal, or to low
+        // when normal is also 0. With no readings at all, every slice is 0.
+        if (times3 == 0) {
             percent3 = 0;
+            if (times2 != 0) {
+                percent2 = 100 - percent1;
+            } else if (times1 != 0) {
+                percent1 = 100;
+            }
         } else {
             // High takes the remainder so the three add up to 100. For example, if low and normal
             // both come out as 33, high gets 34.
