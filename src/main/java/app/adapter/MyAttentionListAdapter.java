@@ -74,7 +74,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
 
         ImageView avatar = (ImageView) holder.getView(R.id.avatar_iv);
         String logo = entity.getLogo();
-        // An empty logo starts no image request.
+        // An empty logo clears any earlier request and shows the default avatar.
         if (!TextUtils.isEmpty(logo)) {
             // A logo containing "logo" is treated as a server-relative path and gets the fixed
             // base prefixed. Anything else is used as given.
@@ -84,6 +84,9 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
                     .placeholder(R.drawable.default_attention_avatar))
                     .error(R.drawable.default_attention_avatar))
                     .into(avatar);
+        } else {
+            com.bumptech.glide.Glide.with(mContext).clear(avatar);
+            avatar.setImageResource(R.drawable.default_attention_avatar);
         }
 
         TextView name = (TextView) holder.getView(R.id.name_tv);
