@@ -125,7 +125,11 @@ public class TrendChartBuilder {
         // entities, so values keeps its order for plotting.
         if (values != null && values.size() > 1) {
             entities.clear();
-            entities.addAll(values);
+            for (GluMeasureEntity item : values) {
+                if (item != null && item.getValue() != null) {
+                    entities.add(item);
+                }
+            }
             Collections.sort(entities, new Comparator<GluMeasureEntity>() {
                 @Override
                 public int compare(GluMeasureEntity p1, GluMeasureEntity p2) {
@@ -135,8 +139,10 @@ public class TrendChartBuilder {
 
             // The range is 20% below the lowest reading and 20% above the highest. For readings
             // 5.0 to 10.0 this gives 4.0 to 12.0.
-            minValue = entities.get(0).getValue() * 0.8f;
-            maxValue = entities.get(entities.size() - 1).getValue() * 1.2f;
+            if (entities.size() > 1) {
+                minValue = entities.get(0).getValue() * 0.8f;
+                maxValue = entities.get(entities.size() - 1).getValue() * 1.2f;
+            }
         }
 
         // Five evenly spaced labels from min to max. For 4.0 to 12.0, gap = 2, so the labels are
