@@ -112,15 +112,21 @@ public class TrendChartBuilder2 {
         // before.
         if (infos != null && infos.size() > 1) {
             measures.clear();
-            measures.addAll(infos);
+            for (GluMeasureEntity info : infos) {
+                if (info != null && info.getValue() != null) {
+                    measures.add(info);
+                }
+            }
             Collections.sort(measures, new Comparator<GluMeasureEntity>() {
                 @Override
                 public int compare(GluMeasureEntity o1, GluMeasureEntity o2) {
                     return o1.getValue().compareTo(o2.getValue());
                 }
             });
-            minValue = measures.get(0).getValue() * 0.8f;
-            maxValue = measures.get(measures.size() - 1).getValue() * 1.2f;
+            if (measures.size() > 1) {
+                minValue = measures.get(0).getValue() * 0.8f;
+                maxValue = measures.get(measures.size() - 1).getValue() * 1.2f;
+            }
         }
         // The step is a quarter of the range, giving five evenly spaced Y labels from minValue to
         // maxValue. For values 5.0 and 12.0 the range is 4.0 to 14.4, the step is 2.6, and the
