@@ -28,7 +28,7 @@ public class BleManager extends BleBase {
      * Shared instance created lazily by getInstance, so every caller shares the same listener,
      * scanner and command sender.
      */
-    public static BleManager mInstance;
+    public static volatile BleManager mInstance;
 
     public ResponseCallback bleCallback = new ResponseCallback(this);
 
