@@ -211,6 +211,9 @@ public class CommandSender extends BluetoothGattCallback {
         }
         // autoConnect is false, which asks for a direct connection. reconnectTask fires after
         // getRetryInterval unless STATE_CONNECTED cancels it first.
+        if (gatt != null) {
+            gatt.close();
+        }
         gatt = device.connectGatt(context.getApplicationContext(), false, this);
         BleLog.log(context, "设备MAC地址：" + address + "，正在尝试连接");
         this.address = address;
@@ -218,9 +221,6 @@ public class CommandSender extends BluetoothGattCallback {
     }
 
     public final void disconnect(boolean autoReconnect) {
-        if (gatt == null) {
-            return;
-        }
         callback.removeCallbacks(reconnectTask);
         callback.removeCallbacks(connectTimeoutTask);
         callback.removeCallbacks(discoverTimeoutTask);
