@@ -289,7 +289,7 @@ public abstract class BaseRepository extends ObservableBase
             @Override public Observable<?> call(Observable<? extends Throwable> observable)
             {
                 //Http错误时重试，最多3次，每次记录收到的异常
-                return observable.zipWith(Observable.range(1, 3), new Func2<Throwable, Integer, Throwable>()
+                return observable.zipWith(Observable.range(1, 4), new Func2<Throwable, Integer, Throwable>()
                 {
                     @Override public Throwable call(Throwable throwable, Integer integer)
                     {
@@ -298,13 +298,15 @@ public abstract class BaseRepository extends ObservableBase
                     }
                 }).flatMap(new Func1<Throwable, Observable<?>>()
                 {
+                    private int attempts = 0;
+
                     @Override
                     public Observable<?> call(Throwable throwable)
                     {
                         // An item from refreshAccessToken triggers the resubscribe. An error from
                         // it ends the stream with the refresh failure instead of the original
                         // throwable.
-                        if (throwable instanceof AccessTokenInvalidException)
+                        if (throwable instanceof AccessTokenInvalidException && ++attempts <= 3)
                         {
                             //accessToken失效时先刷新再重试
                             return refreshAccessToken();
