@@ -103,6 +103,7 @@ public class AlarmRemindDao extends BaseDao {
         try {
             for (AlarmRemindEntity entity : entities) {
                 ContentValues values = toContentValues(entity);
+                AppDatabase.closeCursor(cursor);
                 // userId comes from the entity here, not from the login, so each entity must carry
                 // its own userId.
                 cursor = rawQuery2(
