@@ -15,9 +15,9 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public List<Cookie> loadCookies(HttpUrl url) {
-        // Cookies are keyed by url.host(). An unknown key gets a stored empty list, and the live list
-        // is returned.
+    public synchronized List<Cookie> loadCookies(HttpUrl url) {
+        // Cookies are keyed by url.host(). An unknown key gets a stored empty list, and a copy of the
+        // stored list is returned.
         List<Cookie> cookies = this.cookies.get(url.host());
 
         if (cookies == null) {
@@ -25,11 +25,11 @@ public class MemoryCookieStore implements CookieStore {
             this.cookies.put(url.host(), cookies);
         }
 
-        return cookies;
+        return new ArrayList<>(cookies);
     }
 
     @Override
-    public void saveCookies(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveCookies(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> oldCookies = this.cookies.get(url.host());
 
         if (null != oldCookies) {
@@ -51,8 +51,8 @@ public class MemoryCookieStore implements CookieStore {
 
             oldCookies.addAll(cookies);
         } else {
-            // The first save stores the caller's list itself, so later saves modify that list.
-            this.cookies.put(url.host(), cookies);
+            // The first save stores a copy of the caller's list, so later saves modify that copy.
+            this.cookies.put(url.host(), new ArrayList<>(cookies));
         }
     }
 
