@@ -129,7 +129,8 @@ public class UpdateNotifier {
         builder.setVibrate((long[]) null);
         builder.setSound((Uri) null);
         builder.setLights(Color.BLUE, 0, 0);
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        builder.setDefaults(0);
+        builder.setOnlyAlertOnce(true);
         notificationManager.notify(notificationId, builder.build());
     }
 
@@ -140,6 +141,7 @@ public class UpdateNotifier {
         builder.setContentTitle(appName);
         builder.setContentText(status);
         builder.setProgress(100, 100, indeterminate);
+        builder.setOnlyAlertOnce(false);
         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         notificationManager.notify(notificationId, builder.build());
     }
