@@ -129,7 +129,7 @@ public class BaseGlucoseEntity implements Serializable {
     public String toString() {
         return "BaseGlucoseEntity{" +
                 "measureTime=" + measureTime +
-                "measureTimeStr=" + measureTimeStr +
+                ", measureTimeStr=" + measureTimeStr +
                 ", value=" + value +
                 ", address='" + address + '\'' +
                 ", deviceSn='" + deviceSn + '\'' +
