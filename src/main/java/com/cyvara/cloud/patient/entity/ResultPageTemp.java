@@ -68,7 +68,7 @@ public class ResultPageTemp<T> extends BaseEntity implements Serializable {
 			} else {
 				return getGenericTypes2(ArrayList.class, list.get(0));
 			}
-		} else if (List.class.equals(objectClass)) {
+		} else if (object instanceof List) {
 			List<?> list = (List<?>) object;
 			if (list.isEmpty()) {
 				return types;
