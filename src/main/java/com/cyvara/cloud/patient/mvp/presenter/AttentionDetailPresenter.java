@@ -61,6 +61,7 @@ public class AttentionDetailPresenter extends BaseMvpPresenter<AttentionDetailPr
 
     public void loadDataDetailAndTimes(String id, final int page) {
         // Reset before each run, because onSuccess tells the two results apart only by this count.
+        unsubscribe(detailSubscription);
         responseCount = 0;
 
         // concat requests the detail list only after the time list completes. Emission one is
