@@ -480,6 +480,10 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
                             }).setCancelable(false);
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (view instanceof IMvpBaseAppVersionView) {
+                ((IMvpBaseAppVersionView) view).responseAppVersionInfoFailure();
+            }
         }
     }
 
