@@ -196,8 +196,8 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
 
         @Override
         public void onError(Throwable throwable) {
-            // super.onError is not called, so the base error handling does not run for this
-            // request. Only a SystemException reaches the view and hides the loading view.
+            // A SystemException reaches the view and hides the loading view. Other errors use
+            // the inherited handling.
             if (throwable instanceof SystemException) {
 
                 /**
@@ -208,6 +208,8 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
                  * 请求异常，在界面隐藏读取条
                  */
                 view.hideLoading();
+            } else {
+                super.onError(throwable);
             }
         }
     }
