@@ -63,6 +63,7 @@ public class TableChartPresenter extends BaseMvpPresenter<TableChartPresenter.IM
      * 获取数据列表数据：先请求监测时段，再请求数据列表。
      */
     public void loadTableChart(String startDate, String endDate) {
+        unsubscribe(tableSubscription);
         // Reset before subscribing. Otherwise a second load would treat its monitor times as table
         // data.
         queryCount = 0;
