@@ -252,8 +252,6 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
 
             // 设置监测时段为当前时段
             for (MonitorTimeEntity monitorTime : monitorTimes) {
-                lowerLimit = monitorTime.getValueDown();
-                upperLimit = monitorTime.getValueUp();
                 String timeName = monitorTime.getName();
                 String frothHourMin = monitorTime.getStartTime();
                 String backHourMin = monitorTime.getEndTime();
@@ -265,8 +263,11 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
 
 
                 // The start is inclusive and the end exclusive, so a time equal to one period's
-                // end falls in the next period.
-                if (currentMin >= frothMin && currentMin < backMin) {
+                // end falls in the next period. A period that ends before it starts runs past
+                // midnight.
+                if (frothMin <= backMin ? (currentMin >= frothMin && currentMin < backMin) : (currentMin >= frothMin || currentMin < backMin)) {
+                    lowerLimit = monitorTime.getValueDown();
+                    upperLimit = monitorTime.getValueUp();
                     // 设置监测时段为当前时段
                     timeTypeTv.setText(timeName);
                     String valueString = gluValueEt.getText().toString().trim();
@@ -280,7 +281,9 @@ public class AddGluActivity extends BaseActivity<AddGluPresenter> implements Whe
                 // Cleared before the call, so this response does not open the picker a second
                 // time.
                 isShowOption = false;
-                showTimeTypePicker();
+                if (!monitorTimes.isEmpty()) {
+                    showTimeTypePicker();
+                }
             }
         }
     }
