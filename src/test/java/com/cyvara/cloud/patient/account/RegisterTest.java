@@ -51,6 +51,9 @@ public class RegisterTest extends AppTestBase {
 
         type(register, R.id.verify_code_et, server.lastSmsCode(phone));
         type(register, R.id.password_et, "pass789");
+        type(register, R.id.confirm_password_et, "pass788");
+        click(register, R.id.confirm_btn);
+        assertEquals("两次输入的密码不一致", lastToast());
         type(register, R.id.confirm_password_et, "pass789");
         click(register, R.id.confirm_btn);
         waitFor("register to finish", register::isFinishing);

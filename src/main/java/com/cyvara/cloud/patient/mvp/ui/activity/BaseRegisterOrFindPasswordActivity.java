@@ -374,6 +374,16 @@ public abstract class BaseRegisterOrFindPasswordActivity extends BaseActivity<Re
             return;
         }
 
+        if (TextUtils.isEmpty(confirmPassword)) {
+            UIBase.showToast(getString(R.string.please_enter_confirm_password));
+            return;
+        }
+
+        if (!password.equals(confirmPassword)) {
+            UIBase.showToast(getString(R.string.twice_password_are_inconsistent));
+            return;
+        }
+
         // Consent is required only while the checkbox is visible. Hiding it skips the policy check
         // entirely.
         int isAgreePrivacyPolicy = agreePrivacyCb.getVisibility();
