@@ -206,6 +206,9 @@ public class DrugTest extends AppTestBase {
         assertEquals("50", text(detail, R.id.dose_et));
         click(detail, R.id.drug_ll);
         returnPick(detail, (DrugListActivity) forward(detail), "二甲双胍");
+        type(detail, R.id.dose_et, ".");
+        click(detail, R.id.save_btn);
+        assertEquals("请输入用药剂量", lastToast());
         type(detail, R.id.dose_et, "0.5");
         click(detail, R.id.drug_time_ll);
         turnAndConfirm(detail.getSupportFragmentManager(), "Hour", -1);

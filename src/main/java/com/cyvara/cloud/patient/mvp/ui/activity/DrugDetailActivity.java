@@ -203,7 +203,13 @@ public class DrugDetailActivity extends BaseActivity<DrugDetailPresenter> implem
         String drugTimeText = drugTimeTv.getText().toString();
         String comment = commentEt.getText().toString().trim();
         // The dose must be non-empty and greater than 0. "0" and "-1" are rejected.
-        if (TextUtils.isEmpty(doseText) || Float.parseFloat(doseText) <= 0) {
+        float dose;
+        try {
+            dose = TextUtils.isEmpty(doseText) ? 0 : Float.parseFloat(doseText);
+        } catch (NumberFormatException e) {
+            dose = 0;
+        }
+        if (dose <= 0) {
             UIBase.showShortToast("请输入用药剂量");
             return;
         }
