@@ -202,6 +202,9 @@ public class DrugListActivity extends BaseActivity<DrugListPresenter> implements
             drugList = result.getLists();
         }
 
+        // A response for a page other than the current one is from an earlier request and is ignored.
+        if (requestPageIndex != pageIndex) return;
+
         // The first page replaces the list instead of appending to it, and jumps back to the top.
         if (pageIndex == 1) {
             adapter.clearData();
