@@ -212,7 +212,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		// The flag is cleared before the picker is shown, so later reloads do not reopen it.
 		if(isWaitingLoadMonitorTimeList){
 			isWaitingLoadMonitorTimeList = false;
-			showMonitorTimePicker();
+			if(!this.monitorTimeList.isEmpty()) showMonitorTimePicker();
 		}
 	}
 	
