@@ -69,6 +69,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
      */
     @Inject
     public WifiBroadcastReceiver wifiReceiver;
+    /**
+     * Callback requested on Android N and later, kept so that it can be unregistered.
+     */
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public int getBuglyTag() {
@@ -293,7 +297,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
 
     /**
      * Android N and later use a NetworkCallback. Older versions use the injected broadcast
-     * receiver instead, and that is the only path unregisterNetworkListener undoes.
+     * receiver instead. unregisterNetworkListener undoes whichever path was taken.
      */
     public void registerNetworkListener(Context context) {
         // android 7.0及以上通过NetworkCallback监听网络连接状态
@@ -305,7 +309,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback(){
+            networkCallback = new ConnectivityManager.NetworkCallback(){
                 @Override
                 public void onAvailable(Network network) {
                     // Reads the active network rather than the one passed in. onWifiAvailable is
@@ -329,7 +333,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                 public void onLost(Network network) {
                     super.onLost(network);
                 }
-            });
+            };
+            connectivityManager.requestNetwork(builder.build(), networkCallback);
         } else {
             //注册wifi连接广播
             IntentFilter wifiFilter = new IntentFilter();
@@ -343,12 +348,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
     }
 
     public void unregisterNetworkListener(Context context) {
-        // Only the pre-N path registered a receiver, so only that path unregisters it. The null
-        // check skips the call when no receiver was injected.
+        // The pre-N path unregisters the receiver, skipping the call when none was injected. Later
+        // versions unregister the callback that registerNetworkListener requested.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (null != wifiReceiver) {
                 context.unregisterReceiver(wifiReceiver);
             }
+        } else if (null != networkCallback) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 }
