@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import app.adapter.AttentionSearchAdapter;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +53,14 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
      * 用户搜索列表适配器
      */
     public AttentionSearchAdapter resultAdapter;
+    /**
+     * 输入变化搜索订阅
+     */
+    private Subscription searchSubscription;
+    /**
+     * 等待添加关注结果的用户，按点击位置保存
+     */
+    private final SparseArray<UserEntity> pendingAttentionUsers = new SparseArray<>();
 
     @Override
     public int getBuglyTag() {
@@ -119,7 +129,7 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
         UIBase.initRefreshLayout(refreshLayout, this);
 
         //输入条件变化 1 秒后搜索
-        RxBindings.textChanges(searchEdit)
+        searchSubscription = RxBindings.textChanges(searchEdit)
                 .debounce(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CharSequence>() {
@@ -181,7 +191,11 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
 
     @Override
     public void responseAddAttentionSuccess(int position) {
-        ((UserEntity)resultAdapter.getAllData().get(position)).setIsAttention(1);
+        UserEntity user = pendingAttentionUsers.get(position);
+        pendingAttentionUsers.remove(position);
+        if (null != user) {
+            user.setIsAttention(1);
+        }
         resultAdapter.notifyDataSetChanged();
         isRefreshUI = true;
     }
@@ -222,6 +236,7 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
         }
         UserEntity user = (UserEntity) item;
         String userId = user.getUserId();
+        pendingAttentionUsers.put(position, user);
         mMvpPresenter.addAttention(userId, position);
     }
 
@@ -244,5 +259,13 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
      */
     public final void showRefreshing() {
         refreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != searchSubscription) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
