@@ -40,7 +40,7 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
         instance.setArguments(args);
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(instance, TAG);
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         return instance;
     }
 
@@ -61,6 +61,14 @@ public class ButtonDialog extends BaseAppCompatDialogFragment {
     public Button cancelBtn;
 
     public View dividerLine;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     @Override
     public void onResume() {
