@@ -33,17 +33,17 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
     public static final String TAG = PrivacyPolicyDialog.class.getSimpleName();
     public TextView contentView;
     /**
-     * The one shared dialog. Values set through its setters stay in place across showings until
-     * they are changed again.
+     * The one shared dialog, cleared when it is destroyed. Values set through its setters hold
+     * until then.
      */
     public static PrivacyPolicyDialog instance;
     public OnPrivacyPolicyDialogListener listener;
     public boolean cancelOnTouchOutside = true;
 
     /**
-     * Creates the shared instance under a class lock. It adds the instance under TAG only when it
-     * has no dialog yet or its dialog is not showing, so repeated calls do not stack a second
-     * copy. Returns the instance so setters can be chained.
+     * Creates the shared instance under a class lock. It adds the instance under TAG at once only
+     * when it is not added yet and has no dialog or its dialog is not showing, so repeated calls
+     * do not stack a second copy. Returns the instance so setters can be chained.
      */
     public static PrivacyPolicyDialog show(FragmentManager fragmentManager) {
         if (instance == null) {
@@ -55,10 +55,10 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
         }
 
         Dialog dialog = instance.getDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        if (!instance.isAdded() && (dialog == null || !dialog.isShowing())) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(instance, TAG);
-            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commitNowAllowingStateLoss();
         }
 
         return instance;
@@ -67,8 +67,8 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
 
     /**
      * Does nothing when no instance exists. Otherwise it calls dismissAllowingStateLoss only while the dialog is
-     * showing, then always calls dismiss. The static field is not cleared, so the next show reuses the
-     * same object.
+     * showing, then always calls dismiss. The static field is cleared when the dialog is destroyed, so
+     * the next show creates a new object.
      */
     public static void dismissInstance() {
         if (instance != null) {
@@ -79,6 +79,14 @@ public class PrivacyPolicyDialog extends BaseAppCompatDialogFragment {
             }
 
             instance.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
