@@ -38,8 +38,8 @@ public class TextDialog extends BaseAppCompatDialogFragment {
 
     public static final String TAG = TextDialog.class.getSimpleName();
     /**
-     * Shared across showings. listener, keyListener and cancelOnTouchOutside persist from one show
-     * to the next unless reset.
+     * Shared across showings. cancelOnTouchOutside persists from one show to the next unless reset;
+     * listener and keyListener are cleared when the dialog is dismissed.
      */
     public static TextDialog instance;
 
@@ -79,7 +79,8 @@ public class TextDialog extends BaseAppCompatDialogFragment {
         }
 
         Dialog dialog = instance.getDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        boolean addPending = instance.getFragmentManager() != null && !instance.isAdded();
+        if (!addPending && (dialog == null || !dialog.isShowing())) {
             instance.setArguments(args);  //设置参数
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -88,14 +89,6 @@ public class TextDialog extends BaseAppCompatDialogFragment {
         }
 
         return instance;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // readArguments writes into the views bound by initViews, so those views must already
-        // exist when it runs.
-        readArguments();
     }
 
     /**
@@ -183,7 +176,7 @@ public class TextDialog extends BaseAppCompatDialogFragment {
                 new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             if (getListener(getInstance()) != null) {
                                 getListener(getInstance()).onTextDialogCancel(getRequestCode(getInstance()));
                             }
@@ -197,6 +190,9 @@ public class TextDialog extends BaseAppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_text, container, false);
         initViews(view);
+        // readArguments writes into the views bound by initViews, so those views must already
+        // exist when it runs.
+        readArguments();
         return view;
     }
 
@@ -302,6 +298,8 @@ public class TextDialog extends BaseAppCompatDialogFragment {
         if (getDialog() != null) {
             hideKeyboard();
         }
+        listener = null;
+        keyListener = null;
         super.onDismiss(dialog);
     }
 
