@@ -125,7 +125,7 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
 
     @Override
     public void onItemClick(RecyclerViewHolder viewHolder, Object item, int position) {
-        if (item == null) {
+        if (!(item instanceof UserEntity)) {
             return;
         }
         UserEntity entity = (UserEntity) item;
@@ -173,8 +173,9 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
             lists = data.getLists();
         }
 
-        // Checks the field, not the response's page argument, so a late response is judged by the
-        // current page.
+        // A response for a page other than the current one is from an earlier request and is ignored.
+        if (page != pageNumber) return;
+
         if (pageNumber == 1) {
             loadedDates.clear();
             adapter.clearData();
