@@ -172,7 +172,7 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
 
     @Override
     public void onItemClick(RecyclerViewHolder viewHolder, Object model, int position) {
-        if (model == null) {
+        if (!(model instanceof UserEntity)) {
             return;
         }
         UserEntity userEntity = (UserEntity) model;
