@@ -326,7 +326,9 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
                 // Clear the one-shot flag before opening, so a later list response does not pop
                 // the dialog again unasked.
                 needShowMonitorTimeDialog = false;
-                showMonitorTimeOptions();
+                if (!monitorTimes.isEmpty()) {
+                    showMonitorTimeOptions();
+                }
             }
         }
     }
