@@ -61,8 +61,10 @@ public class SideBar extends View {
         final int index = (int) (y / getHeight() * LETTERS.length);
 
         switch (action) {
-            // Lifting the finger clears the highlight and hides the overlay letter.
+            // Lifting the finger or a cancelled gesture clears the highlight and hides the overlay
+            // letter.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundByDrawable(new ColorDrawable(0x00000000));
                 currentIndex = -1;
                 invalidate();
