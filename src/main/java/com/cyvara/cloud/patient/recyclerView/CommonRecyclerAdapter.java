@@ -191,8 +191,8 @@ public abstract class CommonRecyclerAdapter<T> extends
 
         if (isFooterViewByPosition(position)) {
 
+            holder.itemView.setVisibility(View.VISIBLE);
             onBindFootererView(holder, position);
-            holder.itemView.setVisibility(View.GONE);
             return;
         }
         //需要实际显示位置
