@@ -141,15 +141,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            //跳过位置为 itemCount - unDrawLastDividerNum 的View
-            if(firstVisibleItemPos + i == itemCount - unDrawLastDividerNum){
+            //跳过位置大于等于 itemCount - unDrawLastDividerNum 的View
+            if(firstVisibleItemPos + i >= itemCount - unDrawLastDividerNum){
                 continue;
             }
 
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;  //分割线的左边
-            final int right = left + mDivider.getIntrinsicHeight();  //分割线的右边
+            final int right = left + mDivider.getIntrinsicWidth();  //分割线的右边
 
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
