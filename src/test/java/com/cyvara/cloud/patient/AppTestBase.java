@@ -94,6 +94,9 @@ public abstract class AppTestBase {
         // Robolectric's own one ends the test.
         Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
         ReflectionHelpers.setField(thread, "mInstrumentation", InstrumentationRegistry.getInstrumentation());
+        // Each test's Application chains its crash handlers onto the default it finds: the next one
+        // starts from none, as a new process does, not from this test's.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         resetSingletons();
     }
 

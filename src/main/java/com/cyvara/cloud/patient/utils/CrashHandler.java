@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Looper;
 
 import com.cyvara.cloud.patient.R;
 
@@ -46,6 +45,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public static String FILE_DIR_PATH_ROM;
 	public static String FILE_DIR_PATH_SD;
 	public Throwable throwable;
+	/** Thread that writes the latest crash report */
+	private volatile Thread mSaveThread;
 
 	public static final String TIME_MODE_1 = "yyyy-MM-dd HH:mm:ss";
 	/**
@@ -92,10 +93,19 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 
-		// When the crash is handled here, the previous handler is not called. It only runs when ex
-		// is null or init was never called.
-		if (!handleException(ex) && mDefaultHandler != null) {
-			// 如果用户没有处理则让系统默认的异常处理器来处理
+		// When the crash is handled here, the report is written first and the previous handler is
+		// then called so the process still ends.
+		boolean handled = handleException(ex);
+		Thread saveThread = mSaveThread;
+		if (handled && saveThread != null) {
+			try {
+				saveThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (mDefaultHandler != null) {
+			// 再交给系统默认的异常处理器处理
 			mDefaultHandler.uncaughtException(thread, ex);
 		}
 	}
@@ -125,16 +135,15 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 	
 	public void startThreadSaveCrashReportToFile() {
-		new Thread() {
+		Thread saveThread = new Thread() {
 			@Override
 			public void run() {
-				// prepare() gives the thread a Looper for code that needs one. loop() does not
-				// return, so the thread stays alive after the file is written.
-				Looper.prepare();
+				// The thread ends once the file is written, which uncaughtException waits for.
 				saveCrashReportToFile(mContext, throwable);
-				Looper.loop();
 			}
-		}.start();
+		};
+		mSaveThread = saveThread;
+		saveThread.start();
 	}
 
 	/**
@@ -163,11 +172,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 			//得到了android机器属性
 			Field[] fields = Build.class.getDeclaredFields();
-			// This reads every static field of Build. A field whose value is null throws here and
-			// cuts off the memory details below.
+			// This reads every static field of Build. A field whose value is null is written as
+			// "null".
 			for (Field field : fields) {
 				field.setAccessible(true);
-				content.append(field.getName() + " : " + field.get(null).toString());
+				content.append(field.getName() + " : " + String.valueOf(field.get(null)));
 				content.append("\n");
 			}
 
@@ -265,9 +274,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
 		// list() returns null when the directory does not exist, and callers check for that.
 		crashReportFiles.put("ROM_DIR",new File(FILE_DIR_PATH_ROM).list(filter));
-		// The SD entry is present only while external storage is available, so a map size of 2
-		// means both directories were listed.
-		if (MemoryStatusUtil.externalMemoryIsAvailable()) {
+		// The SD entry is present only while external storage is available and its path is known,
+		// so a map size of 2 means both directories were listed.
+		if (FILE_DIR_PATH_SD != null && MemoryStatusUtil.externalMemoryIsAvailable()) {
 			crashReportFiles.put("SDCARD_DIR", new File(FILE_DIR_PATH_SD).list(filter));
 		}
 		return crashReportFiles;
@@ -287,7 +296,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			String dirPath = null;
 			// The directory is chosen by storage state at crash time, so reports can end up in
 			// either location.
-			if (MemoryStatusUtil.externalMemoryIsAvailable()) {// 优先保存到SD卡中
+			if (FILE_DIR_PATH_SD != null && MemoryStatusUtil.externalMemoryIsAvailable()) {// 优先保存到SD卡中
 				dirPath = FILE_DIR_PATH_SD;
 			} else {// 如果SD卡不存在或无法使用，则保存到ROM中
 				dirPath = FILE_DIR_PATH_ROM;

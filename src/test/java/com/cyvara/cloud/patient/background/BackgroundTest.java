@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.cyvara.cloud.patient.AppTestBase;
 import com.cyvara.cloud.patient.R;
@@ -79,6 +81,8 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void uncaughtExceptionLeavesACrashFile() throws Exception {
+        List<Throwable> passedOn = new CopyOnWriteArrayList<>();
+        CrashHandler.getInstance().mDefaultHandler = (crashed, e) -> passedOn.add(e);
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("崩溃测试");
         });
@@ -86,6 +90,7 @@ public class BackgroundTest extends AppTestBase {
         thread.join();
         waitFor("the crash file", () -> CrashHandler.getInstance().getCrashReport().stream()
                 .anyMatch(file -> read(file).contains("----------异常信息如下----------\njava.lang.IllegalStateException: 崩溃测试")));
+        assertEquals("the crash goes on to the handler before", 1, passedOn.size());
     }
 
     private static String read(String file) {
