@@ -332,8 +332,8 @@ public class DateUtil {
 	// 限制刷新间隔时间（最少间隔为1小时）
 	public static Date preRefreshDateTime;
 	/**
-	 * preRefreshDateTime is overwritten on every call, not only on calls that return true. Calls
-	 * less than 3600000 ms apart keep returning false. The first call always returns true.
+	 * preRefreshDateTime is updated only on calls that return true. Calls less than 3600000 ms
+	 * after the last refresh return false. The first call always returns true.
 	 */
 	public static boolean toRefresh() {
 		Date curRefreshDateTime = new Date();
@@ -344,7 +344,9 @@ public class DateUtil {
 		long interval = curRefreshDateTime.getTime()
 				- preRefreshDateTime.getTime();
 		
+		if (interval < 60 * 60 * 1000)
+			return false;
 		preRefreshDateTime = curRefreshDateTime;
-		return !(interval < 60 * 60 * 1000);
+		return true;
 	}
 }
