@@ -82,6 +82,7 @@ public class ImageUtils {
         File dir = context.getExternalFilesDir(type);
         if (dir == null) {
             dir = new File(context.getFilesDir(), type);
+            dir.mkdirs();
         }
         return dir.getAbsolutePath();
     }
