@@ -193,8 +193,8 @@ public class MemoryStatusUtil {
 		float value;
 		String unit;
 		if (size >= 1024) {
-			// 整数除法得到KB值
-			value = size / 1024;
+			// 浮点除法得到KB值
+			value = size / 1024F;
 			if (value >= 1024) {
 				value /= 1024;
 				unit = "MB";
