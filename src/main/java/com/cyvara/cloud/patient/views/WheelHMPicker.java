@@ -52,7 +52,7 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
         addLabel(pickerMinute,getResources().getString(R.string.minute));
         //添加子视图
         addView(pickerHour,params);
-        addView(pickerMinute,params);
+        addView(pickerMinute,new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         //设置监听
         initListener(pickerHour, 0);
         initListener(pickerMinute, 1);
