@@ -126,9 +126,11 @@ public abstract class LBaseActivity<P extends LBaseMvpPresenter> extends Fragmen
      * 显示键盘
      */
     public void showKeyboard() {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
-                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        if (getCurrentFocus() != null) {
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     /**
