@@ -143,7 +143,7 @@ public class LoadingDialog extends AppCompatDialogFragment implements View.OnCli
         if (loadingDialog == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(instance, TAG);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         instance.loadingShown = true;
@@ -152,8 +152,8 @@ public class LoadingDialog extends AppCompatDialogFragment implements View.OnCli
     public static void hide(FragmentManager fragmentManager) {
         if (instance != null) {
             Fragment loadingDialog = fragmentManager.findFragmentByTag(TAG);
-            if (loadingDialog != null) {
-                fragmentManager.beginTransaction().remove(loadingDialog);
+            if (loadingDialog != null && !instance.dismissBlocked) {
+                fragmentManager.beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             }
             // A blocked hide returns before dismissing, so loadingShown stays true and later show
             // calls are ignored.
