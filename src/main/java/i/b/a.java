@@ -53,7 +53,8 @@ public final class a implements j.a.a {
             synchronized (this) {
                 value = b;
                 if(value == c_3){
-                    b = value = a(b, a.get());
+                    Object instance = a.get();
+                    b = value = a(b, instance);
                     // Drops the provider once the value is cached, so it can be collected.
                     a = null;
                 }
