@@ -45,8 +45,7 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         ImageView imageView = (ImageView) holder.getView(R.id.avatar_iv);
         String str = entity.getLogo();
         // Logo values containing "logo" are treated as server-relative paths and prefixed with the
-        // API base; others are used as is. An empty logo skips loading, so the image view keeps
-        // its current content.
+        // API base; others are used as is. An empty logo shows the default avatar.
         if (!TextUtils.isEmpty(str)) {
             if (str.contains("logo"))
                 str = "http://cloud.example:80/patient_api" + str;
@@ -55,6 +54,9 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
                     .placeholder(R.drawable.default_attention_avatar))
                     .error(R.drawable.default_attention_avatar))
                     .into(imageView);
+        } else {
+            com.bumptech.glide.Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.drawable.default_attention_avatar);
         }
 
         TextView nameTV = (TextView) holder.getView(R.id.name_tv);
