@@ -249,6 +249,9 @@ public class DrugTest extends AppTestBase {
         type(add, R.id.dose_et, "0");
         click(add, R.id.save_btn);
         assertEquals("请输入用药剂量", lastToast());
+        type(add, R.id.dose_et, ".");
+        click(add, R.id.save_btn);
+        assertEquals("请输入用药剂量", lastToast());
         assertFalse(add.isFinishing());
         assertEquals(List.of(), records());
     }

@@ -219,15 +219,21 @@ public class AddDrugActivity extends BaseActivity<AddDrugPresenter> implements A
         String doseFloat = doseEt.getText().toString();
         String drugTime = drugTimeTv.getText().toString();
         String comment = commentEt.getText().toString();
+        float dose;
+        try {
+            dose = TextUtils.isEmpty(doseFloat) ? 0 : Float.parseFloat(doseFloat);
+        } catch (NumberFormatException e) {
+            dose = 0;
+        }
 
         // 既没有选择药品，也没有输入有效剂量
-        if ((TextUtils.isEmpty(drugName) || drugId == -1) && (TextUtils.isEmpty(doseFloat) || (Float.parseFloat(doseFloat) <= 0))) {
+        if ((TextUtils.isEmpty(drugName) || drugId == -1) && dose <= 0) {
             UIBase.showShortToast("\u8bf7\u8f93\u5165\u836f\u54c1\u540d\u79f0/\u836f\u54c1\u5242\u91cf");
             return;
         }
         // 已选择药品
         if (!TextUtils.isEmpty(drugName) && drugId != -1) {
-            if (TextUtils.isEmpty(doseFloat) || (Float.parseFloat(doseFloat) <= 0)) {
+            if (dose <= 0) {
                 UIBase.showShortToast("\u8bf7\u8f93\u5165\u7528\u836f\u5242\u91cf");
                 return;
             }
