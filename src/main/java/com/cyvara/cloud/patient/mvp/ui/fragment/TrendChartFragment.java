@@ -176,13 +176,15 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     @Override
     public void responseGetMonitorTimeListSuccess(List<BaseGlucoseEntity> glucoseEntityList, List<MonitorTimeEntity> monitorTimeEntityList, int source) {
         // A null list keeps the previous periods. A picker request made while the list was empty
-        // is honoured here, once.
+        // is honoured here, once, if the list now holds periods.
         if (monitorTimeEntityList != null) {
             monitorTimes.clear();
             monitorTimes.addAll(monitorTimeEntityList);
             if (needShowMonitorTimeExtra) {
                 needShowMonitorTimeExtra = false;
-                showMonitorTimePicker();
+                if (!monitorTimes.isEmpty()) {
+                    showMonitorTimePicker();
+                }
             }
         }
     }
