@@ -290,6 +290,9 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
             lists = data.getLists();
         }
 
+        // A response for a page other than the current one is from an earlier request and is ignored.
+        if (curpage != page) return;
+
         // 当前为第一页，先清空数据
         if (page == 1) {
             adapter.clearData();
