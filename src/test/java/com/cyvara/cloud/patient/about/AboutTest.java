@@ -35,7 +35,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.AboutActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.dialog.TextDialog;
 
-/** J33 About and app update, J34 the guide and help pages. */
+/** About and app update, the guide and help pages. */
 public class AboutTest extends AppTestBase {
 
     @After

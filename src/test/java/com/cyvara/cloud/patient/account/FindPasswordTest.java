@@ -14,7 +14,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.FindPasswordActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 
-/** J5: reset a forgotten password with the SMS code, then log in with the new one. */
+/** Reset a forgotten password with the SMS code, then log in with the new one. */
 public class FindPasswordTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
 import com.cyvara.cloud.patient.push.RabbitmqManager;
 
-/** J6: log out from the personal info screen; the forced logout on 1001, the token refresh on 1000. */
+/** Log out from the personal info screen; the forced logout on 1001, the token refresh on 1000. */
 public class LogoutTest extends AppTestBase {
 
     private static PersonalInfoActivity personalInfo(MainActivity home) throws Exception {

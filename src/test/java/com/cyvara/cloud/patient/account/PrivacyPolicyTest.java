@@ -20,7 +20,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.UserPrivacyPolicyActivity;
 import com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog;
 
-/** J3: the policy dialog's answers set the consent box; its link opens the policy page. */
+/** The policy dialog's answers set the consent box; its link opens the policy page. */
 public class PrivacyPolicyTest extends AppTestBase {
 
     private static View dialog(LoginActivity login) {

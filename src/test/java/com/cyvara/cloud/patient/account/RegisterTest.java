@@ -26,7 +26,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.RegisterActivity;
 
-/** J4: register with the captcha and SMS code the server issued, back to login, then log in. */
+/** Register with the captcha and SMS code the server issued, back to login, then log in. */
 public class RegisterTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.SplashActivity;
 
-/** J1: the launcher's splash runs its animation to the end and routes to login or home. */
+/** The launcher's splash runs its animation to the end and routes to login or home. */
 public class StartTest extends AppTestBase {
 
     private static Activity start() throws Exception {

@@ -47,7 +47,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.AlarmRemindActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.views.AlarmTimeView;
 
-/** J25: measurement reminders from MyFragment, through the server, tb_alarmRemind and AlarmManager. */
+/** Measurement reminders from MyFragment, through the server, tb_alarmRemind and AlarmManager. */
 public class AlarmRemindTest extends AppTestBase {
 
     @Test

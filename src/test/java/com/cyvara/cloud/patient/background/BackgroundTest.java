@@ -32,7 +32,7 @@ import com.cyvara.cloud.patient.receiver.WifiBroadcastReceiver;
 import com.cyvara.cloud.patient.utils.CrashHandler;
 import com.weltario.lbaseframework.BaseApplication;
 
-/** J32 screen and Wi-Fi receivers, J35 the test screen, the crash handler. */
+/** The screen and Wi-Fi receivers, the test screen, the crash handler. */
 public class BackgroundTest extends AppTestBase {
 
     @After

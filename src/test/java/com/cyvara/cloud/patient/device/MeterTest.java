@@ -50,7 +50,7 @@ import glucose.parse.GlucoseDataParser;
 import stub.devices.FakeCamera;
 import stub.devices.GlucoseMeter;
 
-/** J10-J12: the BLE meter (stubs/devices GlucoseMeter) found, bound, connected, read and synced. */
+/** The BLE meter (stubs/devices GlucoseMeter) found, bound, connected, read and synced. */
 public class MeterTest extends AppTestBase {
     String phone = newPhone();
     String sn = "GM10" + phone.substring(2); // the meter says 13 characters, the app binds the last 11

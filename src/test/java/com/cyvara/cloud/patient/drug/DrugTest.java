@@ -47,7 +47,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.MainActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.UseDrugGuideActivity;
 import com.cyvara.cloud.patient.mvp.ui.dialog.WheelPickerDialogFragment;
 
-/** Medication jobs J17-J21 as a user works them, against the stand-in server's drug catalogue. */
+/** Medication jobs as a user works them, against the stand-in server's drug catalogue. */
 public class DrugTest extends AppTestBase {
 
     @Test

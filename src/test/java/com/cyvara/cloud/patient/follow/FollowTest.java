@@ -33,7 +33,7 @@ import com.cyvara.cloud.patient.mvp.ui.fragment.AttentionDataTableFragment;
 import com.cyvara.cloud.patient.mvp.ui.fragment.MyAttentionListFragment;
 import com.cyvara.cloud.patient.push.RabbitmqManager;
 
-/** J29 follow another patient, J30 answer follow requests, J31 invite through WeChat. */
+/** Follow another patient, answer follow requests, invite through WeChat. */
 public class FollowTest extends AppTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import com.cyvara.cloud.patient.views.WheelOptionsPicker;
 import com.cyvara.cloud.patient.views.WheelYMDHMSPicker;
 import com.cyvara.cloud.patient.views.WheelYMDPicker;
 
-/** J7-J9, J13-J16: the home tabs and the glucose screens, readings made by hand through the app. */
+/** The home tabs and the glucose screens, readings made by hand through the app. */
 public class GlucoseTest extends AppTestBase {
     static final String FASTING = "空腹", AFTER_SUPPER = "晚餐后"; // stand-in limits 4.4-7.0 and 4.4-10.0
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -56,7 +56,7 @@ public class GlucoseTest extends AppTestBase {
     private String phone;
 
     @Test
-    public void homeTabsSwitchAndListenersAreRegistered() throws Exception { // J7
+    public void homeTabsSwitchAndListenersAreRegistered() throws Exception {
         MainActivity home = newUserAtHome(newPhone());
         assertTrue(shown(home, GluFragment.class));
         click(home, R.id.main_tab2);
@@ -73,7 +73,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void addReadingByHand() throws Exception { // J9
+    public void addReadingByHand() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         AddGluActivity add = (AddGluActivity) enter(home, R.id.glu_add_btn);
         waitFor("the monitor periods", () -> !add.monitorTimes.isEmpty());
@@ -102,7 +102,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void valueBelowOnePointOneIsRefused() throws Exception { // J9 rule
+    public void valueBelowOnePointOneIsRefused() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         AddGluActivity add = (AddGluActivity) enter(home, R.id.glu_add_btn);
         waitFor("the monitor periods", () -> !add.monitorTimes.isEmpty());
@@ -117,7 +117,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void todayShowsTheLast24HoursAndTheUnreadCount() throws Exception { // J8
+    public void todayShowsTheLast24HoursAndTheUnreadCount() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         String early = minutesAgo(30), late = minutesAgo(10);
         addReading(home, "5.6", early, FASTING);
@@ -140,7 +140,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void tableShowsReadingsByDayAndPeriod() throws Exception { // J13
+    public void tableShowsReadingsByDayAndPeriod() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         addReading(home, "5.6", minutesAgo(30), FASTING);
         addReading(home, "12.4", minutesAgo(10), AFTER_SUPPER);
@@ -171,7 +171,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void editAndDeleteReadingsFromTheTable() throws Exception { // J14
+    public void editAndDeleteReadingsFromTheTable() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         String early = minutesAgo(30);
         addReading(home, "5.6", early, FASTING);
@@ -209,7 +209,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void trendFollowsRangeAndPeriod() throws Exception { // J15
+    public void trendFollowsRangeAndPeriod() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         addReading(home, "5.6", minutesAgo(30), FASTING);
         addReading(home, "12.4", minutesAgo(10), AFTER_SUPPER);
@@ -233,7 +233,7 @@ public class GlucoseTest extends AppTestBase {
     }
 
     @Test
-    public void pieCountsLowNormalHigh() throws Exception { // J16
+    public void pieCountsLowNormalHigh() throws Exception {
         MainActivity home = newUserAtHome(phone = newPhone());
         addReading(home, "5.6", minutesAgo(30), FASTING);
         addReading(home, "12.4", minutesAgo(10), AFTER_SUPPER);

@@ -32,7 +32,7 @@ import com.cyvara.cloud.patient.http.apiService.ApiRetrofitService;
 import com.cyvara.cloud.patient.mvp.ui.activity.LoginActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.RegisterActivity;
 
-/** The app's own object graph, cache and network layer as the program joins them (issues 3, 4, 5). */
+/** The app's own object graph, cache and network layer as the program joins them. */
 public class AppGraphTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {

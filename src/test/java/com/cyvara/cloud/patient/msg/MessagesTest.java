@@ -20,7 +20,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.MsgDetailActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MsgDetailListActivity;
 import com.cyvara.cloud.patient.mvp.ui.activity.MsgMainActivity;
 
-/** J27 read messages by session, J28 pushed messages raise the home badge. */
+/** Read messages by session; pushed messages raise the home badge. */
 public class MessagesTest extends AppTestBase {
 
     @Test

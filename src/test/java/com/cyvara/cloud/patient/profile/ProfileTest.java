@@ -64,7 +64,7 @@ import com.cyvara.cloud.patient.mvp.ui.activity.PersonalInfoActivity;
 
 import stub.devices.FakeCamera;
 
-/** J22-J24, J26: the profile jobs, from home after login, tab "my". */
+/** The profile jobs, from home after login, tab "my". */
 public class ProfileTest extends AppTestBase {
 
     private String phone;
