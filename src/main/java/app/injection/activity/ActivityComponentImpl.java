@@ -87,9 +87,7 @@ import app.data.remote.DrugPlanRepositoryFactory;
 import app.data.remote.DrugRecordRepository;
 import app.data.remote.DrugRecordRepositoryFactory;
 import app.data.remote.DrugRepository;
-import app.data.remote.DrugRepository2;
 import app.data.remote.DrugRepositoryFactory;
-import app.data.remote.DrugRepositoryFactory2;
 import app.data.remote.FeedbackRepository;
 import app.data.remote.FeedbackRepositoryFactory;
 import app.data.remote.GluArchivesRepository;
@@ -263,8 +261,6 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     public Provider<DrugDetailPresenter> drugDetailPresenter;
 
-    public Provider<DrugRepository2> drugRepository2;
-
     public Provider<DrugListPresenter> drugListPresenter;
 
     public Provider<DrugPlanRepository> drugPlanRepository;
@@ -378,13 +374,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.drugRecordRepository = DoubleCheck.provider(DrugRecordRepositoryFactory.newInstance(apiService));
         this.drugDetailPresenter =
                 DoubleCheck.provider(DrugDetailPresenterFactory.create(loadingView, drugRecordRepository));
-        this.drugRepository2 = DoubleCheck.provider(DrugRepositoryFactory2.newInstance(apiService));
+        this.drugRepository = DoubleCheck.provider(DrugRepositoryFactory.create(apiService));
         this.drugListPresenter =
-                DoubleCheck.provider(DrugListPresenterFactory.create(loadingView, drugRepository2));
+                DoubleCheck.provider(DrugListPresenterFactory.create(loadingView, drugRepository));
         this.drugPlanRepository = DoubleCheck.provider(DrugPlanRepositoryFactory.create(apiService));
         this.drugPlanPresenter =
                 DoubleCheck.provider(DrugPlanPresenterFactory.create(loadingView, drugPlanRepository));
-        this.drugRepository = DoubleCheck.provider(DrugRepositoryFactory.create(apiService));
         this.addDrugPresenter =
                 DoubleCheck.provider(AddDrugPresenterFactory.create(loadingView, drugRepository));
     }

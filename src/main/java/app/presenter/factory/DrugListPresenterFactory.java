@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import com.cyvara.cloud.patient.mvp.presenter.DrugListPresenter;
 
-import app.data.remote.DrugRepository2;
+import app.data.remote.DrugRepository;
 import app.mvp.view.LoadingView2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public final class DrugListPresenterFactory implements Factory<DrugListPresenter> {
   public final Provider<LoadingView2> dataManagerProvider;
 
-  public final Provider<DrugRepository2> modelProvider;
+  public final Provider<DrugRepository> modelProvider;
 
   public DrugListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository2> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.modelProvider = modelProvider;
   }
@@ -27,12 +27,12 @@ public final class DrugListPresenterFactory implements Factory<DrugListPresenter
   }
 
   public static DrugListPresenter provideDrugListPresenter(
-      LoadingView2 loadingView2, DrugRepository2 model) {
+      LoadingView2 loadingView2, DrugRepository model) {
     return new DrugListPresenter(loadingView2, model);
   }
 
   public static DrugListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository2> modelProvider) {
+      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
     return new DrugListPresenterFactory(dataManagerProvider, modelProvider);
   }
 }

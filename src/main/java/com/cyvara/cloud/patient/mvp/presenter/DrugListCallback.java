@@ -3,13 +3,13 @@ package com.cyvara.cloud.patient.mvp.presenter;
 import com.cyvara.cloud.patient.entity.DrugEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 
-import app.data.remote.DrugRepository2;
+import app.data.remote.DrugRepository;
 
 /**
  * Callback handling drug list operations.
  *
  */
- class DrugListCallback extends BaseMvpPresenter<DrugListPresenter.IMvpDrugListView, DrugRepository2>.ErrorHandlingSubscriber<ResultPageTemp<DrugEntity>> {
+ class DrugListCallback extends BaseMvpPresenter<DrugListPresenter.IMvpDrugListView, DrugRepository>.ErrorHandlingSubscriber<ResultPageTemp<DrugEntity>> {
     private final DrugListPresenter presenter;
     private final int pageNo;
 

@@ -6,7 +6,7 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.entity.DrugEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 
-import app.data.remote.DrugRepository2;
+import app.data.remote.DrugRepository;
 import app.mvp.view.LoadingView2;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -16,7 +16,7 @@ import javax.inject.Inject;
 import rx.Subscription;
 
 @ActivityScope
-public class DrugListPresenter extends BaseMvpPresenter<DrugListPresenter.IMvpDrugListView, DrugRepository2> {
+public class DrugListPresenter extends BaseMvpPresenter<DrugListPresenter.IMvpDrugListView, DrugRepository> {
 
 
     /**
@@ -42,7 +42,7 @@ public class DrugListPresenter extends BaseMvpPresenter<DrugListPresenter.IMvpDr
     public Subscription listSubscription;
 
     @Inject
-    public DrugListPresenter(LoadingView2 view, DrugRepository2 model) {
+    public DrugListPresenter(LoadingView2 view, DrugRepository model) {
         super(view, model);
     }
 
