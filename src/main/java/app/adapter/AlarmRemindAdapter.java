@@ -55,7 +55,7 @@ public class AlarmRemindAdapter extends CommonRecyclerAdapter<AlarmRemindEntity>
         // A fixed locale keeps the two-digit padding the same whatever the device locale is.
         String timeString = String.format(Locale.CHINA, "%02d", hour) + ":" + String.format(Locale.CHINA, "%02d", minute);
         holder.setText(R.id.time_tv, timeString);
-        ImageButton imageButton = (ImageButton) holder.getView(R.id.switch_status_ib);
+        ImageButton imageButton = holder.getView(R.id.switch_status_ib);
 
         int status = entity.getStatus();
         imageButton.setSelected(status == 1);
@@ -70,8 +70,8 @@ public class AlarmRemindAdapter extends CommonRecyclerAdapter<AlarmRemindEntity>
             }
         });
 
-        TextView typeTextView = (TextView) holder.getView(R.id.type_tv);
-        TextView descriptionTextView = (TextView) holder.getView(R.id.description_tv);
+        TextView typeTextView = holder.getView(R.id.type_tv);
+        TextView descriptionTextView = holder.getView(R.id.description_tv);
         int type = entity.getType();
         String typeString;
         // Only enabled alarms show the countdown description and repeat type. Disabled ones hide

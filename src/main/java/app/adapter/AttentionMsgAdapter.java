@@ -42,30 +42,30 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         SwipeMenuLayout smLayout = (SwipeMenuLayout) holder.itemView;
         // Left swipe in non-iOS mode is set on every bind, because item views are recycled.
         smLayout.setIos(false).setLeftSwipe(true);
-        ImageView imageView = (ImageView) holder.getView(R.id.avatar_iv);
+        ImageView imageView = holder.getView(R.id.avatar_iv);
         String str = entity.getLogo();
         // Logo values containing "logo" are treated as server-relative paths and prefixed with the
         // API base; others are used as is. An empty logo shows the default avatar.
         if (!TextUtils.isEmpty(str)) {
             if (str.contains("logo"))
                 str = "http://cloud.example:80/patient_api" + str;
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+            com.bumptech.glide.Glide.with(mContext)
                     .load(str)
-                    .placeholder(R.drawable.default_attention_avatar))
-                    .error(R.drawable.default_attention_avatar))
+                    .placeholder(R.drawable.default_attention_avatar)
+                    .error(R.drawable.default_attention_avatar)
                     .into(imageView);
         } else {
             com.bumptech.glide.Glide.with(mContext).clear(imageView);
             imageView.setImageResource(R.drawable.default_attention_avatar);
         }
 
-        TextView nameTV = (TextView) holder.getView(R.id.name_tv);
+        TextView nameTV = holder.getView(R.id.name_tv);
         String name3 = entity.getName();
         name3 = TextUtils.isEmpty(name3) ? "" : name3;
         nameTV.setText(name3);
 
-        LinearLayout agreeOrResufe = (LinearLayout) holder.getView(R.id.agree_or_resufe_ll);
-        TextView statusTextView = (TextView) holder.getView(R.id.status_tv);
+        LinearLayout agreeOrResufe = holder.getView(R.id.agree_or_resufe_ll);
+        TextView statusTextView = holder.getView(R.id.status_tv);
         // PENDING shows the agree and refuse buttons. Agreed, refused and expired hide the buttons
         // and show the status name instead.
         AttentionMsgStatusTypeEnum attentionMsgStatusTypeEnum = AttentionMsgStatusTypeEnum.getAttentionMsgStatusTypeEnum(entity.getStatus());

@@ -72,13 +72,13 @@ public class BloodGlucoseAdapter extends CommonRecyclerAdapter<BaseGluMeasureEnt
                 break;
             case 1:
                 GluMeasureEntity gluMeasureEntity = (GluMeasureEntity) entity;
-                TextView timeTV = (TextView) holder.getView(R.id.time_tv);
+                TextView timeTV = holder.getView(R.id.time_tv);
                 timeTV.setText(timeStr);
-                TextView jcsjTV = (TextView) holder.getView(R.id.monitor_time_tv);
+                TextView jcsjTV = holder.getView(R.id.monitor_time_tv);
                 String timeType = gluMeasureEntity.getTimeType();
                 // A null or empty time type is shown as blank text.
                 jcsjTV.setText(!TextUtils.isEmpty(timeType) ? timeType : "");
-                TextView jgTV = (TextView) holder.getView(R.id.monitor_result_tv);
+                TextView jgTV = holder.getView(R.id.monitor_result_tv);
                 Spannable gluValueAndUnit = BloodGlucoseUtil.getGluValueAndUnit(gluMeasureEntity.getValue(), gluMeasureEntity.getValueUnit(), gluMeasureEntity.getUnusual());
                 jgTV.setText(gluValueAndUnit);
                 break;

@@ -32,7 +32,7 @@ public class DrugSearchAdapter extends CommonRecyclerAdapter<DrugEntity> {
     public void onBindContentView(RecyclerViewHolder holder, DrugEntity entity, int position) {
         // The whole item is clickable, since this overload takes no view id.
         setOnItemClickRecyclerViewListener(holder, entity, position);
-        TextView textView = (TextView) holder.getView(R.id.drug_name_tv);
+        TextView textView = holder.getView(R.id.drug_name_tv);
         textView.setText(entity.getName());
     }
 

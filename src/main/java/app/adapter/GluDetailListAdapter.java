@@ -39,7 +39,7 @@ public class GluDetailListAdapter extends CommonRecyclerAdapter<GluMeasureEntity
     @Override
     public void onBindContentView(final RecyclerViewHolder holder, GluMeasureEntity entity, int viewType) {
         setOnItemClickRecyclerViewListener(holder, entity, viewType);
-        ImageView measureType = (ImageView) holder.getView(R.id.measure_type_iv);
+        ImageView measureType = holder.getView(R.id.measure_type_iv);
         // Only MANUAL and DEVICE set an icon. Any other method type leaves the image view as it
         // is.
         MethodTypeEnum methodType = MethodTypeEnum.getMethodTypeEnum(entity.getMethod());
@@ -54,16 +54,16 @@ public class GluDetailListAdapter extends CommonRecyclerAdapter<GluMeasureEntity
                 break;
         }
 
-        TextView gluValue = (TextView) holder.getView(R.id.glu_value_tv);
+        TextView gluValue = holder.getView(R.id.glu_value_tv);
         gluValue.setText(BloodGlucoseUtil.getGluValueAndUnit(entity.getValue().floatValue(), entity.getValueUnit(), entity.getUnusual()));
 
-        TextView measureTime = (TextView) holder.getView(R.id.measure_time_tv);
+        TextView measureTime = holder.getView(R.id.measure_time_tv);
         String entityMeasureTime = entity.getMeasureTime();
         // Takes the HH:mm part of a "yyyy-MM-dd HH:mm..." string, e.g. characters 11–16 give
         // "08:30". A string shorter than 16 characters shows nothing.
         measureTime.setText(entityMeasureTime.length() >= 16 ? entityMeasureTime.substring(11, 16) : "");
 
-        TextView monitorTime = (TextView) holder.getView(R.id.monitor_time_tv);
+        TextView monitorTime = holder.getView(R.id.monitor_time_tv);
         String timeType = entity.getTimeType();
         // An empty or null time type shows as blank text.
         monitorTime.setText(TextUtils.isEmpty(timeType) ? "" : timeType);

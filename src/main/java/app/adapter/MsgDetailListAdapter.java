@@ -53,7 +53,7 @@ public class MsgDetailListAdapter extends CommonRecyclerAdapter<MsgEntity> {
     public void onBindContentView(final RecyclerViewHolder holder, final MsgEntity entity, int viewType) {
         setOnItemClickRecyclerViewListener(holder, entity, viewType);
 
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.select_cb);
+        final CheckBox checkBox = holder.getView(R.id.select_cb);
         boolean isCheck = entity.isCheck();
         boolean expandableChecked = entity.isVisibleCheckBox();
         checkBox.setChecked(isCheck);
@@ -70,22 +70,22 @@ public class MsgDetailListAdapter extends CommonRecyclerAdapter<MsgEntity> {
             }
         });
 
-        TextView time = (TextView) holder.getView(R.id.time_tv);
+        TextView time = holder.getView(R.id.time_tv);
         String createTime = entity.getCreateTime();
         // An empty create time becomes 0, which shows no time text.
         long createTimeStamp = TextUtils.isEmpty(createTime) ? 0 : DateTimeUtil.getMillisecondsByFormat(createTime, "yyyy-MM-dd HH:mm:ss");
         time.setText(createTimeStamp == 0 ? "" : DateUtil.getTimeDisplay(createTimeStamp));
 
-        TextView title = (TextView) holder.getView(R.id.title_tv);
+        TextView title = holder.getView(R.id.title_tv);
         MsgTypeEnum msgType = MsgTypeEnum.getMsgTypeEnum(entity.getNotifyType());
         title.setText(msgType.getName());
 
-        TextView content = (TextView) holder.getView(R.id.content_tv);
+        TextView content = holder.getView(R.id.content_tv);
         String contentStr = entity.getContent();
         content.setText(TextUtils.isEmpty(contentStr) ? "" : contentStr);
 
-        TextView goRead = (TextView) holder.getView(R.id.go_read_tv);
-        TextView goReadArray = (TextView) holder.getView(R.id.array_tv);
+        TextView goRead = holder.getView(R.id.go_read_tv);
+        TextView goReadArray = holder.getView(R.id.array_tv);
         int isRead = entity.getIsRead();
         goRead.setText(goReadText);
         // isRead 0 shows the go-read link and 1 shows the arrow. Any other value hides both.

@@ -40,10 +40,10 @@ public class MsgMainListAdapter extends CommonRecyclerAdapter<SessionEntity> {
         setOnItemClickRecyclerViewListener(holder, entity, viewType);
 
         MsgTypeEnum msgType = MsgTypeEnum.getMsgTypeEnum(entity.getNotifyType());
-        ImageView imageView = (ImageView) holder.getView(R.id.logo_iv);
+        ImageView imageView = holder.getView(R.id.logo_iv);
         imageView.setImageDrawable(msgType.getDrawable());
 
-        TextView count = (TextView) holder.getView(R.id.count_tv);
+        TextView count = holder.getView(R.id.count_tv);
         int unReadCount = entity.getUnReadCount();
         // Remind and guide types show a count capped at "99+", e.g. 150 → "99+". SYSTEM shows a
         // fixed 8dp dot with no text, and other types keep the view's current styling.
@@ -63,19 +63,19 @@ public class MsgMainListAdapter extends CommonRecyclerAdapter<SessionEntity> {
                 break;
         }
 
-        TextView title = (TextView) holder.getView(R.id.title_tv);
+        TextView title = holder.getView(R.id.title_tv);
         title.setText(msgType.getName());
         // Set after the switch, so a count of zero or less hides the badge or dot for every type.
         count.setVisibility(unReadCount > 0 ? View.VISIBLE : View.GONE);
 
-        TextView content = (TextView) holder.getView(R.id.content_tv);
+        TextView content = holder.getView(R.id.content_tv);
         String contentText = entity.getContent();
         // An empty or null content shows the "no message for now" text instead of a blank line.
         contentText = TextUtils.isEmpty(contentText) ?
                 mContext.getString(R.string.no_message_for_now) : contentText;
         content.setText(contentText);
 
-        TextView time = (TextView) holder.getView(R.id.time_tv);
+        TextView time = holder.getView(R.id.time_tv);
         String timeStr = entity.getCreateTime();
         // An empty create time becomes 0, which shows no time text.
         long timeStamp = TextUtils.isEmpty(timeStr) ? 0 : DateTimeUtil.getMillisecondsByFormat(timeStr, "yyyy-MM-dd HH:mm:ss");

@@ -46,7 +46,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
         final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
         swipeLayout.setIos(false).setLeftSwipe(true);
 
-        TextView measure = (TextView) holder.getView(R.id.array_tv);
+        TextView measure = holder.getView(R.id.array_tv);
 
         // itemType 1 makes the content area clickable and offers cancel through the swipe menu.
         // itemType 2 disables swiping and paints the content white. Other values take neither
@@ -72,29 +72,29 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
                 break;
         }
 
-        ImageView avatar = (ImageView) holder.getView(R.id.avatar_iv);
+        ImageView avatar = holder.getView(R.id.avatar_iv);
         String logo = entity.getLogo();
         // An empty logo clears any earlier request and shows the default avatar.
         if (!TextUtils.isEmpty(logo)) {
             // A logo containing "logo" is treated as a server-relative path and gets the fixed
             // base prefixed. Anything else is used as given.
             logo = logo.contains("logo") ? "http://cloud.example:80/app_pat" + logo : logo;
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+            com.bumptech.glide.Glide.with(mContext)
                     .load(logo)
-                    .placeholder(R.drawable.default_attention_avatar))
-                    .error(R.drawable.default_attention_avatar))
+                    .placeholder(R.drawable.default_attention_avatar)
+                    .error(R.drawable.default_attention_avatar)
                     .into(avatar);
         } else {
             com.bumptech.glide.Glide.with(mContext).clear(avatar);
             avatar.setImageResource(R.drawable.default_attention_avatar);
         }
 
-        TextView name = (TextView) holder.getView(R.id.name_tv);
+        TextView name = holder.getView(R.id.name_tv);
         String nameStr = entity.getName();
         // Null or empty name and phone show as blank text.
         name.setText(TextUtils.isEmpty(nameStr) ? "" : nameStr);
 
-        TextView phone = (TextView) holder.getView(R.id.phone_tv);
+        TextView phone = holder.getView(R.id.phone_tv);
         String phoneStr = entity.getPhone();
         phone.setText(TextUtils.isEmpty(phoneStr) ? "" : phoneStr);
     }

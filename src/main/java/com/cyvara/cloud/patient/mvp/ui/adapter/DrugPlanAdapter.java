@@ -74,10 +74,10 @@ public class DrugPlanAdapter extends CommonRecyclerAdapter<DrugPlanEntity> {
             ((TextView) vh.getView(R.id.before_sleep_unit_tv)).setText(mContext.getString(R.string.separator_format,entity.getDoseUnit()));
         }
 
-        final DrugDoseEditText morningDoseEt = (DrugDoseEditText) vh.getView(R.id.morning_dose_et);
-        final DrugDoseEditText noonDoseEt = (DrugDoseEditText) vh.getView(R.id.noon_dose_et);
-        final DrugDoseEditText eveningDoseEt = (DrugDoseEditText) vh.getView(R.id.evening_dose_et);
-        final DrugDoseEditText beforeSleepDoseEt = (DrugDoseEditText) vh.getView(R.id.before_sleep_dose_et);
+        final DrugDoseEditText morningDoseEt = vh.getView(R.id.morning_dose_et);
+        final DrugDoseEditText noonDoseEt = vh.getView(R.id.noon_dose_et);
+        final DrugDoseEditText eveningDoseEt = vh.getView(R.id.evening_dose_et);
+        final DrugDoseEditText beforeSleepDoseEt = vh.getView(R.id.before_sleep_dose_et);
         morningDoseEt.setText(entity.getMonDose());
         noonDoseEt.setText(entity.getNoonDose());
         eveningDoseEt.setText(entity.getNightDose());

@@ -42,18 +42,18 @@ public class DrugRecordAdapter extends CommonRecyclerAdapter<DrugRecordEntity> {
 
     @Override
     public void onBindContentView(RecyclerViewHolder vh, final DrugRecordEntity entity, int position) {
-        TextView dayTv = (TextView) vh.getView(R.id.day_tv);
+        TextView dayTv = vh.getView(R.id.day_tv);
         if (TextUtils.isEmpty(entity.getMeasureDay())) {
             dayTv.setVisibility(View.GONE);
         } else {
             dayTv.setVisibility(View.VISIBLE);
             dayTv.setText(entity.getMeasureDay());
         }
-        TextView timeTv = (TextView) vh.getView(R.id.time_tv);
+        TextView timeTv = vh.getView(R.id.time_tv);
         String measureTime = entity.getMeasureTime();
         timeTv.setText(measureTime.length() >= 16 ? measureTime.substring(11, 16) : "");
 
-        TextView drugTv = (TextView) vh.getView(R.id.drug_tv);
+        TextView drugTv = vh.getView(R.id.drug_tv);
         drugTv.setText(entity.getName() + " " + entity.getDose() + " " + entity.getDoseUnit());
 
         vh.getView(R.id.drug_ll).setOnClickListener(new View.OnClickListener() {
