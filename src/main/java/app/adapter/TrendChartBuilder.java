@@ -203,7 +203,7 @@ public class TrendChartBuilder {
         // y axis min
         renderer.setYAxisMin(ChartUtil.parserOneDecimal(minValue));
         // The axis top is 5% above the top label, e.g. 12.0 → 12.6.
-        renderer.setYAxisMax(ChartUtil.parserOneDecimal((double) maxValue * 1.05));
+        renderer.setYAxisMax(ChartUtil.parserOneDecimal(maxValue * 1.05));
         //文字标签
         renderer.addYTextLabel(yValue1, String.valueOf(yValue1));
         renderer.addYTextLabel(yValue2, String.valueOf(yValue2));

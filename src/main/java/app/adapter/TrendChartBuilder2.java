@@ -135,11 +135,11 @@ public class TrendChartBuilder2 {
         float targetRangeOneThird = targetRangeVal / 4f;
         //生成并绘制图表
         // 强制转换精度为1位小数
-        float lowest = ChartUtil.parserOneDecimal((double) minValue);
+        float lowest = ChartUtil.parserOneDecimal(minValue);
         float low = ChartUtil.parserOneDecimal(minValue + targetRangeOneThird);
         float high = ChartUtil.parserOneDecimal(minValue + targetRangeOneThird * 2);
         float highest = ChartUtil.parserOneDecimal(minValue + targetRangeOneThird * 3);
-        float limit = ChartUtil.parserOneDecimal((double) maxValue);
+        float limit = ChartUtil.parserOneDecimal(maxValue);
         // Index 0 is left in place, and a previous chart at index 1 is removed so redraws do not
         // stack charts.
         if (container.getChildCount() > 1) {
@@ -183,7 +183,7 @@ public class TrendChartBuilder2 {
         // Zero automatic labels means only the five text labels added below appear.
         xyMultipleSeriesRenderer.setYLabels(0);
 
-        xyMultipleSeriesRenderer.setYAxisMin(ChartUtil.parserOneDecimal((double) minValue));
+        xyMultipleSeriesRenderer.setYAxisMin(ChartUtil.parserOneDecimal(minValue));
         // The axis top sits 5% above maxValue so the top label and highest point have room.
         xyMultipleSeriesRenderer.setYAxisMax(ChartUtil.parserOneDecimal(maxValue * 1.05));
 

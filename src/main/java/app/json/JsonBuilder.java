@@ -7,8 +7,7 @@ import org.json.JSONObject;
 public class JsonBuilder {
 
 	public static ArrayBuilder newArrayBuilder() {
-		ArrayBuilder arrayBuilder = new ArrayBuilder();
-		return arrayBuilder;
+		return new ArrayBuilder();
 	}
 
 	public static ObjectBuilder newObjectBuilder(String key, Object value) {

@@ -62,7 +62,7 @@ public class GlucoseDataParser {
             // The high byte counts hundreds and the low byte counts units, and both are parsed as
             // hex. For example, "05" and "38" give 5*100 + 56 = 556, which is 55.6 in mmol/L.
             // Empty input gives 0.
-            result = (float) (highVal * 100 + lowVal);
+            result = highVal * 100 + lowVal;
             if ("mmol/L".equals(unit)) {
                 result /= 10f;
                 result = toOneDecimal(result);

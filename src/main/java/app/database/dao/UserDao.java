@@ -11,8 +11,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.entity.UserEntity;
 
-import java.io.Serializable;
-
 /**
  * 用于操作tb_user表的dao类。
  * 该表用于存入用户基本信息。
@@ -88,7 +86,7 @@ public class UserDao extends BaseDao{
      * @param account 登录的手机号
      */
     public static void setLoginAccount(String account) {
-        BaseApplication.putObject("vivaCloudPatient_loginAccount", (Serializable) account);
+        BaseApplication.putObject("vivaCloudPatient_loginAccount", account);
     }
 
     /**

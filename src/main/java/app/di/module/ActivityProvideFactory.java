@@ -28,7 +28,6 @@ public final class ActivityProvideFactory implements dagger.internal.Factory<Loa
 
     @Override
     public LoadingView2 get() {
-        LoadingView2 provideActivityResult = proxyProvideActivity(module);
-        return provideActivityResult;
+        return proxyProvideActivity(module);
     }
 }

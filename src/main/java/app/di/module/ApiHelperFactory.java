@@ -27,7 +27,6 @@ public final class ApiHelperFactory implements dagger.internal.Factory<CookieSto
     public CookieStore get() {
         // Two calls give two separate stores, so only a scoped wrapper lets several jars see the
         // same cookies.
-        CookieStore provideApiHelperResult = proxyProvideApiHelper(module);
-        return provideApiHelperResult;
+        return proxyProvideApiHelper(module);
     }
 }

@@ -27,7 +27,6 @@ public final class BroadcastReceiverProvideFactory implements dagger.internal.Fa
 
     @Override
     public LoadingView2 get() {
-        LoadingView2 provideActivityResult = proxyProvideActivity(module);
-        return provideActivityResult;
+        return proxyProvideActivity(module);
     }
 }

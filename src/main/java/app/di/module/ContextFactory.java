@@ -29,7 +29,6 @@ public final class ContextFactory implements dagger.internal.Factory<Context> {
     @Override
     public Context get() {
         // Each call returns the application's context, read again at call time.
-        Context provideContextResult = proxyProvideContext(module);
-        return provideContextResult;
+        return proxyProvideContext(module);
     }
 }

@@ -26,7 +26,6 @@ public final class FragmentProvideFactory implements dagger.internal.Factory<Loa
 
     @Override
     public LoadingView2 get() {
-        LoadingView2 provideActivityResult = proxyProvideActivity(module);
-        return provideActivityResult;
+        return proxyProvideActivity(module);
     }
 }

@@ -31,7 +31,6 @@ public final class InterceptorsFactory implements dagger.internal.Factory<List<I
     @Override
     public List<Interceptor> get() {
         // Whatever list is returned is handed on as is; nothing is copied here.
-        List<Interceptor> provideInterceptorsResult = proxyProvideInterceptors(module);
-        return provideInterceptorsResult;
+        return proxyProvideInterceptors(module);
     }
 }

@@ -39,8 +39,6 @@ public final class NetworkInterceptorFactory implements dagger.internal.Factory<
 
     @Override
     public CookieJar get() {
-        CookieJar provideNetworkInterceptorResult =
-                proxyProvideNetworkInterceptor(module, apiHelperProvider.get());
-        return provideNetworkInterceptorResult;
+        return proxyProvideNetworkInterceptor(module, apiHelperProvider.get());
     }
 }

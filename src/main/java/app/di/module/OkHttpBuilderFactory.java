@@ -30,7 +30,6 @@ public final class OkHttpBuilderFactory implements dagger.internal.Factory<OkHtt
     public OkHttpClient.Builder get() {
         // Two calls give two separate builders; sharing one comes only from how the component
         // wraps this factory.
-        OkHttpClient.Builder provideClientBuilderResult = proxyProvideClientBuilder(module);
-        return provideClientBuilderResult;
+        return proxyProvideClientBuilder(module);
     }
 }

@@ -63,9 +63,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttp
     public OkHttpClient get() {
         // All three providers are pulled on every call. If the builder provider hands back the
         // same builder twice, the interceptors are appended to it twice.
-        OkHttpClient provideOkHttpClientResult =
-                proxyProvideOkHttpClient(
-                        module, clientBuilderProvider.get(), interceptorsProvider.get(), networkInterceptorProvider.get());
-        return provideOkHttpClientResult;
+        return proxyProvideOkHttpClient(
+                module, clientBuilderProvider.get(), interceptorsProvider.get(), networkInterceptorProvider.get());
     }
 }

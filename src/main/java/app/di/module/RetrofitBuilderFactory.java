@@ -27,7 +27,6 @@ public final class RetrofitBuilderFactory implements dagger.internal.Factory<Ret
     @Override
     public Retrofit.Builder get() {
         // Only a scoped wrapper makes this the same builder that provideRetrofit later changes.
-        Retrofit.Builder provideRetrofitBuilderResult = proxyProvideRetrofitBuilder(module);
-        return provideRetrofitBuilderResult;
+        return proxyProvideRetrofitBuilder(module);
     }
 }

@@ -49,8 +49,6 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
     public Retrofit get() {
         // The builder comes first and the client second, in the same order as provideRetrofit's
         // parameters. A reused builder would get its converter and adapter factories added again.
-        Retrofit provideRetrofitResult =
-                proxyProvideRetrofit(module, retrofitBuilderProvider.get(), okHttpClientProvider.get());
-        return provideRetrofitResult;
+        return proxyProvideRetrofit(module, retrofitBuilderProvider.get(), okHttpClientProvider.get());
     }
 }

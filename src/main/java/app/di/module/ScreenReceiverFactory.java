@@ -28,7 +28,6 @@ public final class ScreenReceiverFactory implements dagger.internal.Factory<Scre
     public ScreenBroadcastReceiver get() {
         // Two calls give two receivers. Only scoping in the component makes them one, so register
         // and unregister the same instance.
-        ScreenBroadcastReceiver provideScreenReceiverResult = proxyProvideScreenReceiver(module);
-        return provideScreenReceiverResult;
+        return proxyProvideScreenReceiver(module);
     }
 }

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -122,12 +121,11 @@ public class UpdateNotifier {
      * it is set again.
      */
     public void showProgress(String msg, int max, int current, boolean status) {
-        int mCurrent = current;
-        builder.setContentTitle(msg + " " + formatProgress(max, mCurrent));
+        builder.setContentTitle(msg + " " + formatProgress(max, current));
         builder.setContentText("");
-        builder.setProgress(max, mCurrent, status);
-        builder.setVibrate((long[]) null);
-        builder.setSound((Uri) null);
+        builder.setProgress(max, current, status);
+        builder.setVibrate(null);
+        builder.setSound(null);
         builder.setLights(Color.BLUE, 0, 0);
         builder.setDefaults(0);
         builder.setOnlyAlertOnce(true);

@@ -47,7 +47,7 @@ public class MyScrollView extends ScrollView {
         if (trendChartView == null) {
             View v = getChildAt(0);
             if (v instanceof ViewGroup) {
-                View chartView = ((ViewGroup) v).findViewById(R.id.trend_chart_view);
+                View chartView = v.findViewById(R.id.trend_chart_view);
                 if (chartView instanceof GraphicalView) {
                     trendChartView = (GraphicalView) chartView;
                 }
@@ -57,7 +57,7 @@ public class MyScrollView extends ScrollView {
         if (mListView == null) {
             View v = getChildAt(0);
             if (v instanceof ViewGroup) {
-                View listView = ((ViewGroup) v).findViewById(R.id.listview);
+                View listView = v.findViewById(R.id.listview);
                 if (listView instanceof ListView) {
                     mListView = (ListView) listView;
                 }

@@ -63,8 +63,8 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
         titlebarAddBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.alarm_remind));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-        recyclerView = (CommonRecyclerView) findViewById(R.id.listview);
+        refreshLayout = findViewById(R.id.swiperefreshlayout);
+        recyclerView = findViewById(R.id.listview);
         UIBase.initRefreshLayout(refreshLayout, this);
     }
 
@@ -282,12 +282,11 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
     @Override
     public void responseAlarmRemindListSuccess(ResultPageTemp<AlarmRemindEntity> result,
                                                int curpage) {
-        ResultPageTemp<AlarmRemindEntity> data = result;
         int totalCount = 0;
         List<AlarmRemindEntity> lists = null;
-        if (data != null) {
-            totalCount = data.getTotalCount();
-            lists = data.getLists();
+        if (result != null) {
+            totalCount = result.getTotalCount();
+            lists = result.getLists();
         }
 
         // A response for a page other than the current one is from an earlier request and is ignored.
@@ -354,7 +353,7 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
         // position must still point at the same row it pointed at when the status request was
         // made.
         AlarmRemindEntity entity =
-                (AlarmRemindEntity) adapter.getAllData().get(position);
+                adapter.getAllData().get(position);
         entity.setStatus(status);
 
         adapter.notifyItemChanged(position);

@@ -774,10 +774,10 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
             int gluMonitorMethod = entity.getMethod();                // 测量方式
             String gluMonitorSDate = entity.getMeasureTime();        // 测量时间
             String deviceSn = entity.getDeviceNo();                // 设备SN串号
-            ((BaseMvpPresenter) mMvpPresenter).addGluRecord(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, gluMonitorUnused, gluMonitorMethod, gluMonitorSDate, deviceSn);
+            mMvpPresenter.addGluRecord(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, gluMonitorUnused, gluMonitorMethod, gluMonitorSDate, deviceSn);
         } else {
             // 保存测量记录列表
-            ((BaseMvpPresenter) mMvpPresenter).uploadGluRecords(entityList);
+            mMvpPresenter.uploadGluRecords(entityList);
         }
     }
 

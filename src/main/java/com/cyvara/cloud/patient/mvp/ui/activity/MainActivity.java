@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     fragment = gluFragment;
 
                     fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                 } else {
                     // 如果当前页面不为空，就显示它
                     fragmentTransaction.show(gluFragment);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     fragment = chartFragment;
 
                     fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                 } else {
                     // 如果当前页面不为空，就显示它
                     fragmentTransaction.show(chartFragment);
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
                     fragment = myFragment;
 
                     fragmentTransaction.add(R.id.main_content, fragment, String.valueOf(id));
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                 } else {
                     // 如果当前页面不为空，就显示它
                     fragmentTransaction.show(myFragment);

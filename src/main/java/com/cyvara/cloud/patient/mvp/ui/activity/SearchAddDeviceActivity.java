@@ -59,8 +59,8 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.search_device));
 
-        refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swiperefreshlayout);
-        deviceList = (CommonRecyclerView) findViewById(R.id.listview);
+        refreshLayout = this.findViewById(R.id.swiperefreshlayout);
+        deviceList = findViewById(R.id.listview);
     }
 
     @Override
@@ -353,8 +353,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
                     return;
                 }
 
-                String text2 = SearchAddDeviceActivity.this.getString(R.string.the_device_sn_serial_number_you_entered_is_incorrect);
-                UIBase.showToast(text2);
+                UIBase.showToast(SearchAddDeviceActivity.this.getString(R.string.the_device_sn_serial_number_you_entered_is_incorrect));
             }
 
             @Override
