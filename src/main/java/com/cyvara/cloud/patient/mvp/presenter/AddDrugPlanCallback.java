@@ -21,7 +21,7 @@ class AddDrugPlanCallback extends BaseMvpPresenter<DrugPlanPresenter.IMvpDrugPla
      */
     @Override
     public void onSuccess(String result) {
-        ((DrugPlanPresenter.IMvpDrugPlanView) presenter.view).responseAddNewDrugPlanSuccess();
+        presenter.view.responseAddNewDrugPlanSuccess();
     }
 
     /**

@@ -21,6 +21,6 @@ class DeleteDrugRecordCallback extends BaseMvpPresenter<DrugDetailPresenter.IDru
      */
     @Override
     public void onSuccess(String result) {
-        ((DrugDetailPresenter.IDrugDetailView) presenter.view).responseDeleteDrugRecordSuccess();
+        presenter.view.responseDeleteDrugRecordSuccess();
     }
 }

@@ -34,7 +34,7 @@ import app.data.remote.DrugRepository;
      * value.
      */
     void onDrugListLoaded(final ResultPageTemp<DrugEntity> result, final int pageNo) {
-        ((DrugListPresenter.IMvpDrugListView) presenter.view).responseDrugListSuccess(result, pageNo);
+        presenter.view.responseDrugListSuccess(result, pageNo);
     }
 
     /**
@@ -42,6 +42,6 @@ import app.data.remote.DrugRepository;
      */
     @Override public void onError(Throwable e) {
         super.onError(e);
-        ((DrugListPresenter.IMvpDrugListView) presenter.view).responseDrugListFailure(pageNo);
+        presenter.view.responseDrugListFailure(pageNo);
     }
 }

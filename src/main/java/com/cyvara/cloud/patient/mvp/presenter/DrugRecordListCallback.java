@@ -25,10 +25,10 @@ import java.util.List;
         // A null response becomes an empty list, so the view always gets a non-null list and
         // flattenDrugRecords never sees null.
         if (result == null) {
-            ((DrugPresenter.IMvpDrugView) presenter.view).responseDrugRecordListSuccess(new ArrayList<DrugRecordEntity>());
+            presenter.view.responseDrugRecordListSuccess(new ArrayList<DrugRecordEntity>());
         } else {
             List<DrugRecordEntity> items = presenter.flattenDrugRecords(result);
-            ((DrugPresenter.IMvpDrugView) presenter.view).responseDrugRecordListSuccess(items);
+            presenter.view.responseDrugRecordListSuccess(items);
         }
     }
 }

@@ -24,7 +24,7 @@ public class GluArchivesFetchObserver extends GluArchivesPresenter
 
     @Override
     public void onSuccess(GluArchivesEntity archives) {
-        ((GluArchivesPresenter.IMvpGluArchivesView) presenter.view).responseGluArchivesSuccess(archives);
+        presenter.view.responseGluArchivesSuccess(archives);
         // A null entity still reaches the view; only the logged text is replaced.
         LogUtils.log(archives==null?"null":archives.toString());
     }

@@ -21,7 +21,7 @@ public class GluArchivesSaveObserver extends GluArchivesPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((GluArchivesPresenter.IMvpGluArchivesView) presenter.view).responseSaveSuccess();
+        presenter.view.responseSaveSuccess();
         LogUtils.log(TextUtils.isEmpty(s)?"":s);
     }
 

@@ -28,10 +28,10 @@ public class GluPresenterLoadObserver extends GluPresenter
         // cast to TrendChartEntity.
         if (presenter.count == 1) {
             ResultPageTemp result = (ResultPageTemp) object;
-            ((GluPresenter.IMvpGluView) presenter.view).responseMsgListSuccess(result, 0);
+            presenter.view.responseMsgListSuccess(result, 0);
         } else {
             TrendChartEntity result = (TrendChartEntity) object;
-            ((GluPresenter.IMvpGluView) presenter.view).responseLineChartDataSuccess(startDate, endDate, result);
+            presenter.view.responseLineChartDataSuccess(startDate, endDate, result);
         }
     }
 }

@@ -20,7 +20,7 @@ public class GlucoseDeleteObserver extends GlucoseDetailPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((GlucoseDetailPresenter.IMvpGlucoseDetailView) presenter.view).responseDeleteSuccess();
+        presenter.view.responseDeleteSuccess();
     }
 
     @Override

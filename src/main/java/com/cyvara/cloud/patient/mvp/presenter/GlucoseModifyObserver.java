@@ -20,7 +20,7 @@ public class GlucoseModifyObserver extends GlucoseDetailPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((GlucoseDetailPresenter.IMvpGlucoseDetailView) presenter.view).responseModifySuccess();
+        presenter.view.responseModifySuccess();
     }
 
     @Override

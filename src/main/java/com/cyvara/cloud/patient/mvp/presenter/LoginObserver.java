@@ -40,7 +40,7 @@ public class LoginObserver extends LoginPresenter
         // save call has returned.
         UserDao.getInstance().saveLogin(account, password, loginType, userEntity);
 
-        ((LoginPresenter.IMvpLoginView) presenter.view).responseLoginSuccess();
+        presenter.view.responseLoginSuccess();
 
         List<AlarmRemindEntity> alarmRemindEntities = userEntity.getAlarmList();
         // A null or empty list skips both saving and rescheduling.

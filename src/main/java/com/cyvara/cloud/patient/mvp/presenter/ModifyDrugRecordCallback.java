@@ -21,6 +21,6 @@ class ModifyDrugRecordCallback extends BaseMvpPresenter<DrugDetailPresenter.IDru
      */
     @Override
     public void onSuccess(String result) {
-        ((DrugDetailPresenter.IDrugDetailView) presenter.view).responseModifyDrugRecordSuccess();
+        presenter.view.responseModifyDrugRecordSuccess();
     }
 }

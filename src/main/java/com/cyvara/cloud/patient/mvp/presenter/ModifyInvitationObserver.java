@@ -22,8 +22,7 @@ public class ModifyInvitationObserver extends ModifyPersonalInfoPresenter
      */
     @Override
     public void onSuccess(String permpreId) {
-        ((ModifyPersonalInfoPresenter.IMvpModifyPersonalInfoView) presenter.view)
-                .responseModifyInvitationCodeSuccess(invitationCode);
+        presenter.view.responseModifyInvitationCodeSuccess(invitationCode);
     }
 
     @Override

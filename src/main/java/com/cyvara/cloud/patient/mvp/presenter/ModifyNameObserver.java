@@ -21,7 +21,7 @@ public class ModifyNameObserver extends ModifyPersonalInfoPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((ModifyPersonalInfoPresenter.IMvpModifyPersonalInfoView) presenter.view).responseModifyNameSuccess(name);
+        presenter.view.responseModifyNameSuccess(name);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ModifyPasswordObserver extends ModifyPasswordPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((ModifyPasswordPresenter.IMvpModifyPasswordView) presenter.view).responseModifyPasswordSuccess();
+        presenter.view.responseModifyPasswordSuccess();
         LogUtils.log(TextUtils.isEmpty(s)?"":s);
     }
 

@@ -21,7 +21,7 @@ public class ModifyPhoneObserver extends ModifyPersonalInfoPresenter
      */
     @Override
     public void onSuccess(String permpreId) {
-        ((ModifyPersonalInfoPresenter.IMvpModifyPersonalInfoView) presenter.view).responseModifyPhoneSuccess(phone);
+        presenter.view.responseModifyPhoneSuccess(phone);
     }
 
     @Override

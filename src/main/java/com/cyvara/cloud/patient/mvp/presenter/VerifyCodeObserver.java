@@ -16,7 +16,7 @@ public class VerifyCodeObserver extends ModifyPersonalInfoPresenter
      */
     @Override
     public void onSuccess(String s) {
-        ((ModifyPersonalInfoPresenter.IMvpModifyPersonalInfoView) presenter.view).responseGetVerifyCodeSuccess();
+        presenter.view.responseGetVerifyCodeSuccess();
     }
 
     @Override
