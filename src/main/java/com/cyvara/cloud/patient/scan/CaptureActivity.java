@@ -56,8 +56,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         View backBtn = findViewById(R.id.titlebar_back_btn);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(v -> finish());
-        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        surfaceView = findViewById(R.id.preview_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
         viewfinderView.setDescription(getIntent().getStringExtra("description"));
 
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);

@@ -68,12 +68,12 @@ public class AttentionDetailActivity extends BaseActivity<BaseActivityMvpPresent
         backBtn.setVisibility(View.VISIBLE);
 
         titleTv.setText(getString(R.string.attention_detail));
-        avatarImage = (ImageView) findViewById(R.id.avatar_iv);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        phoneText = (TextView) findViewById(R.id.phone_tv);
+        avatarImage = findViewById(R.id.avatar_iv);
+        nameText = findViewById(R.id.name_tv);
+        phoneText = findViewById(R.id.phone_tv);
 
-        viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.sliding_tab_strip);
+        viewPager = findViewById(R.id.tab_viewpager);
+        tabStrip = findViewById(R.id.sliding_tab_strip);
     }
 
     /**

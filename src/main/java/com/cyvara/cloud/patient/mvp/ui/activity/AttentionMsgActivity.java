@@ -61,8 +61,8 @@ public class AttentionMsgActivity extends BaseActivity<AttentionMsgPresenter>
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.attention_msg));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-        recyclerView = (CommonRecyclerView) findViewById(R.id.listview);
+        refreshLayout = findViewById(R.id.swiperefreshlayout);
+        recyclerView = findViewById(R.id.listview);
         UIBase.initRefreshLayout(refreshLayout, this);
     }
 

@@ -130,7 +130,7 @@ public abstract class BaseModifyPersonalInfoActivity
         backBtn.setVisibility(View.VISIBLE);
 
         // 下面控件初始化，必须是子类中包含
-        confirmBtn = (Button) findViewById(R.id.confirm_btn);
+        confirmBtn = findViewById(R.id.confirm_btn);
     }
 
     /**

@@ -59,7 +59,7 @@ public class GluDetailListActivity extends BaseActivity<BaseActivityMvpPresenter
 	public void initView(View mRootView, Bundle savedInstanceState) {
 		initBaseTitlebar(mRootView);
 		backBtn.setVisibility(View.VISIBLE);
-		recyclerView = (CommonRecyclerView) findViewById(R.id.listview);
+		recyclerView = findViewById(R.id.listview);
 	}
 
 	@Override

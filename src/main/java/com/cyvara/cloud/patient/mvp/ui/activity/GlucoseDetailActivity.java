@@ -89,15 +89,15 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		backBtn.setVisibility(View.VISIBLE);
 		titleTv.setText(getString(R.string.data_detail));
 		
-		measureTimeLayout = (FrameLayout) findViewById(R.id.measure_time_fl);
-		measureTimeTv = (TextView) findViewById(R.id.measure_time_tv);
-		monitorTimeLayout = (FrameLayout) findViewById(R.id.monitor_time_fl);
-		monitorTimeTv = (TextView) findViewById(R.id.monitor_time_tv);
-		gluValueEt = (MyEditText) findViewById(R.id.glu_value_et);
-		unitTv = (TextView) findViewById(R.id.unit_tv);
-		addTypeTv = (TextView) findViewById(R.id.add_type_tv);
-		saveBtn = (Button) findViewById(R.id.save_btn);
-		deleteBtn = (Button) findViewById(R.id.delete_btn);
+		measureTimeLayout = findViewById(R.id.measure_time_fl);
+		measureTimeTv = findViewById(R.id.measure_time_tv);
+		monitorTimeLayout = findViewById(R.id.monitor_time_fl);
+		monitorTimeTv = findViewById(R.id.monitor_time_tv);
+		gluValueEt = findViewById(R.id.glu_value_et);
+		unitTv = findViewById(R.id.unit_tv);
+		addTypeTv = findViewById(R.id.add_type_tv);
+		saveBtn = findViewById(R.id.save_btn);
+		deleteBtn = findViewById(R.id.delete_btn);
 	}
 
 	@Override

@@ -139,15 +139,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 
 	@Override
 	public void initView(View mRootView, Bundle savedInstanceState) {
-		accountEt = (EditText) findViewById(R.id.login_account_et);
-		passwordEt = (EditText) findViewById(R.id.login_password_et);
-		accountDeleteIb = (ImageButton) findViewById(R.id.login_account_delete_ib);
-		passwordDeleteIb = (ImageButton) findViewById(R.id.login_password_delete_ib);
-		privacyPolicyCb = (CheckBox) findViewById(R.id.is_agree_privacy_policy_cb);
-		rememberPwdCb = (CheckBox) findViewById(R.id.is_remember_pwd_cb);
-		loginBtn = (Button) findViewById(R.id.login_btn);
-		forgetPasswordTv = (TextView) findViewById(R.id.forget_password_tv);
-		registerTv = (TextView) findViewById(R.id.register_tv);
+		accountEt = findViewById(R.id.login_account_et);
+		passwordEt = findViewById(R.id.login_password_et);
+		accountDeleteIb = findViewById(R.id.login_account_delete_ib);
+		passwordDeleteIb = findViewById(R.id.login_password_delete_ib);
+		privacyPolicyCb = findViewById(R.id.is_agree_privacy_policy_cb);
+		rememberPwdCb = findViewById(R.id.is_remember_pwd_cb);
+		loginBtn = findViewById(R.id.login_btn);
+		forgetPasswordTv = findViewById(R.id.forget_password_tv);
+		registerTv = findViewById(R.id.register_tv);
 		
 		accountEt.setHint(EditTextHintUtil.setEditTextHintColor(getString(R.string.please_enter_phone),
 				ContextCompat.getColor(this, R.color.FFC9C9C9)));

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity<BaseMvpPresenter> {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = startHeight;
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        ImageView ivAppLogo = (ImageView) v.findViewById(R.id.splash_app_logo_iv);
+        ImageView ivAppLogo = v.findViewById(R.id.splash_app_logo_iv);
         ivAppLogo.setLayoutParams(lp);
 
 

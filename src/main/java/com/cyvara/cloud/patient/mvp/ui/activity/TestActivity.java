@@ -31,8 +31,8 @@ public class TestActivity extends BaseActivity<BaseMvpPresenter> {
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText("\u5173\u4e8e\u6211\u4eec");
 
-        progressView = (CircleProgressView) v.findViewById(R.id.circle_pv);
-        button = (Button) v.findViewById(R.id.btn);
+        progressView = v.findViewById(R.id.circle_pv);
+        button = v.findViewById(R.id.btn);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UseDrugGuideActivity extends BaseActivity<BaseMvpPresenter> {
         titleTv.setText(getString(R.string.add_drug_record));
         backBtn.setVisibility(View.VISIBLE);
 
-        planButton = (Button) findViewById(R.id.set_drug_plan_btn);
+        planButton = findViewById(R.id.set_drug_plan_btn);
     }
 
     @Override

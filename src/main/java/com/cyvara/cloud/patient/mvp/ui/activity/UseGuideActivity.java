@@ -34,7 +34,7 @@ public class UseGuideActivity extends BaseActivity<BaseMvpPresenter> {
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.use_guide));
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     @Override

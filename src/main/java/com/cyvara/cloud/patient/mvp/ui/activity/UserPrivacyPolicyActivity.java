@@ -31,7 +31,7 @@ public class UserPrivacyPolicyActivity extends BaseActivity<BaseMvpPresenter> {
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.privacy_policy));
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     @Override

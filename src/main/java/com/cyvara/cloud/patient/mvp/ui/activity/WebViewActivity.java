@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity<BaseMvpPresenter> {
         backBtn.setVisibility(View.VISIBLE);
         titleTv.setText(getString(R.string.about_us));
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     @Override

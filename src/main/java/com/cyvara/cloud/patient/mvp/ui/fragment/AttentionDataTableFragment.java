@@ -108,9 +108,9 @@ public class AttentionDataTableFragment extends BaseFragment<AttentionDetailPres
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
-        ll_bg = (LinearLayout) view.findViewById(R.id.swipe_ll);
-        mRecyclerView = (CommonRecyclerView) view.findViewById(R.id.listview);
+        mSwipeRefresh = view.findViewById(R.id.swiperefreshlayout);
+        ll_bg = view.findViewById(R.id.swipe_ll);
+        mRecyclerView = view.findViewById(R.id.listview);
     }
 
     @Override

@@ -103,21 +103,21 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         // 我的消息
-        msgButton = (ImageButton) rootView.findViewById(R.id.msg_ib);
-        unreadNumTv = (TextView) rootView.findViewById(R.id.unread_num_tv);
+        msgButton = rootView.findViewById(R.id.msg_ib);
+        unreadNumTv = rootView.findViewById(R.id.unread_num_tv);
 
         // 我的设备
-        deviceButton = (ImageButton) rootView.findViewById(R.id.device_ib);
+        deviceButton = rootView.findViewById(R.id.device_ib);
         swipeRefreshLayout = rootView.findViewById(R.id.swiperefreshlayout);
         MyScrollView scrollView = rootView.findViewById(R.id.scrollview);
 
         // 设备状态
-        deviceStatusTv = (TextView) rootView.findViewById(R.id.device_status_tv);
-        syncHistoryDataTv = (TextView) rootView.findViewById(R.id.sync_history_data_tv);
+        deviceStatusTv = rootView.findViewById(R.id.device_status_tv);
+        syncHistoryDataTv = rootView.findViewById(R.id.sync_history_data_tv);
 
         // 录入
-        gluAddButton = (Button) rootView.findViewById(R.id.glu_add_btn);
-        drugAddButton = (Button) rootView.findViewById(R.id.drug_add_btn);
+        gluAddButton = rootView.findViewById(R.id.glu_add_btn);
+        drugAddButton = rootView.findViewById(R.id.drug_add_btn);
 
         // 选择图
         switchChartCheckBox = rootView.findViewById(R.id.switch_chart_cb);

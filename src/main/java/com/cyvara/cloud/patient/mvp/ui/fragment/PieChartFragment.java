@@ -138,11 +138,11 @@ public class PieChartFragment extends BaseFragment<PieChartPresenter> implements
      */
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        fromTextView = (TextView) view.findViewById(R.id.datetime_from_tv);
-        toTextView = (TextView) view.findViewById(R.id.datetime_to_tv);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
-        monitorTimeTextView = (TextView) view.findViewById(R.id.monitor_time_tv);
-        chartContainer = (LinearLayout) view.findViewById(R.id.pie_chart_ll);
+        fromTextView = view.findViewById(R.id.datetime_from_tv);
+        toTextView = view.findViewById(R.id.datetime_to_tv);
+        refreshLayout = view.findViewById(R.id.swiperefreshlayout);
+        monitorTimeTextView = view.findViewById(R.id.monitor_time_tv);
+        chartContainer = view.findViewById(R.id.pie_chart_ll);
     }
 
     @Override

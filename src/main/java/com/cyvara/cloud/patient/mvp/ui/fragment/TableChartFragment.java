@@ -140,11 +140,11 @@ public class TableChartFragment extends BaseFragment<TableChartPresenter> implem
      */
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        this.fromTextView = (TextView) view.findViewById(R.id.datetime_from_tv);
-        this.toTextView = (TextView) view.findViewById(R.id.datetime_to_tv);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
-        this.tableContainer = (LinearLayout) view.findViewById(R.id.swipe_ll);
-        this.recyclerView = (CommonRecyclerView) view.findViewById(R.id.listview);
+        this.fromTextView = view.findViewById(R.id.datetime_from_tv);
+        this.toTextView = view.findViewById(R.id.datetime_to_tv);
+        this.refreshLayout = view.findViewById(R.id.swiperefreshlayout);
+        this.tableContainer = view.findViewById(R.id.swipe_ll);
+        this.recyclerView = view.findViewById(R.id.listview);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         mDateTimeForMTv = v.findViewById(R.id.datetime_from_tv);
         mDateTimeToTv = v.findViewById(R.id.datetime_to_tv);
         srlHeadView = v.findViewById(R.id.swiperefreshlayout);
-        chTrendBottom = (CheckBox) v.findViewById(R.id.switch_chart_cb);
+        chTrendBottom = v.findViewById(R.id.switch_chart_cb);
         mMonitorTimeTv = v.findViewById(R.id.monitor_time_tv);
         ll_chart = v.findViewById(R.id.trend_chart_ll);
     }
