@@ -1,6 +1,7 @@
 package app.data.remote;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
+import com.cyvara.cloud.patient.constant.SysConfig;
 import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import com.cyvara.cloud.patient.http.apiService.ApiRetrofitService;
@@ -22,7 +23,7 @@ public class AlarmApi extends BaseRepository {
         // Page size is fixed at 20; pageNo goes through unchanged, so numbering follows whatever
         // the server uses.
         String body = JsonBuilder.newObjectBuilder("pageNo", pageNo)
-                .put("pageSize", 20)
+                .put("pageSize", SysConfig.PAGE_SIZE_20)
                 .toString();
         return apiService.getAlarmList(createRequest(body))
                 .flatMap(new ResultTransformer())

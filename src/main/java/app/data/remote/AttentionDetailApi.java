@@ -1,6 +1,7 @@
 package app.data.remote;
 
 import com.weltario.lbaseframework.di.scope.FragmentScope;
+import com.cyvara.cloud.patient.constant.SysConfig;
 import com.cyvara.cloud.patient.entity.GluMeasureEntity;
 import com.cyvara.cloud.patient.entity.MonitorTimeEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
@@ -25,7 +26,7 @@ public class AttentionDetailApi extends BaseRepository {
         // Page size is fixed at 3, so each request asks for three glucose entries per page.
         String body = JsonBuilder.newObjectBuilder("userId", userId)
                 .put("pageNo", pageNo)
-                .put("pageSize", 3)
+                .put("pageSize", SysConfig.PAGE_SIZE_3)
                 .toString();
 
         return apiService.getAttentionDetailGluList(createRequest(body))

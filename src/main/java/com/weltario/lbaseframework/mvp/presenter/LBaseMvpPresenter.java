@@ -208,7 +208,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
             case 14:
                 message = "授权 -> READ_EXTERNAL_STORAGE";
                 break;
-            case 17:
+            case InstallHelper.REQUEST_INSTALL_PACKAGES:
                 message = "授权 -> REQUEST_INSTALL_PACKAGES";
                 break;
             case 15:
@@ -244,7 +244,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
             case 14:
                 message = "拒绝 -> READ_EXTERNAL_STORAGE";
                 break;
-            case 17:
+            case InstallHelper.REQUEST_INSTALL_PACKAGES:
                 LBaseActivity activity = getActivity();
                 if (null == activity) {
                     return;
@@ -294,7 +294,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
             case 14:
                 message = "依据说明 -> READ_EXTERNAL_STORAGE";
                 break;
-            case 17:
+            case InstallHelper.REQUEST_INSTALL_PACKAGES:
                 message = "依据说明 -> REQUEST_INSTALL_PACKAGES";
                 break;
             case 15:
@@ -346,7 +346,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
             case 14:
                 message = activity.getString(R.permission_read_external_storage_text);
                 break;
-            case 17:
+            case InstallHelper.REQUEST_INSTALL_PACKAGES:
                 message = activity.getString(R.permission_request_install_packages_text);
                 break;
             case 15:
@@ -413,7 +413,7 @@ public abstract class LBaseMvpPresenter<V extends LoadingView2, M extends RxMark
                 message = activity.getString(R.permission_read_external_storage_text);
                 permission = Manifest.permission.READ_EXTERNAL_STORAGE;
                 break;
-            case 17:
+            case InstallHelper.REQUEST_INSTALL_PACKAGES:
                 message = activity.getString(R.permission_request_install_packages_text);
                 permission = Manifest.permission.REQUEST_INSTALL_PACKAGES;
                 break;

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.constant.SysConfig;
 import com.cyvara.cloud.patient.entity.DrugEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import com.cyvara.cloud.patient.mvp.presenter.DrugListPresenter;
@@ -49,7 +50,7 @@ public class DrugListActivity extends BaseActivity<DrugListPresenter> implements
      * load-more rolls it back.
      */
     public int pageIndex = 1;
-    public int pageSize = 10;
+    public int pageSize = SysConfig.PAGE_SIZE_10;
     public String keyword = "";
 
     public void showRefreshing() {

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.constant.SysConfig;
 import com.cyvara.cloud.patient.entity.MsgEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
@@ -47,7 +48,7 @@ public class MsgDetailListActivity extends BaseActivity<MsgDetailListPresenter> 
     /**
      * 请求页大小
      */
-    public int pageSize = 10;
+    public int pageSize = SysConfig.PAGE_SIZE_10;
 
     /**
      * 列表适配器

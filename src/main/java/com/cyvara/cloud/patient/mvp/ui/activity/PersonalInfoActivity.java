@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
         }
         switch (requestCode) {
             // 修改出生日期
-            case 4:
+            case ClickActions.BIRTHDAY_REQUEST_CODE:
                 // 当前日期
                 String currentDate = DateTimeUtil.getStringByFormat(System.currentTimeMillis(),
                         "yyyy-MM-dd");
