@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
@@ -67,17 +68,17 @@ public class BluetoothDeviceAdapter extends CommonRecyclerAdapter<BluetoothDevic
         // 连接状态
         switch(entity.getConnectState()) {
             // Not connected: no select button, no progress.
-            case 0:
+            case BleConnectState.DISCONNECTED:
                 deviceSelectIb.setVisibility(View.GONE);
                 deviceLoadingPb.setVisibility(View.GONE);
                 break;
             // 读取中
-            case 1:
+            case BleConnectState.CONNECTING:
                 deviceSelectIb.setVisibility(View.GONE);
                 deviceLoadingPb.setVisibility(View.VISIBLE);
                 break;
             // 读取完成
-            case 3:
+            case BleConnectState.CONNECT_SUCCESS:
                 deviceSelectIb.setVisibility(View.VISIBLE);
                 deviceLoadingPb.setVisibility(View.GONE);
                 break;

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.cyvara.ble.sdk.outer.constant.BleCheckToastType;
+
 import app.ble.gatt.CommandSender;
 import app.ble.scan.BleScanner;
 import ble.client.callback.BleCallback;
@@ -36,7 +38,7 @@ public class BleBase {
      */
     public void requestLocationService(Activity activity) {
         if (listener != null) {
-            listener.onCheckBleCallback(4);
+            listener.onCheckBleCallback(BleCheckToastType.DENIED_GPS_PERMISSION);
         }
         activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }

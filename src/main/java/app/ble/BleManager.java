@@ -11,6 +11,8 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.cyvara.ble.sdk.outer.constant.BleCheckToastType;
+import com.cyvara.ble.sdk.outer.constant.BleCmdType;
 import com.cyvara.cloud.patient.R;
 import app.ble.gatt.CommandSender;
 import glucose.parse.GlucoseDataParser;
@@ -106,7 +108,7 @@ public class BleManager extends BleBase {
             if (granted0 || granted1) {
                 checkLocationThenScan(activity);
             } else if (listener != null) {
-                listener.onCheckBleCallback(3);
+                listener.onCheckBleCallback(BleCheckToastType.DENIED_LOCATION_PERMISSION);
             }
         }
     }
@@ -139,7 +141,7 @@ public class BleManager extends BleBase {
         }
         BluetoothAdapter bluetoothAdapter = getBluetoothAdapter(activity);
         if (bluetoothAdapter == null) {
-            listener.onCheckBleCallback(0);
+            listener.onCheckBleCallback(BleCheckToastType.NO_BLUETOOTH_FUNCTION);
             return;
         }
         if (bluetoothAdapter.isEnabled()) {
@@ -180,7 +182,7 @@ public class BleManager extends BleBase {
         }
         if (!hasFeature) {
             if (listener != null) {
-                listener.onCheckBleCallback(2);
+                listener.onCheckBleCallback(BleCheckToastType.UN_SUPPORT_BLE);
             }
             return;
         }
@@ -280,18 +282,18 @@ public class BleManager extends BleBase {
 
     public void sendStateOne() {
         // Actions 1 to 3 wait 50 ms. Action 7 is posted with no delay.
-        scheduleAction(1, 50L);
+        scheduleAction(BleCmdType.CMD_GET_SN, 50L);
     }
 
     public void sendStateTwo() {
-        scheduleAction(2, 50L);
+        scheduleAction(BleCmdType.CMD_GET_UNIT, 50L);
     }
 
     public void sendStateThree() {
-        scheduleAction(3, 50L);
+        scheduleAction(BleCmdType.CMD_SET_TIME, 50L);
     }
 
     public void sendStateSeven() {
-        scheduleAction(7, 0L);
+        scheduleAction(BleCmdType.CMD_GET_HISTORY, 0L);
     }
 }

@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvara.ble.sdk.outer.constant.BleActionType;
+import com.cyvara.ble.sdk.outer.constant.BleCheckToastType;
+import com.cyvara.ble.sdk.outer.constant.BleCmdType;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
 import com.cyvara.ble.sdk.outer.entity.BaseGlucoseEntity;
 
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ public class ResponseCallback extends Handler implements glucose.ble.sdk.core.de
 
     public void postConnect(final String address, long delayMillis) {
         postDelayed(() -> {
-            manager.listener.onBleConnectCallback(address, 1);
+            manager.listener.onBleConnectCallback(address, BleConnectState.CONNECTING);
             manager.commandSender.connect(address);
         }, delayMillis);
     }
@@ -50,28 +54,28 @@ public class ResponseCallback extends Handler implements glucose.ble.sdk.core.de
     }
 
     public void onConnectTimeout(String address) {
-        onConnectState(address, 2);
+        onConnectState(address, BleConnectState.CONNECT_FAILURE);
     }
 
     public void onDiscoverTimeout(String address) {
-        onConnectState(address, 2);
+        onConnectState(address, BleConnectState.CONNECT_FAILURE);
     }
 
     public void onWriteFailed(String address) {
-        onConnectState(address, 2);
+        onConnectState(address, BleConnectState.CONNECT_FAILURE);
     }
 
     public void onServicesDiscovered(String address) {
-        onConnectState(address, 3);
+        onConnectState(address, BleConnectState.CONNECT_SUCCESS);
     }
 
     public void onDisconnected(String address) {
         post(() -> manager.parser.reset());
-        onConnectState(address, 0);
+        onConnectState(address, BleConnectState.DISCONNECTED);
     }
 
     public void onBluetoothDisabled() {
-        post(() -> manager.listener.onCheckBleCallback(1));
+        post(() -> manager.listener.onCheckBleCallback(BleCheckToastType.BLUETOOTH_UNABLE));
     }
 
     public void onDataReceived(final String address, final String data) {
@@ -93,7 +97,7 @@ public class ResponseCallback extends Handler implements glucose.ble.sdk.core.de
     @Override
     public void onFlag(String address, int flag) {
         manager.listener.onBleTimeCallback(address, flag);
-        postAction(4, 50L);
+        postAction(BleCmdType.CMD_GET_REALTIME_MEASURE, 50L);
     }
 
     @Override
@@ -106,9 +110,9 @@ public class ResponseCallback extends Handler implements glucose.ble.sdk.core.de
      */
     @Override
     public void onEntities(String address, List<BaseGlucoseEntity> entities, int command) {
-        if (command == 4) {
-            postAction(5, 50L);
+        if (command == BleCmdType.CMD_GET_REALTIME_MEASURE) {
+            postAction(BleCmdType.CMD_REPLY_MEASURE, 50L);
         }
-        manager.listener.onBleGlucoseDataCallback(address, new ArrayList<>(entities), command == 4 ? 0 : 1);
+        manager.listener.onBleGlucoseDataCallback(address, new ArrayList<>(entities), command == BleCmdType.CMD_GET_REALTIME_MEASURE ? BleActionType.ACTION_REALTIME : BleActionType.ACTION_HISTORY);
     }
 }

@@ -2,6 +2,8 @@ package glucose.parse;
 
 import android.text.TextUtils;
 
+import com.cyvara.ble.sdk.outer.constant.BleCmdType;
+import com.cyvara.ble.sdk.outer.constant.BleMeasureToastType;
 import com.cyvara.ble.sdk.outer.entity.BaseGlucoseEntity;
 
 import ble.client.BleConfig;
@@ -147,19 +149,19 @@ public class GlucoseDataParser {
 
         switch (commandId) {
             // 发送获取设备SN的命令
-            case 1:
+            case BleCmdType.CMD_GET_SN:
                 commandDesc = "发送获取设备SN串号命令";
                 // Every frame starts with 123 (0x7B) and ends with 125 (0x7D), the same markers
                 // parseResponse searches for.
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 119, 85, 0, 0, 1, 11, 11, 4, 125};
                 break;
             // 发送获取设备单位的命令
-            case 2:
+            case BleCmdType.CMD_GET_UNIT:
                 commandDesc = "发送获取设备单位命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, -86, 85, 0, 0, 2, 1, 13, 8, 125};
                 break;
             // 发送设置设备当前时间的命令
-            case 3:
+            case BleCmdType.CMD_SET_TIME:
                 String currTime = TimeUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 currTime = currTime.substring(2);
                 int timeCharNum = 2;
@@ -191,27 +193,27 @@ public class GlucoseDataParser {
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 68, 102, 0, 6, timeBytes[0], timeBytes[1], timeBytes[2], timeBytes[3], timeBytes[4], timeBytes[5], crcBytes[2], crcBytes[3], crcBytes[0], crcBytes[1], 125};
                 break;
             // 发送获取实时血糖数据的命令
-            case 4:
+            case BleCmdType.CMD_GET_REALTIME_MEASURE:
                 commandDesc = "发送实时测量数据的命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 18, 85, 0, 0, 0, 5, 7, 8, 125};
                 break;
             // 回复数据给设备的命令
-            case 5:
+            case BleCmdType.CMD_REPLY_MEASURE:
                 commandDesc = "发送回复命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 18, -103, 0, 0, 12, 5, 4, 7, 125};
                 break;
             // 删除实时血糖数据记录的命令
-            case 6:
+            case BleCmdType.CMD_DELETE_REALTIME_MEASURE:
                 commandDesc = "发送删除实时测量数据的命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 86, 102, 0, 1, 17, 8, 6, 13, 4, 125};
                 break;
             // 获取历史血糖数据记录的命令
-            case 7:
+            case BleCmdType.CMD_GET_HISTORY:
                 commandDesc = "发送获取历史数据的命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, -35, 85, 0, 0, 3, 10, 6, 12, 125};
                 break;
             // 删除历史血糖数据记录的命令
-            case 8:
+            case BleCmdType.CMD_DELETE_HISTORY:
                 commandDesc = "发送删除历史数据的命令";
                 commandBytes = new byte[]{123, 1, 16, 1, 32, 85, 102, 0, 1, 17, 12, 2, 13, 4, 125};
                 break;
@@ -346,15 +348,15 @@ public class GlucoseDataParser {
                                         // 33.3 and 0.6 for mmol/L, and 599 and 11 for any other
                                         // unit.
                                         if (val > 33.3f) {
-                                            callback.onAlarm(address, 15, false);
+                                            callback.onAlarm(address, BleMeasureToastType.MEASURE_ERROR_MEASURE_RESULT_HIGHER_THAN_SYSTEM_DETECTION_RANGE, false);
                                         } else if (val < 0.6f) {
-                                            callback.onAlarm(address, 16, false);
+                                            callback.onAlarm(address, BleMeasureToastType.MEASURE_ERROR_MEASURE_RESULT_LOWER_THAN_SYSTEM_DETECTION_RANGE, false);
                                         }
                                     } else {
                                         if (val > 599f) {
-                                            callback.onAlarm(address, 15, false);
+                                            callback.onAlarm(address, BleMeasureToastType.MEASURE_ERROR_MEASURE_RESULT_HIGHER_THAN_SYSTEM_DETECTION_RANGE, false);
                                         } else if (val < 11f) {
-                                            callback.onAlarm(address, 16, false);
+                                            callback.onAlarm(address, BleMeasureToastType.MEASURE_ERROR_MEASURE_RESULT_LOWER_THAN_SYSTEM_DETECTION_RANGE, false);
                                         }
                                     }
                                     entity.setValue(val);
@@ -371,7 +373,7 @@ public class GlucoseDataParser {
                                     // The whole buffer is cleared, not just the two frames, so any
                                     // partial frame received alongside them is dropped.
                                     receiveBuffer = "";
-                                    callback.onEntities(address, entities, 4);
+                                    callback.onEntities(address, entities, BleCmdType.CMD_GET_REALTIME_MEASURE);
                                 }
                             }
                         }
@@ -480,10 +482,10 @@ public class GlucoseDataParser {
                     }
                 }
                 receiveBuffer = "";
-                callback.onEntities(address, entities, 7);
+                callback.onEntities(address, entities, BleCmdType.CMD_GET_HISTORY);
             } else {
                 receiveBuffer = "";
-                callback.onEntities(address, entities, 7);
+                callback.onEntities(address, entities, BleCmdType.CMD_GET_HISTORY);
             }
         }
     }

@@ -23,6 +23,10 @@ import com.weltario.lbaseframework.BaseApplication;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.weltario.lbaseframework.mvp.ui.activity.LBaseActivity;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.cyvara.ble.sdk.outer.constant.BleActionType;
+import com.cyvara.ble.sdk.outer.constant.BleCheckToastType;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
+import com.cyvara.ble.sdk.outer.constant.BleMeasureToastType;
 import com.cyvara.ble.sdk.outer.entity.BaseGlucoseEntity;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.R;
@@ -339,19 +343,19 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         int resId;
         // Only states 0–4 map to a toast. Any other value is silently ignored.
         switch (checkState) {
-            case 0:
+            case BleCheckToastType.NO_BLUETOOTH_FUNCTION:
                 resId = R.string.no_bluetooth_function;
                 break;
-            case 1:
+            case BleCheckToastType.BLUETOOTH_UNABLE:
                 resId = R.string.bluetooth_unable;
                 break;
-            case 2:
+            case BleCheckToastType.UN_SUPPORT_BLE:
                 resId = R.string.un_support_ble;
                 break;
-            case 3:
+            case BleCheckToastType.DENIED_LOCATION_PERMISSION:
                 resId = R.string.denied_location_permission;
                 break;
-            case 4:
+            case BleCheckToastType.DENIED_GPS_PERMISSION:
                 resId = R.string.denied_gps_permission;
                 break;
             default:
@@ -443,7 +447,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
     @Override
     public void onBleConnectCallback(String address, int connectionState) {
         // 状态2按断开连接处理
-        if (connectionState == 2) {
+        if (connectionState == BleConnectState.CONNECT_FAILURE) {
             // State 2 is folded into 0 before anything else, so the entity never stores 2 and the
             // disconnect branch handles it.
             connectionState = 0;
@@ -474,7 +478,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // (connected) show a toast or call BleClient.
         switch (connectionState) {
             // After a disconnect the client is initialized again and rebound to this activity.
-            case 0:// =========================断开连接=========================
+            case BleConnectState.DISCONNECTED:// =========================断开连接=========================
                 UIBase.showToast(getString(R.string.bluetooth_device_disconnected));
 
                 // 初始化蓝牙
@@ -483,7 +487,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
                 // 绑定到activity
                 BleClient.getInstance().bindActivity(this);
                 break;
-            case 3:// =========================连接成功=========================
+            case BleConnectState.CONNECT_SUCCESS:// =========================连接成功=========================
                 UIBase.showToast(getString(R.string.connect_bluetooth_success));
                 BleClient.getInstance().enable();
                 break;
@@ -533,42 +537,42 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
 
         // States 6 and 9 share one message, and so do 11 and 12.
         switch (messageState) {
-            case 1:// 上次测量
+            case BleMeasureToastType.LAST_TIME_MEASURE:// 上次测量
                 message = getString(R.string.ble_toast_last_time_measure_text);
                 break;
-            case 2:// 插入试纸
+            case BleMeasureToastType.INSERTED_TEST_STRIP:// 插入试纸
                 message = getString(R.string.ble_toast_inserted_test_strip_text);
                 break;
-            case 3:// 等待采血
+            case BleMeasureToastType.WAITING_COLLECTION_BLOOD:// 等待采血
                 message = getString(R.string.ble_toast_waiting_collection_blood_text);
                 break;
-            case 4:// 完成采血
+            case BleMeasureToastType.FINISH_COLLECTION_BLOOD:// 完成采血
                 message = getString(R.string.ble_toast_finish_collection_blood_text);
                 break;
-            case 5:// 测量错误
+            case BleMeasureToastType.MEASURE_ERROR_DEFAULT:// 测量错误
                 message = getString(R.string.ble_toast_measure_error_text);
                 break;
-            case 6:
-            case 9:// 请更换新试纸后重新测量
+            case BleMeasureToastType.MEASURE_ERROR_APPLICATION_OF_SAMPLE:
+            case BleMeasureToastType.MEASURE_ERROR_SAMPLE:// 请更换新试纸后重新测量
                 message = getString(R.string.ble_toast_please_replace_the_new_test_strip_and_retest_it_text);
                 break;
-            case 7:// 试纸已使用过，请更换新试纸后重新测量
+            case BleMeasureToastType.MEASURE_ERROR_USED_OR_CONTAMINATED_TESTSTRIP:// 试纸已使用过，请更换新试纸后重新测量
                 message = getString(R.string.ble_toast_the_test_strip_has_been_used_please_replace_the_new_test_strip_and_retest_it_text);
                 break;
-            case 8:// 请更换匹配的新试纸后重新测量
+            case BleMeasureToastType.MEASURE_ERROR_DAMAGED_OR_MISMATCHED_TESTSTRIP:// 请更换匹配的新试纸后重新测量
                 message = getString(R.string.ble_toast_please_replace_the_matching_new_test_strip_and_retest_it_text);
                 break;
-            case 10:// 请移动到适宜的温度环境并等待20分钟后重测
+            case BleMeasureToastType.MEASURE_ERROR_TEMPERATURE_BEYOND_RANGE:// 请移动到适宜的温度环境并等待20分钟后重测
                 message = getString(R.string.ble_toast_please_move_to_the_appropriate_temperature_environment_and_wait_20_minutes_to_retest_text);
                 break;
-            case 11:
-            case 12:// 设备异常时请重新测量
+            case BleMeasureToastType.MEASURE_ERROR_SOFTWARE:
+            case BleMeasureToastType.MEASURE_ERROR_HARDWARE:// 设备异常时请重新测量
                 message = getString(R.string.ble_toast_please_retest_if_equipment_is_abnormal_text);
                 break;
-            case 13:// 请拔掉血糖仪的充电线，重启后进行血糖测试
+            case BleMeasureToastType.MEASURE_ERROR_INSERT_TESTSTRIP_WHEN_CHARGING:// 请拔掉血糖仪的充电线，重启后进行血糖测试
                 message = getString(R.string.ble_toast_please_unplug_the_charging_line_of_the_blood_glucose_meter_reboot_it_and_conduct_blood_glucose_test_text);
                 break;
-            case 14:// 请更换新试纸后重新测量，以确保充分加样
+            case BleMeasureToastType.MEASURE_ERROR_INSUFFICIENT_SAMPLE_SIZE:// 请更换新试纸后重新测量，以确保充分加样
                 message = getString(R.string.ble_toast_please_replace_the_new_test_strip_and_retest_it_to_ensure_adequate_sample_addition_text);
                 break;
             // Unknown states show nothing, so the initial "" is never shown.
@@ -605,7 +609,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // Live (0) and history (1) data are saved the same way. Any other message state is
         // ignored, even when the list has readings.
         switch (messageState) {
-            case 0:       // 实时
+            case BleActionType.ACTION_REALTIME:       // 实时
                 // A null or empty list shows a "no data" toast instead of saving.
                 if (list == null || list.isEmpty()) {
                     resId = R.string.ble_data_unable_to_get_realtime_measure_blood_glucose_data;
@@ -613,7 +617,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
                 }
                 mMvpPresenter.getMonitorTimes(list, true);
                 return;
-            case 1:    // 历史
+            case BleActionType.ACTION_HISTORY:    // 历史
                 if (list == null || list.isEmpty()) {
                     resId = R.string.ble_data_no_history_measure_blood_glucose_data_at_present;
                     break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
@@ -230,9 +231,9 @@ public class MyDeviceActivity extends BaseActivity<MyDevicePresenter> implements
      * value hides all three.
      */
     public final void updateConnectState(int connectState) {
-        connectDeviceBtn.setVisibility(connectState == 0 ? View.VISIBLE : View.GONE);
-        deviceSelectIb.setVisibility(connectState == 3 ? View.VISIBLE : View.GONE);
-        deviceLoadingPb.setVisibility(connectState == 1 ? View.VISIBLE : View.GONE);
+        connectDeviceBtn.setVisibility(connectState == BleConnectState.DISCONNECTED ? View.VISIBLE : View.GONE);
+        deviceSelectIb.setVisibility(connectState == BleConnectState.CONNECT_SUCCESS ? View.VISIBLE : View.GONE);
+        deviceLoadingPb.setVisibility(connectState == BleConnectState.CONNECTING ? View.VISIBLE : View.GONE);
     }
 
     public final void setBindState(boolean bindState) {
@@ -246,7 +247,7 @@ public class MyDeviceActivity extends BaseActivity<MyDevicePresenter> implements
         unbindDeviceBtn.setVisibility(bindState ? View.VISIBLE : View.GONE);
         // Every bind-state change resets the buttons to state 0, so connect shows until a BLE
         // callback reports otherwise.
-        updateConnectState(0);
+        updateConnectState(BleConnectState.DISCONNECTED);
     }
 
     /**

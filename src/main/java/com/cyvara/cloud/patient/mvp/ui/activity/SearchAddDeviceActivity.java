@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.weltario.lbaseframework.di.scope.ActivityScope;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
 import com.cyvara.cloud.patient.mvp.presenter.MyDevicePresenter;
@@ -186,17 +187,17 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
             return;
         }
 
-        if (state == 2) {
-            state = 0;
+        if (state == BleConnectState.CONNECT_FAILURE) {
+            state = BleConnectState.DISCONNECTED;
         }
 
         updateConnectState(address, state);
 
-        if (state == 0) {
+        if (state == BleConnectState.DISCONNECTED) {
             if (TextDialog.isInstanceShowing()) {
                 TextDialog.dismissInstance();
             }
-        } else if (state == 3) {
+        } else if (state == BleConnectState.CONNECT_SUCCESS) {
             BleClient.getInstance().enable();
         }
     }

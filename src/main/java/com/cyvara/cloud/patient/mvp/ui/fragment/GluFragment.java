@@ -21,6 +21,7 @@ import app.adapter.TrendChartBuilder;
 import com.weltario.lbaseframework.BaseApplication;
 import com.weltario.lbaseframework.di.scope.FragmentScope;
 import com.weltario.lbaseframework.mvp.ui.dialog.LoadingDialog;
+import com.cyvara.ble.sdk.outer.constant.BleConnectState;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.BluetoothDeviceEntity;
@@ -283,7 +284,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
         // 判断设备是否已经连接
         BluetoothDeviceEntity entity = MyApplication.getBluetoothDevice();
         // A missing device counts as not connected.
-        boolean isConnected = (entity != null && entity.getConnectState() == 3); // 状态：连接
+        boolean isConnected = (entity != null && entity.getConnectState() == BleConnectState.CONNECT_SUCCESS); // 状态：连接
 
         Drawable unconnected_drawable;
         if (isConnected) {
