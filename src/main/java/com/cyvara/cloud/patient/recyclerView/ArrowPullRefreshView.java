@@ -54,7 +54,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
     public int pullRefreshViewHeight;//顶部下拉布局高度
     public boolean isInitRefreshTime = true;//是否刚下拉:本次下拉操作中是否是第一次显示刷新时间
 
-    public int currState = 0;//当前View状态 0:下拉刷新状态 1:释放刷新状态 2:刷新中状态 3:刷新完成状态
+    public int currState = IPullRefreshView.STATE_DOWN_PULL;//当前View状态 0:下拉刷新状态 1:释放刷新状态 2:刷新中状态 3:刷新完成状态
     public SharedPreferences sharedPreferences;
 
     public ArrowPullRefreshView(Context context, int updateTimeId) {
@@ -159,7 +159,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
     //是否刷新中
     @Override
     public boolean isRefreshing() {
-        return this.currState == 2;
+        return this.currState == IPullRefreshView.STATE_REFRESHING;
     }
 
     //刷新完成：1.更新缓存的刷新时间 2.顶部下拉刷新布局自动回弹至隐藏
@@ -167,7 +167,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
     public void onRefreshComplete() {
         // State 3 is shown and the time stored first. After DURATION_TIME the header slides up,
         // and the end of that animation returns the state to 0.
-        updateViewState(3);
+        updateViewState(IPullRefreshView.STATE_REFRESH_COMPLETE);
 
         cacheRefreshTime();
 
@@ -184,7 +184,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
     @Override
     public void onTouchEventMove(int moveDistance) {
         //1.垂直移动
-        if (moveDistance > 0 && currState != 2) {
+        if (moveDistance > 0 && currState != IPullRefreshView.STATE_REFRESHING) {
 
             //向下拉:paddingTop逐渐变大-pullRefreshViewHeight->0
             int paddingTop = -pullRefreshViewHeight + moveDistance;
@@ -195,7 +195,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
             //如果paddingTop小于0:代表下拉刷新布局显示高度小于其本身高度
             if (paddingTop < 0) {
                 //未释放刷新状态
-                updateViewState(0);
+                updateViewState(IPullRefreshView.STATE_DOWN_PULL);
                 //向下拉:初始化刷新时间只做一次
                 if (isInitRefreshTime) {
                     // The last refresh time is read once per pull gesture; onTouchEventUp sets
@@ -208,7 +208,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
                 }
             } else {
                 //释放刷新状态
-                updateViewState(1);
+                updateViewState(IPullRefreshView.STATE_RELEASE_REFRESH);
             }
         }
     }
@@ -223,13 +223,13 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
         // settles at padding 0 with the header fully shown. States 2 and 3 are left untouched.
         switch (currState) {
             //下拉刷新状态:向上弹回至隐藏
-            case 0:
+            case IPullRefreshView.STATE_DOWN_PULL:
                 smoothScrollTo(-pullRefreshViewHeight);
                 break;
             //释放刷新状态:paddingTop大于等于0 向上弹回显示刷新中的UI
-            case 1:
+            case IPullRefreshView.STATE_RELEASE_REFRESH:
                 if (getCurrPullRefreshViewPaddingTop() >= 0) {
-                    updateViewState(2);
+                    updateViewState(IPullRefreshView.STATE_REFRESHING);
                     smoothScrollTo(0);
                 }
                 break;
@@ -242,8 +242,8 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
     public void resetViewState() {
         // Only the completed state is reset, so an animation that ends during refreshing keeps
         // state 2.
-        if (currState == 3) {//刷新完成状态
-            updateViewState(0);
+        if (currState == IPullRefreshView.STATE_REFRESH_COMPLETE) {//刷新完成状态
+            updateViewState(IPullRefreshView.STATE_DOWN_PULL);
         }
     }
 
@@ -266,10 +266,10 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
         String hintStr = "";
         switch (state) {
             //下拉刷新的UI
-            case 0:
+            case IPullRefreshView.STATE_DOWN_PULL:
                 // The arrow rotates back down only when coming from state 1. Otherwise any
                 // leftover rotation is cleared.
-                if (currState == 1) {
+                if (currState == IPullRefreshView.STATE_RELEASE_REFRESH) {
                     arrowIv.startAnimation(downRotate);
                 } else {
                     arrowIv.clearAnimation();
@@ -279,21 +279,21 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
                 hintStr = getResources().getString(R.string.pull_refresh_listView_header_down_pull_text);
                 break;
             //释放刷新的UI
-            case 1:
+            case IPullRefreshView.STATE_RELEASE_REFRESH:
                 arrowIv.startAnimation(upRotate);
                 arrowIv.setVisibility(VISIBLE);
                 progressBar.setVisibility(INVISIBLE);
                 hintStr = getResources().getString(R.string.pull_refresh_listView_header_release_text);
                 break;
             //刷新中的UI
-            case 2:
+            case IPullRefreshView.STATE_REFRESHING:
                 arrowIv.clearAnimation();
                 arrowIv.setVisibility(INVISIBLE);
                 progressBar.setVisibility(VISIBLE);
                 hintStr = getResources().getString(R.string.pull_refresh_listView_header_refreshing_text);
                 break;
             //刷新完成的UI
-            case 3:
+            case IPullRefreshView.STATE_REFRESH_COMPLETE:
                 arrowIv.setVisibility(INVISIBLE);
                 progressBar.setVisibility(INVISIBLE);
                 refreshTimeTv.setVisibility(GONE);

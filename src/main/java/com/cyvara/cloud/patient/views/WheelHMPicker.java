@@ -102,12 +102,12 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
     private void checkState(AbstractWheelPicker.OnWheelChangeListener listener){
         // If either wheel is at 2, 2 is reported. 0 is reported only when both are 0, and 1 when
         // one is 1 and the other is 0. Any other mix sends nothing.
-        if(stateHour == 0 && stateMinute == 0)
-            listener.onWheelScrollStateChanged(0);
-        if(stateHour == 2 || stateMinute == 2)
-            listener.onWheelScrollStateChanged(2);
+        if(stateHour == AbstractWheelPicker.SCROLL_STATE_IDLE && stateMinute == AbstractWheelPicker.SCROLL_STATE_IDLE)
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_IDLE);
+        if(stateHour == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateMinute == AbstractWheelPicker.SCROLL_STATE_SCROLLING)
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_SCROLLING);
         if((stateHour+stateMinute) == 1)
-            listener.onWheelScrollStateChanged(1);
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_DRAGGING);
     }
 
     private boolean isValidDate(){

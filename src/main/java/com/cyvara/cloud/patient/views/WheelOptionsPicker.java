@@ -50,14 +50,14 @@ public class WheelOptionsPicker extends LinearLayout implements IWheelPicker {
      * 2, nothing is forwarded.
      */
     private void checkState(AbstractWheelPicker.OnWheelChangeListener l) {
-        if (stateItem1 == 0 && stateItem2 == 0 && stateItem3 == 0) {
-            l.onWheelScrollStateChanged(0);
+        if (stateItem1 == AbstractWheelPicker.SCROLL_STATE_IDLE && stateItem2 == AbstractWheelPicker.SCROLL_STATE_IDLE && stateItem3 == AbstractWheelPicker.SCROLL_STATE_IDLE) {
+            l.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_IDLE);
         }
-        if (stateItem1 == 2 || stateItem2 == 2 || stateItem3 == 2) {
-            l.onWheelScrollStateChanged(2);
+        if (stateItem1 == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateItem2 == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateItem3 == AbstractWheelPicker.SCROLL_STATE_SCROLLING) {
+            l.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_SCROLLING);
         }
         if (stateItem1 + stateItem2 + stateItem3 == 1) {
-            l.onWheelScrollStateChanged(1);
+            l.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_DRAGGING);
         }
     }
 

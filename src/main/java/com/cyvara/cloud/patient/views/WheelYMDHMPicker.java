@@ -37,14 +37,14 @@ public class WheelYMDHMPicker extends WheelBaseDateTimePicker {
      * send 0. A 1 is sent only when exactly one wheel reports 1 and the rest report 0.
      */
     private void checkState(AbstractWheelPicker.OnWheelChangeListener listener) {
-        if (stateYear == 0 && stateMonth == 0 && stateDay == 0 && stateHour == 0 && stateMinute == 0) {
-            listener.onWheelScrollStateChanged(0);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_IDLE && stateMonth == AbstractWheelPicker.SCROLL_STATE_IDLE && stateDay == AbstractWheelPicker.SCROLL_STATE_IDLE && stateHour == AbstractWheelPicker.SCROLL_STATE_IDLE && stateMinute == AbstractWheelPicker.SCROLL_STATE_IDLE) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_IDLE);
         }
-        if (stateYear == 2 || stateMonth == 2 || stateDay == 2 || stateHour == 2 || stateMinute == 2) {
-            listener.onWheelScrollStateChanged(2);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateMonth == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateDay == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateHour == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateMinute == AbstractWheelPicker.SCROLL_STATE_SCROLLING) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_SCROLLING);
         }
         if (stateYear + stateMonth + stateDay + stateHour + stateMinute == 1) {
-            listener.onWheelScrollStateChanged(1);
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_DRAGGING);
         }
     }
 

@@ -27,14 +27,14 @@ public class WheelYMDPicker extends WheelBaseDateTimePicker {
     }
 
     private void checkState(AbstractWheelPicker.OnWheelChangeListener listener) {
-        if (stateYear == 0 && stateMonth == 0 && stateDay == 0) {
-            listener.onWheelScrollStateChanged(0);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_IDLE && stateMonth == AbstractWheelPicker.SCROLL_STATE_IDLE && stateDay == AbstractWheelPicker.SCROLL_STATE_IDLE) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_IDLE);
         }
-        if (stateYear == 2 || stateMonth == 2 || stateDay == 2) {
-            listener.onWheelScrollStateChanged(2);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateMonth == AbstractWheelPicker.SCROLL_STATE_SCROLLING || stateDay == AbstractWheelPicker.SCROLL_STATE_SCROLLING) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_SCROLLING);
         }
         if (stateYear + stateMonth + stateDay == 1) {
-            listener.onWheelScrollStateChanged(1);
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_DRAGGING);
         }
     }
 

@@ -30,15 +30,15 @@ public class WheelYMPicker extends WheelBaseDateTimePicker {
      * to 2, so nothing is sent.
      */
     private void checkState(AbstractWheelPicker.OnWheelChangeListener listener) {
-        if (stateYear == 0 && stateMonth == 0) {
-            listener.onWheelScrollStateChanged(0);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_IDLE && stateMonth == AbstractWheelPicker.SCROLL_STATE_IDLE) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_IDLE);
         }
-        if (stateYear == 2
-                || stateMonth == 2) {
-            listener.onWheelScrollStateChanged(2);
+        if (stateYear == AbstractWheelPicker.SCROLL_STATE_SCROLLING
+                || stateMonth == AbstractWheelPicker.SCROLL_STATE_SCROLLING) {
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_SCROLLING);
         }
         if (stateYear + stateMonth == 1) {
-            listener.onWheelScrollStateChanged(1);
+            listener.onWheelScrollStateChanged(AbstractWheelPicker.SCROLL_STATE_DRAGGING);
         }
     }
 

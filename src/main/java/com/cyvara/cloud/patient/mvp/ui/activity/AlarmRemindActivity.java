@@ -97,7 +97,7 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
 
         recyclerView.setOnLoadMoreRecyclerViewListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.divider_default_padding_bg, 1));
+                DividerItemDecoration.VERTICAL_LIST, R.drawable.divider_default_padding_bg, 1));
 
         // 设置SwipeRefreshLayout
         UIBase.initRefreshLayout(refreshLayout, this);

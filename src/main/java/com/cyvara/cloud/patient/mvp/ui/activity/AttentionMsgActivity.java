@@ -93,7 +93,7 @@ public class AttentionMsgActivity extends BaseActivity<AttentionMsgPresenter>
         adapter = new AttentionMsgAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.divider_default_padding_bg, 1));
+                DividerItemDecoration.VERTICAL_LIST, R.drawable.divider_default_padding_bg, 1));
 
         // 设置SwipeRefreshLayout
         UIBase.initRefreshLayout(refreshLayout, this);

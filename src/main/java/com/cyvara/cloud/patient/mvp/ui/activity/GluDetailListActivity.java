@@ -45,7 +45,7 @@ public class GluDetailListActivity extends BaseActivity<BaseActivityMvpPresenter
 		adapter.setOnItemClickRecyclerViewListener(this);
 		recyclerView.setAdapter(adapter);
 		recyclerView.addItemDecoration(new DividerItemDecoration(this,
-				1,
+				DividerItemDecoration.VERTICAL_LIST,
 				R.drawable.divider_default_bg,
 				1));
 	}

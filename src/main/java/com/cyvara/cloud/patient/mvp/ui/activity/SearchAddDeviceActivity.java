@@ -72,7 +72,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
         deviceAdapter = new BluetoothDeviceAdapter(this);
         deviceAdapter.setOnItemClickRecyclerViewListener(this);
         deviceList.setAdapter(deviceAdapter);
-        deviceList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider_default_padding_bg, 1));
+        deviceList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST, R.drawable.divider_default_padding_bg, 1));
 
         RecyclerView.ItemAnimator itemAnimator = deviceList.getItemAnimator();
         if (itemAnimator != null) {

@@ -87,7 +87,7 @@ public class MyAttentionListFragment extends BaseFragment<MyAttentionListPresent
         attentionAdapter = new MyAttentionListAdapter(this, attentionType);
         attentionAdapter.setOnItemClickRecyclerViewListener(this);
         attentionListView.setAdapter(attentionAdapter);
-        attentionListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.divider_default_bg, 1));
+        attentionListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST, R.drawable.divider_default_bg, 1));
         UIBase.initRefreshLayout(swipeRefreshLayout, this);
     }
 
