@@ -58,14 +58,14 @@ public class AlarmRemindAdapter extends CommonRecyclerAdapter<AlarmRemindEntity>
         ImageButton imageButton = holder.getView(R.id.switch_status_ib);
 
         int status = entity.getStatus();
-        imageButton.setSelected(status == 1);
+        imageButton.setSelected(status == AlarmRemindEntity.AlarmStatus.OPEN);
         // Requests the opposite state: 0 becomes 1, and any other status becomes 0. The id and
         // position captured at bind time are passed along.
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = entity.getId();
-                int status2 = entity.getStatus() == 0 ? 1 : 0;
+                int status2 = entity.getStatus() == AlarmRemindEntity.AlarmStatus.CLOSE ? AlarmRemindEntity.AlarmStatus.OPEN : AlarmRemindEntity.AlarmStatus.CLOSE;
                 activity.modifyAlarmStatus(id, status2, position);
             }
         });
@@ -76,23 +76,23 @@ public class AlarmRemindAdapter extends CommonRecyclerAdapter<AlarmRemindEntity>
         String typeString;
         // Only enabled alarms show the countdown description and repeat type. Disabled ones hide
         // the description and show the unopened label.
-        if (status != 0) {//闹钟状态 0关闭 1开启
+        if (status != AlarmRemindEntity.AlarmStatus.CLOSE) {//闹钟状态 0关闭 1开启
             String description = AlarmTimeUtil.getYmdhmDeltaStr(mContext, timeString, type);
             descriptionTextView.setVisibility(View.VISIBLE);
             descriptionTextView.setText(description);
             // Types 0 to 3 map to once, every day, weekdays and weekends. Any other value shows an
             // empty label.
             switch (type) {
-                case 0:
+                case AlarmRemindEntity.AlarmType.ONLY_ONCE:
                     typeString = mContext.getString(R.string.only_once);
                     break;
-                case 1:
+                case AlarmRemindEntity.AlarmType.EVERYDAY:
                     typeString = mContext.getString(R.string.everyday);
                     break;
-                case 2:
+                case AlarmRemindEntity.AlarmType.WEEKDAY:
                     typeString = mContext.getString(R.string.weekday);
                     break;
-                case 3:
+                case AlarmRemindEntity.AlarmType.WEEKEND:
                     typeString = mContext.getString(R.string.weekend);
                     break;
                 default:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.MsgEntity;
+import com.cyvara.cloud.patient.enums.AttentionMsgPendingType;
 import com.cyvara.cloud.patient.enums.AttentionMsgStatusTypeEnum;
 import com.cyvara.cloud.patient.mvp.ui.activity.AttentionMsgActivity;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
@@ -88,7 +89,7 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
             @Override
             public void onClick(View v) {
                 int id = entity.getId();
-                ((AttentionMsgActivity) mContext).deleteAttentionMsg(id, 1);
+                ((AttentionMsgActivity) mContext).deleteAttentionMsg(id, AttentionMsgPendingType.AGREE);
             }
         });
 
@@ -96,7 +97,7 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
             @Override
             public void onClick(View v) {
                 int id = entity.getId();
-                ((AttentionMsgActivity) mContext).deleteAttentionMsg(id, 2);
+                ((AttentionMsgActivity) mContext).deleteAttentionMsg(id, AttentionMsgPendingType.REFUSE);
             }
         });
 

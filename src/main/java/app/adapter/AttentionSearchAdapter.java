@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.IsAttentionType;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
 import com.cyvara.cloud.patient.recyclerView.RecyclerNoDataView;
 import com.cyvara.cloud.patient.recyclerView.RecyclerViewHolder;
@@ -86,12 +87,12 @@ public class AttentionSearchAdapter extends CommonRecyclerAdapter<UserEntity> {
         // this holder.
         switch(entity.getIsAttention()) {
             // 未关注
-            case 0:
+            case IsAttentionType.UN_ATTENTION:
                 attentionTv.setEnabled(true);
                 attentionTv.setText(mContext.getString(R.string.attention));
                 break;
             // 已关注
-            case 1:
+            case IsAttentionType.ALREADY_ATTENTION:
                 attentionTv.setEnabled(false);
                 attentionTv.setText(mContext.getString(R.string.already_attention));
                 break;

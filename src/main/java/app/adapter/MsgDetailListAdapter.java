@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.MsgEntity;
+import com.cyvara.cloud.patient.enums.MsgIsReadType;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 import com.cyvara.cloud.patient.mvp.ui.activity.MsgDetailListActivity;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
@@ -89,8 +90,8 @@ public class MsgDetailListAdapter extends CommonRecyclerAdapter<MsgEntity> {
         int isRead = entity.getIsRead();
         goRead.setText(goReadText);
         // isRead 0 shows the go-read link and 1 shows the arrow. Any other value hides both.
-        goRead.setVisibility(isRead == 0 ? View.VISIBLE : View.GONE);
-        goReadArray.setVisibility(isRead == 1 ? View.VISIBLE : View.GONE);
+        goRead.setVisibility(isRead == MsgIsReadType.UN_READ ? View.VISIBLE : View.GONE);
+        goReadArray.setVisibility(isRead == MsgIsReadType.READ ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.AttentionType;
 import com.cyvara.cloud.patient.mvp.ui.fragment.MyAttentionListFragment;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
 import com.cyvara.cloud.patient.recyclerView.RecyclerNoDataView;
@@ -52,7 +53,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
         // itemType 2 disables swiping and paints the content white. Other values take neither
         // branch.
         switch (itemType) {
-            case 1:
+            case AttentionType.I_CARE:
                 setOnItemClickRecyclerViewListener(holder, R.id.content_ll, entity, viewType);
                 measure.setVisibility(View.VISIBLE);
 
@@ -65,7 +66,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
                     }
                 });
                 break;
-            case 2:
+            case AttentionType.CARE_ME:
                 View contentLayout = holder.getView(R.id.content_ll);
                 contentLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.FFFFFFFF));
                 swipeLayout.setSwipeEnable(false);

@@ -53,7 +53,7 @@ public class AlarmRemindDao extends BaseDao {
      * Ids of the current user's rows with status 1 and cacheStatus 1.
      */
     public List<Integer> findPendingIds() {
-        return queryIds(1, 1);
+        return queryIds(AlarmRemindEntity.AlarmStatus.OPEN, AlarmRemindEntity.AlarmCacheStatus.YES);
     }
 
     /**

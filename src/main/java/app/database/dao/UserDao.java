@@ -10,6 +10,8 @@ import com.weltario.lbaseframework.BaseApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.AgreePrivacyPolicyType;
+import com.cyvara.cloud.patient.enums.AutoLoginType;
 
 /**
  * 用于操作tb_user表的dao类。
@@ -155,7 +157,7 @@ public class UserDao extends BaseDao{
                         break;
                     case 1:
                         cursor = rawQuery2("SELECT * FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
-                                new String[]{account, String.valueOf(1)});
+                                new String[]{account, String.valueOf(AutoLoginType.AUTO)});
                         break;
                     default:
                         break;
@@ -276,10 +278,10 @@ public class UserDao extends BaseDao{
         long timeMillis = System.currentTimeMillis();
 
         loginUser.setPassword(pwd);
-        loginUser.setIsAgreePrivacyPolicy(1);
+        loginUser.setIsAgreePrivacyPolicy(AgreePrivacyPolicyType.YES);
         loginUser.setIsRememberPwd(isRememberPwd);
         loginUser.setLoginTime(timeMillis);
-        loginUser.setIsAutoLogin(1);
+        loginUser.setIsAutoLogin(AutoLoginType.AUTO);
         ContentValues contentValues = toContentValues(loginUser, true);
         setLoginAccount(account);
         return replace("tb_user", new String[]{"phone"}, new String[]{account}, contentValues) > 0L;
@@ -300,7 +302,7 @@ public class UserDao extends BaseDao{
         Cursor cursor = null;
         try {
             cursor = rawQuery2("SELECT userId FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
-                    new String[]{account, String.valueOf(1)});
+                    new String[]{account, String.valueOf(AutoLoginType.AUTO)});
             if (cursor != null && cursor.moveToFirst()) {
                 userId = cursor.getString(cursor.getColumnIndex("userId"));
             }
@@ -367,7 +369,7 @@ public class UserDao extends BaseDao{
      * @return 成功返回true，失败返回false
      */
     public boolean clearAutoLogin() {
-        return updateIntColumn("isAutoLogin", 0);
+        return updateIntColumn("isAutoLogin", AutoLoginType.UN_AUTO);
     }
 
     /**
@@ -400,7 +402,7 @@ public class UserDao extends BaseDao{
         ContentValues values = new ContentValues();
         values.put("phone", phone);
 
-        values.put("isAutoLogin", 0);
+        values.put("isAutoLogin", AutoLoginType.UN_AUTO);
         boolean result = updateLoginUser(values);
 
         setLoginAccount(phone);

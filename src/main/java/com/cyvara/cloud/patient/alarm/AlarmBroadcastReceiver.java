@@ -79,12 +79,12 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
             // 判断闹钟的类型
             switch (type) {
-                case 0:
-                    AlarmRemindDao.getInstance().updateStatus(alarmId, 0);
+                case AlarmRemindEntity.AlarmType.ONLY_ONCE:
+                    AlarmRemindDao.getInstance().updateStatus(alarmId, AlarmRemindEntity.AlarmStatus.CLOSE);
                     break;
-                case 1:
-                case 2:
-                case 3:
+                case AlarmRemindEntity.AlarmType.EVERYDAY:
+                case AlarmRemindEntity.AlarmType.WEEKDAY:
+                case AlarmRemindEntity.AlarmType.WEEKEND:
                     AlarmScheduler.rescheduleAlarm(new AlarmRemindEntity(alarmId, userId, status, cacheStatus, type, alarmTime, 0L));
                     break;
             }

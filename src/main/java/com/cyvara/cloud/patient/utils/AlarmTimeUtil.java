@@ -3,6 +3,7 @@ package com.cyvara.cloud.patient.utils;
 import android.content.Context;
 
 import com.cyvara.cloud.patient.R;
+import com.cyvara.cloud.patient.entity.AlarmRemindEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,8 +46,8 @@ public class AlarmTimeUtil {
             int dayOfWeek;
 
             switch (repeatType) {
-                case 0:
-                case 1:  //每天，未过提醒时间则提醒时间为今天的响铃时间，否则为明天的响铃时间
+                case AlarmRemindEntity.AlarmType.ONLY_ONCE:
+                case AlarmRemindEntity.AlarmType.EVERYDAY:  //每天，未过提醒时间则提醒时间为今天的响铃时间，否则为明天的响铃时间
                     // The comparison is strict: if it is now 08:30 and the alarm is 08:30, today
                     // counts as passed and tomorrow 08:30 is returned.
                     if (currTimeMillis - currHmMillis > 0) {  //今天没过提醒时间，提醒时间为今天
@@ -58,7 +59,7 @@ public class AlarmTimeUtil {
                         timeStr = dateFormat.format(calendar.getTime()).substring(0, 11) + currHmStr;
                     }
                     break;
-                case 2:  //周一至周五
+                case AlarmRemindEntity.AlarmType.WEEKDAY:  //周一至周五
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1
                     // gives 0 to 6.
@@ -94,7 +95,7 @@ public class AlarmTimeUtil {
                             break;
                     }
                     break;
-                case 3:  //周末
+                case AlarmRemindEntity.AlarmType.WEEKEND:  //周末
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;  // 当前是周几(0 ~ 6，0为周日)
                     switch (dayOfWeek) {

@@ -49,7 +49,7 @@ public class LoginObserver extends LoginPresenter
             // rescheduled.
             for (AlarmRemindEntity entity : alarmRemindEntities) {
                 entity.setUserId(userEntity.getUserId());
-                entity.setCacheStatus(1);
+                entity.setCacheStatus(AlarmRemindEntity.AlarmCacheStatus.YES);
             }
             AlarmRemindDao.getInstance().saveAll(alarmRemindEntities);
             AlarmScheduler.rescheduleAlarms(alarmRemindEntities);

@@ -41,7 +41,7 @@ public class LoginUserCallback extends BaseMvpPresenter<MyPresenter.IMvpMyView, 
             for (AlarmRemindEntity a : alarmList) {
                 // Each alarm is stamped with the user's id and cache status 1 before saving.
                 a.setUserId(userEntity.getUserId());
-                a.setCacheStatus(1);
+                a.setCacheStatus(AlarmRemindEntity.AlarmCacheStatus.YES);
             }
             // Alarms are saved before they are rescheduled.
             AlarmRemindDao.getInstance().saveAll(alarmList);

@@ -41,18 +41,18 @@ public class AddAlarmRemindActivity extends BaseActivity<AddAlarmRemindPresenter
     // 0: 仅一次, 1: 每天, 2: 工作日, 3: 周末
     public final int getTypeFromRadioId(int checkedId) {
         // An unknown id, or -1 when nothing is checked, falls back to 0 (once).
-        int type = 0;
+        int type = AlarmRemindEntity.AlarmType.ONLY_ONCE;
         switch (checkedId) {
             case R.id.type_only_once_rb:
                 break;
             case R.id.type_everyday_rb:
-                type = 1;
+                type = AlarmRemindEntity.AlarmType.EVERYDAY;
                 break;
             case R.id.type_weekday_rb:
-                type = 2;
+                type = AlarmRemindEntity.AlarmType.WEEKDAY;
                 break;
             case R.id.type_weekend_rb:
-                type = 3;
+                type = AlarmRemindEntity.AlarmType.WEEKEND;
                 break;
         }
         return type;
@@ -92,10 +92,10 @@ public class AddAlarmRemindActivity extends BaseActivity<AddAlarmRemindPresenter
         }
         if (alarmRemindEntity == null) {
             // New alarms start with status 1, the same value an edit sets.
-            mMvpPresenter.addAlarm(1, type, clock);
+            mMvpPresenter.addAlarm(AlarmRemindEntity.AlarmStatus.OPEN, type, clock);
         } else {
             // Edits change the entity taken from the intent and force status to 1.
-            alarmRemindEntity.setStatus(1);
+            alarmRemindEntity.setStatus(AlarmRemindEntity.AlarmStatus.OPEN);
             alarmRemindEntity.setType(type);
             alarmRemindEntity.setAlarmTime(clock);
             mMvpPresenter.modifyAlarm(alarmRemindEntity, editPosition);
@@ -147,7 +147,7 @@ public class AddAlarmRemindActivity extends BaseActivity<AddAlarmRemindPresenter
         alarmRemindEntity = (AlarmRemindEntity) intent.getSerializableExtra("keyData");
         editPosition = intent.getIntExtra("keyPosition", -1);
         String alarmTimeStr;
-        int type = 0;
+        int type = AlarmRemindEntity.AlarmType.ONLY_ONCE;
         if (alarmRemindEntity == null) { // 新增
             deleteBtn.setVisibility(View.INVISIBLE);
             alarmTimeStr = AlarmTimeUtil.getCurrHmStr();
@@ -156,16 +156,16 @@ public class AddAlarmRemindActivity extends BaseActivity<AddAlarmRemindPresenter
             type = alarmRemindEntity.getType();
             // 选中对应的类型
             switch (type) {
-                case 0:
+                case AlarmRemindEntity.AlarmType.ONLY_ONCE:
                     onceRadioButton.setChecked(true);
                     break;
-                case 1:
+                case AlarmRemindEntity.AlarmType.EVERYDAY:
                     everydayRadioButton.setChecked(true);
                     break;
-                case 2:
+                case AlarmRemindEntity.AlarmType.WEEKDAY:
                     weekdayRadioButton.setChecked(true);
                     break;
-                case 3:
+                case AlarmRemindEntity.AlarmType.WEEKEND:
                     weekendRadioButton.setChecked(true);
                     break;
             }

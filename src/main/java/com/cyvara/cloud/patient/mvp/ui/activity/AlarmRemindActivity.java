@@ -165,7 +165,7 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
                 if (entity == null)     return;
 
                 entity.setUserId(userId);
-                entity.setCacheStatus(1);
+                entity.setCacheStatus(AlarmRemindEntity.AlarmCacheStatus.YES);
                 // A new reminder is inserted at index 0, so it shows at the top before any reload.
                 adapter.addData(0, entity);
                 adapter.notifyDataSetChanged();
@@ -380,17 +380,17 @@ public class AlarmRemindActivity extends BaseActivity<AlarmRemindPresenter> impl
         int status = entity.getStatus();
         // Only statuses 0 and 1 act. Any other value leaves the alarm and the cache unchanged.
         switch (status) {
-            case 0:
+            case AlarmRemindEntity.AlarmStatus.CLOSE:
                 // 取消闹钟提醒
                 AlarmScheduler.cancelAlarm(entity);
 
                 AlarmRemindDao.getInstance().updateEntity(entity);
                 break;
 
-            case 1:
+            case AlarmRemindEntity.AlarmStatus.OPEN:
                 // Enabling marks the entity as cached before it is saved, as a newly added
                 // reminder is.
-                entity.setCacheStatus(1);
+                entity.setCacheStatus(AlarmRemindEntity.AlarmCacheStatus.YES);
                 // 设置闹钟提醒
                 AlarmScheduler.rescheduleAlarm(entity);
 

@@ -11,6 +11,7 @@ import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.MsgEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
+import com.cyvara.cloud.patient.enums.AttentionMsgPendingType;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 import com.cyvara.cloud.patient.eventbus.MsgEntityEvent;
 import com.cyvara.cloud.patient.mvp.presenter.AttentionMsgPresenter;
@@ -248,7 +249,7 @@ public class AttentionMsgActivity extends BaseActivity<AttentionMsgPresenter>
     public void responseModifyAttentionMsgStatusSuccess(int status) {
         // Only status 1 is remembered. A later call with another status does not reset it, so once
         // set it stays until the screen closes.
-        if(1 == status) {
+        if(AttentionMsgPendingType.AGREE == status) {
             this.status = status;
         }
         onRefresh();
@@ -261,7 +262,7 @@ public class AttentionMsgActivity extends BaseActivity<AttentionMsgPresenter>
     public void finish() {
         // A result is set only after a status-1 change. Otherwise the caller receives
         // RESULT_CANCELED with no data.
-        if(1 == status) {
+        if(AttentionMsgPendingType.AGREE == status) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("keyData",status);
             setResult(RESULT_OK, resultIntent);

@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.AgreePrivacyPolicyType;
+import com.cyvara.cloud.patient.enums.RememberPwdType;
 import com.cyvara.cloud.patient.mvp.presenter.LoginPresenter;
 import com.cyvara.cloud.patient.mvp.ui.UIBase;
 import com.cyvara.cloud.patient.mvp.ui.dialog.PrivacyPolicyDialog;
@@ -177,16 +179,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 		tempPassword = TextUtils.isEmpty(tempPassword) ? "" : tempPassword;
 		
 		accountEt.setText(account);
-		privacyPolicyCb.setChecked(isAgreePrivacyPolicy==1);//默认不同意隐私政策
+		privacyPolicyCb.setChecked(isAgreePrivacyPolicy==AgreePrivacyPolicyType.YES);//默认不同意隐私政策
 		
 		// Only 1 and 0 are handled. Any other value leaves the checkbox and password field as they
 		// are.
 		switch (isRememberPwd){
-			case 1:
+			case RememberPwdType.YES:
 				rememberPwdCb.setChecked(true);
 				passwordEt.setText(tempPassword);
 				break;
-			case 0:
+			case RememberPwdType.NO:
 				rememberPwdCb.setChecked(false);
 				passwordEt.setText("");
 				break;
@@ -237,7 +239,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 				boolean isRememberPwd = rememberPwdCb.isChecked();
 				// The remember-password choice is stored as soon as the box is tapped, not only on
 				// login.
-				UserDao.getInstance().updateRememberPwd(isRememberPwd ? 1 : 0);
+				UserDao.getInstance().updateRememberPwd(isRememberPwd ? RememberPwdType.YES : RememberPwdType.NO);
 				break;
 			case R.id.forget_password_tv:
 				startActivity(new Intent(this, FindPasswordActivity.class));
@@ -339,7 +341,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 		// Both account and password are trimmed. Leading and trailing spaces are dropped before
 		// validation and before sending.
 		String password = passwordEt.getText().toString().trim();
-		int isRememberPwd = rememberPwdCb.isChecked() ? 1 : 0;
+		int isRememberPwd = rememberPwdCb.isChecked() ? RememberPwdType.YES : RememberPwdType.NO;
 		//验证账号是否合法
 		if(TextUtils.isEmpty(account)){
 			UIBase.showToast(getString(R.string.please_enter_phone));

@@ -16,6 +16,7 @@ import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.constant.SysConfig;
 import com.cyvara.cloud.patient.entity.MsgEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
+import com.cyvara.cloud.patient.enums.MsgIsReadType;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 import com.cyvara.cloud.patient.eventbus.MsgEntityEvent;
 import com.cyvara.cloud.patient.mvp.presenter.BaseMsgMvpPresenter;
@@ -171,7 +172,7 @@ public class MsgDetailListActivity extends BaseActivity<MsgDetailListPresenter> 
         MsgEntity msgEntity = (MsgEntity) object;
         int msgId = msgEntity.getId();
         // 设置消息已读
-        if (0 == msgEntity.getIsRead()) {
+        if (MsgIsReadType.UN_READ == msgEntity.getIsRead()) {
             mMvpPresenter.markMsgAsRead(msgId);
         }
 
@@ -312,7 +313,7 @@ public class MsgDetailListActivity extends BaseActivity<MsgDetailListPresenter> 
             int position = 0;
             for (MsgEntity msgEntity : this.adapter.getAllData()) {
                 if (msgEntity.getId() == markReadId) {
-                    msgEntity.setIsRead(1);
+                    msgEntity.setIsRead(MsgIsReadType.READ);
                     break;
                 }
                 position++;
@@ -329,7 +330,7 @@ public class MsgDetailListActivity extends BaseActivity<MsgDetailListPresenter> 
         this.selectAllCheckBox.setChecked(false);
         for (MsgEntity msgEntity : this.adapter.getAllData()) {
             if (ids.contains(msgEntity.getId())) {
-                msgEntity.setIsRead(1);
+                msgEntity.setIsRead(MsgIsReadType.READ);
                 msgEntity.setCheck(false);
             }
         }
@@ -420,7 +421,7 @@ public class MsgDetailListActivity extends BaseActivity<MsgDetailListPresenter> 
             if (msgEntity.isCheck()) {
                 isSelected = true;
                 int msgId = msgEntity.getId();
-                if (0 == msgEntity.getIsRead()) {
+                if (MsgIsReadType.UN_READ == msgEntity.getIsRead()) {
                     markReadIds.add(msgId);
                 }
             }

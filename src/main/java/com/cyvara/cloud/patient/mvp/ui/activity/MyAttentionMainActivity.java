@@ -24,6 +24,8 @@ import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.MsgEntity;
 import com.cyvara.cloud.patient.entity.ResultPageTemp;
 import com.cyvara.cloud.patient.entity.ViewPagerEntity;
+import com.cyvara.cloud.patient.enums.AttentionType;
+import com.cyvara.cloud.patient.enums.MsgIsReadType;
 import com.cyvara.cloud.patient.enums.MsgTypeEnum;
 import com.cyvara.cloud.patient.mvp.presenter.BaseMsgMvpPresenter;
 import com.cyvara.cloud.patient.mvp.presenter.MyAttentionMainPresenter;
@@ -115,11 +117,11 @@ public class MyAttentionMainActivity extends BaseActivity<MyAttentionMainPresent
             Bundle bundle = new Bundle();
             switch (i) {
                 case 0:
-                    bundle.putInt("keyData", 1);
+                    bundle.putInt("keyData", AttentionType.I_CARE);
                     fragment = MyAttentionListFragment.newInstance(bundle);
                     break;
                 case 1:
-                    bundle.putInt("keyData", 2);
+                    bundle.putInt("keyData", AttentionType.CARE_ME);
                     fragment = MyAttentionListFragment.newInstance(bundle);
                     break;
                 default:
@@ -188,7 +190,7 @@ public class MyAttentionMainActivity extends BaseActivity<MyAttentionMainPresent
                 // The popup is shown only after the unread count comes back. Success and failure
                 // both end in showMenuPopup.
                 int type = MsgTypeEnum.ATTENTION_MSG.getType();
-                mMvpPresenter.loadMsgPage(type, 0, 1, 1, true);
+                mMvpPresenter.loadMsgPage(type, MsgIsReadType.UN_READ, 1, 1, true);
                 break;
             case R.id.add_attention_tv:
                 Intent intent = new Intent(this, SearchAddAttentionListActivity.class);

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.GenderType;
 import com.cyvara.cloud.patient.mvp.presenter.PersonalInfoPresenter;
 import com.cyvara.cloud.patient.mvp.ui.UIBase;
 import com.cyvara.cloud.patient.mvp.ui.dialog.ButtonDialog;
@@ -225,10 +226,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
         String genderStr;
         // Gender codes are 1 for male and 2 for female. Any other value shows an empty field.
         switch (user.getGender()) {
-            case 1:
+            case GenderType.MALE:
                 genderStr = getString(R.string.male);
                 break;
-            case 2:
+            case GenderType.FEMALE:
                 genderStr = getString(R.string.female);
                 break;
             default:
@@ -252,10 +253,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
         // Unlike loadData, an unknown gender code returns early and leaves the current text as it
         // was.
         switch (gender) {
-            case 1:
+            case GenderType.MALE:
                 genderStr = getString(R.string.male);
                 break;
-            case 2:
+            case GenderType.FEMALE:
                 genderStr = getString(R.string.female);
                 break;
             default:
@@ -345,10 +346,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
             case 3:
                 switch (resultCode) {
                     case 1:
-                        mMvpPresenter.modifyGender(1);
+                        mMvpPresenter.modifyGender(GenderType.MALE);
                         break;
                     case 2:
-                        mMvpPresenter.modifyGender(2);
+                        mMvpPresenter.modifyGender(GenderType.FEMALE);
                         break;
                     default:
                         break;

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.IsAttentionType;
 import com.cyvara.cloud.patient.mvp.presenter.SearchAddAttentionPresenter;
 import com.cyvara.cloud.patient.mvp.ui.UIBase;
 import com.cyvara.cloud.patient.recyclerView.CommonRecyclerAdapter;
@@ -194,7 +195,7 @@ public class SearchAddAttentionListActivity extends BaseActivity<SearchAddAttent
         UserEntity user = pendingAttentionUsers.get(position);
         pendingAttentionUsers.remove(position);
         if (null != user) {
-            user.setIsAttention(1);
+            user.setIsAttention(IsAttentionType.ALREADY_ATTENTION);
         }
         resultAdapter.notifyDataSetChanged();
         isRefreshUI = true;

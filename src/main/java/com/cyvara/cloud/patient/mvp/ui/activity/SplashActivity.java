@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.weltario.lbaseframework.di.scope.ActivityScope;
 import com.cyvara.cloud.patient.R;
 import com.cyvara.cloud.patient.entity.UserEntity;
+import com.cyvara.cloud.patient.enums.AutoLoginType;
 import com.cyvara.cloud.patient.mvp.presenter.BaseMvpPresenter;
 import com.cyvara.cloud.patient.utils.ScreenUtil;
 
@@ -113,7 +114,7 @@ public class SplashActivity extends BaseActivity<BaseMvpPresenter> {
                 int isAutoLogin = dataEntity.getIsAutoLogin();
                 String token = dataEntity.getRefreshToken();
 
-                if (isAutoLogin == 0 || TextUtils.isEmpty(token)) {
+                if (isAutoLogin == AutoLoginType.UN_AUTO || TextUtils.isEmpty(token)) {
                     intent = new Intent(SplashActivity.this, LoginActivity.class);
                 }
                 else {
