@@ -22,7 +22,7 @@ public class AlarmScheduler {
     public static void cancelAlarm(int alarmId) {
         Intent intent = new Intent(MyApplication.getInstance(), AlarmBroadcastReceiver.class);
         intent.setAction(AlarmBroadcastReceiver.getAction());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         }
 
@@ -98,7 +98,7 @@ public class AlarmScheduler {
 
         Intent intent = new Intent(MyApplication.getInstance(), AlarmBroadcastReceiver.class);
         intent.setAction(AlarmBroadcastReceiver.getAction());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         }
         // When the alarm fires, AlarmBroadcastReceiver reads these extras. FLAG_UPDATE_CURRENT

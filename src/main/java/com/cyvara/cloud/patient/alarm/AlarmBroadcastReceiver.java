@@ -50,10 +50,10 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         aBuilder.setSmallIcon(R.mipmap.ic_icon);//设置小图标
         (aBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon))).setFullScreenIntent(pendingIntent, true);//设置大图标及全屏意图
         aBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-        if (Build.VERSION.SDK_INT >= 16) {
-            aBuilder.setPriority(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            aBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             aBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);// 锁屏最低android5.0
         }
         final Notification notification = aBuilder.build();//生成Notification对象

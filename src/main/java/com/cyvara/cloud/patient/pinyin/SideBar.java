@@ -65,7 +65,7 @@ public class SideBar extends View {
             // letter.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setBackgroundByDrawable(new ColorDrawable(0x00000000));
+                setBackgroundByDrawable(new ColorDrawable(Color.TRANSPARENT));
                 currentIndex = -1;
                 invalidate();
                 if (overlayTextView != null) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -67,7 +68,7 @@ public class ArrowPullRefreshView extends LinearLayout implements IPullRefreshVi
         init(defStyle);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ArrowPullRefreshView(Context context, AttributeSet attrs, int defStyle, int updateTimeId) {
         super(context, attrs, defStyle);
         init(updateTimeId);

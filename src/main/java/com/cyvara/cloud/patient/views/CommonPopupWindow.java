@@ -1,6 +1,7 @@
 package com.cyvara.cloud.patient.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ public class CommonPopupWindow extends PopupWindow {
 
     public CommonPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

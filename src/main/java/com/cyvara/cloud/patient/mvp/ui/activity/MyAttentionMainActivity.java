@@ -97,7 +97,7 @@ public class MyAttentionMainActivity extends BaseActivity<MyAttentionMainPresent
         viewPager.setOffscreenPageLimit(1);
         slidingTabStrip.setViewPager(viewPager);
         slidingTabStrip.setTextColorResource(R.color.FF303030);
-        slidingTabStrip.setTypeface(Typeface.DEFAULT, 0);
+        slidingTabStrip.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         slidingTabStrip.setOnPageChangeListener(this);
         // Creates wxApi; shareToWeChat dereferences it, so this call has to run before the invite
         // item can be tapped.

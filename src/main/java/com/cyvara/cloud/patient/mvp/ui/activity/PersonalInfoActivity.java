@@ -605,7 +605,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
                     Intent intent = null;
                     // Below API 19, ACTION_GET_CONTENT is used; from 19 on, ACTION_PICK on the
                     // external image store. Either way the result comes back as request 17.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         intent = new Intent(Intent.ACTION_GET_CONTENT);
                     } else {
                         intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -15,7 +15,7 @@ public abstract class BaseAppCompatDialogFragment extends AppCompatDialogFragmen
         super.onCreate(savedInstanceState);
         reportSceneTag();
         // no-title dialog style
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

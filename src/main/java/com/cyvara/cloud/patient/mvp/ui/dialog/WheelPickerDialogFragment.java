@@ -85,7 +85,7 @@ public class WheelPickerDialogFragment extends BaseAppCompatDialogFragment {
         window.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // -1 is MATCH_PARENT, so the sheet spans the full width at the bottom with a transparent
         // window background.
-        window.setLayout(-1, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyvara.cloud.patient.mvp.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 		popupWindow = new PopupWindow(getActivity());
 		popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		// This gives the popup a transparent background, which outside-touch dismissal relies on.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 弹窗高度为屏幕高度减去状态栏和标题栏高度
 		titleTv.post(new Runnable()
 		{
