@@ -44,14 +44,14 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         // Left swipe in non-iOS mode is set on every bind, because item views are recycled.
         smLayout.setIos(false).setLeftSwipe(true);
         ImageView imageView = holder.getView(R.id.avatar_iv);
-        String str = entity.getLogo();
+        String logoUrl = entity.getLogo();
         // Logo values containing "logo" are treated as server-relative paths and prefixed with the
         // API base; others are used as is. An empty logo shows the default avatar.
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains("logo"))
-                str = "http://cloud.example:80/patient_api" + str;
+        if (!TextUtils.isEmpty(logoUrl)) {
+            if (logoUrl.contains("logo"))
+                logoUrl = "http://cloud.example:80/patient_api" + logoUrl;
             com.bumptech.glide.Glide.with(mContext)
-                    .load(str)
+                    .load(logoUrl)
                     .placeholder(R.drawable.default_attention_avatar)
                     .error(R.drawable.default_attention_avatar)
                     .into(imageView);
@@ -61,9 +61,9 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         }
 
         TextView nameTV = holder.getView(R.id.name_tv);
-        String name3 = entity.getName();
-        name3 = TextUtils.isEmpty(name3) ? "" : name3;
-        nameTV.setText(name3);
+        String name = entity.getName();
+        name = TextUtils.isEmpty(name) ? "" : name;
+        nameTV.setText(name);
 
         LinearLayout agreeOrResufe = holder.getView(R.id.agree_or_resufe_ll);
         TextView statusTextView = holder.getView(R.id.status_tv);

@@ -160,9 +160,9 @@ public class GluPieChartView {
         // 设置标题
         CategorySeries series = new CategorySeries("血糖");
 
-        Integer times1 = entity.getLowCount();
-        Integer times2 = entity.getNormalCount();
-        Integer times3 = entity.getHighCount();
+        Integer lowCount = entity.getLowCount();
+        Integer normalCount = entity.getNormalCount();
+        Integer highCount = entity.getHighCount();
 
         final float minValue = entity.getMinValue();
         final float maxValue = entity.getMaxValue();
@@ -171,41 +171,41 @@ public class GluPieChartView {
         // A double total makes the divisions below floating point rather than integer division.
         double count = entity.getTotalCount();
 
-        int percent1;
-        int percent2;
-        int percent3;
+        int lowPercent;
+        int normalPercent;
+        int highPercent;
 
         /*
          * 解决百分比和为100% Start
          */
-        percent1 = times1 == 0 ? 0 : ChartUtil.parserInt((times1.doubleValue() / count) * 100);
+        lowPercent = lowCount == 0 ? 0 : ChartUtil.parserInt((lowCount.doubleValue() / count) * 100);
         // A zero count gives 0 without dividing, so a total of 0 is only divided by when some
         // count is non-zero.
-        percent2 = times2 == 0 ? 0 : ChartUtil.parserInt((times2.doubleValue() / count) * 100);
+        normalPercent = normalCount == 0 ? 0 : ChartUtil.parserInt((normalCount.doubleValue() / count) * 100);
         // With no high readings, the high slice is 0 and the remainder goes to normal, or to low
         // when normal is also 0. With no readings at all, every slice is 0.
-        if (times3 == 0) {
-            percent3 = 0;
-            if (times2 != 0) {
-                percent2 = 100 - percent1;
-            } else if (times1 != 0) {
-                percent1 = 100;
+        if (highCount == 0) {
+            highPercent = 0;
+            if (normalCount != 0) {
+                normalPercent = 100 - lowPercent;
+            } else if (lowCount != 0) {
+                lowPercent = 100;
             }
         } else {
             // High takes the remainder so the three add up to 100. For example, if low and normal
             // both come out as 33, high gets 34.
-            percent3 = 100 - percent1 - percent2;
+            highPercent = 100 - lowPercent - normalPercent;
         }
         /*
          * 解决百分比和为100% End
          */
 
-        series.add("偏低", percent1);
-        series.add("正常", percent2);
-        series.add("偏高", percent3);
+        series.add("偏低", lowPercent);
+        series.add("正常", normalPercent);
+        series.add("偏高", highPercent);
 
         // The text rows get the same adjusted percents as the slices, so labels and chart agree.
-        bindValues(percent1, times1, percent2, times2, percent3, times3, averageValue, maxValue, minValue);
+        bindValues(lowPercent, lowCount, normalPercent, normalCount, highPercent, highCount, averageValue, maxValue, minValue);
 
         // 生成饼状图
         GraphicalView chartView = ChartFactory.getPieChartView(context, series, renderer);

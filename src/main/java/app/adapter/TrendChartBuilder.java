@@ -58,13 +58,13 @@ public class TrendChartBuilder {
     public float targetMaxValue = 10.0f;
 
     /**
-     * Builds the chart straight into the container. s1 is the time string, and its hour fixes the
+     * Builds the chart straight into the container. endTime is the time string, and its hour fixes the
      * x-axis slots.
      */
-    public TrendChartBuilder(Context context, String s, String s1, TrendChartEntity chartEntity, boolean isWholeDay, ViewGroup container) {
+    public TrendChartBuilder(Context context, String startTime, String endTime, TrendChartEntity chartEntity, boolean isWholeDay, ViewGroup container) {
         this.context = context;
         CrashReport.setUserSceneTag(context, 145787);
-        buildChart(s, s1, chartEntity, isWholeDay, container);
+        buildChart(startTime, endTime, chartEntity, isWholeDay, container);
     }
 
     /**
@@ -99,13 +99,13 @@ public class TrendChartBuilder {
     /**
      * 趋势图
      *
-     * @param title            标题
-     * @param time             时间
+     * @param startTime        开始时间
+     * @param endTime          结束时间
      * @param trendChartEntity 血糖数据
      * @param isNeedDrawLine   是否需要连接线
      * @param trendChartLayout 趋势图容器
      */
-    public void buildChart(String title, String time, TrendChartEntity trendChartEntity, boolean isNeedDrawLine, ViewGroup trendChartLayout) {
+    public void buildChart(String startTime, String endTime, TrendChartEntity trendChartEntity, boolean isNeedDrawLine, ViewGroup trendChartLayout) {
         List<GluMeasureEntity> values = null;
         // A null chart entity or missing table info keeps the 4.4–10.0 target range. With a null
         // entity, no points are plotted.
@@ -252,9 +252,9 @@ public class TrendChartBuilder {
         XYSeries xySeries = new XYSeries("血糖");
         //先将1天的时间放入集合
         List<Integer> dayList = new ArrayList<>();
-        // The hour of time must parse as HH. It makes 25 slots, from the current hour through 23
+        // The hour of endTime must parse as HH. It makes 25 slots, from the current hour through 23
         // and then 0 back to the current hour. For hour 14 these are 14…23, 0…14.
-        int currentHour = Integer.parseInt(DateTimeUtil.getStringByFormat(time, "HH"));
+        int currentHour = Integer.parseInt(DateTimeUtil.getStringByFormat(endTime, "HH"));
         int hour = currentHour;
         // 当前时~23时
         for (; hour < 24; hour++) {

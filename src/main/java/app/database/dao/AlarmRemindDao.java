@@ -70,7 +70,7 @@ public class AlarmRemindDao extends BaseDao {
         Cursor cursor = null;
         try {
             String sql = "SELECT id FROM tb_alarmRemind WHERE userId=? AND status=? AND cacheStatus=?";
-            cursor = rawQuery2(sql, new String[]{
+            cursor = rawQuery(sql, new String[]{
                     loginUserId,
                     String.valueOf(status),
                     String.valueOf(cacheStatus)
@@ -106,7 +106,7 @@ public class AlarmRemindDao extends BaseDao {
                 AppDatabase.closeCursor(cursor);
                 // userId comes from the entity here, not from the login, so each entity must carry
                 // its own userId.
-                cursor = rawQuery2(
+                cursor = rawQuery(
                         "SELECT uid FROM tb_alarmRemind WHERE id=? AND userId=?",
                         new String[]{String.valueOf(entity.getId()), entity.getUserId()}
                 );
@@ -188,7 +188,7 @@ public class AlarmRemindDao extends BaseDao {
     }
 
     public boolean insertEntity(AlarmRemindEntity entity) {
-        long rowId = insert2("tb_alarmRemind", toContentValues(entity));
+        long rowId = insert("tb_alarmRemind", toContentValues(entity));
         return rowId > 0L;
     }
 
@@ -198,7 +198,7 @@ public class AlarmRemindDao extends BaseDao {
      */
     public void save(AlarmRemindEntity entity) {
         ContentValues values = toContentValues(entity);
-        Cursor cursor = rawQuery2(
+        Cursor cursor = rawQuery(
                 "SELECT uid FROM tb_alarmRemind WHERE id=? AND userId=?",
                 new String[]{String.valueOf(entity.getId()), entity.getUserId()}
         );
@@ -211,7 +211,7 @@ public class AlarmRemindDao extends BaseDao {
             );
         } else {
             AppDatabase.closeCursor(cursor);
-            insert2("tb_alarmRemind", values);
+            insert("tb_alarmRemind", values);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Construction makes sure the helper exists. Write helpers close the shared connection in finally;
- * rawQuery2 leaves it open.
+ * rawQuery leaves it open.
  */
 public class BaseDao {
 
@@ -64,7 +64,7 @@ public class BaseDao {
         }
     }
 
-    public long insert2(String table, ContentValues values) {
+    public long insert(String table, ContentValues values) {
         try {
             SQLiteDatabase database = AppDatabase.getDatabase();
             return database.insert(table, null, values);
@@ -77,14 +77,14 @@ public class BaseDao {
     }
 
     /**
-     * Deletes the matching rows, then inserts values. insert2 closes the connection itself, and
+     * Deletes the matching rows, then inserts values. insert closes the connection itself, and
      * the outer finally closes it again.
      */
     public long replace(String table, String[] whereKeys, String[] whereArgs, ContentValues values) {
         try {
             SQLiteDatabase database = AppDatabase.getDatabase();
             database.delete(table, buildWhereClause(whereKeys), whereArgs);
-            return insert2(table, values);
+            return insert(table, values);
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1L;
@@ -97,7 +97,7 @@ public class BaseDao {
      * The connection stays open because the cursor reads through it, and the caller must close the
      * cursor. Returns null if the query throws.
      */
-    public Cursor rawQuery2(String sql, String[] args) {
+    public Cursor rawQuery(String sql, String[] args) {
         Cursor cursor = null;
         try {
             SQLiteDatabase database = AppDatabase.getDatabase();

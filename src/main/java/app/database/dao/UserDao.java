@@ -152,11 +152,11 @@ public class UserDao extends BaseDao{
             try {
                 switch (type) {
                     case 0:
-                        cursor = rawQuery2("SELECT * FROM tb_user WHERE phone = ?",
+                        cursor = rawQuery("SELECT * FROM tb_user WHERE phone = ?",
                                 new String[]{account});
                         break;
                     case 1:
-                        cursor = rawQuery2("SELECT * FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
+                        cursor = rawQuery("SELECT * FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
                                 new String[]{account, String.valueOf(AutoLoginType.AUTO)});
                         break;
                     default:
@@ -301,7 +301,7 @@ public class UserDao extends BaseDao{
         String userId = null;
         Cursor cursor = null;
         try {
-            cursor = rawQuery2("SELECT userId FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
+            cursor = rawQuery("SELECT userId FROM tb_user WHERE phone = ? AND isAutoLogin = ?",
                     new String[]{account, String.valueOf(AutoLoginType.AUTO)});
             if (cursor != null && cursor.moveToFirst()) {
                 userId = cursor.getString(cursor.getColumnIndex("userId"));

@@ -84,8 +84,8 @@ public class UpdateNotifier {
      * Note the argument order: total comes first but is printed last. For example, (2097152,
      * 1048576) gives "1.0MB/2.0MB".
      */
-    public final String formatProgress(long total, long length) {
-        return formatSize ( length ) + "/" + formatSize ( total );
+    public final String formatProgress(long total, long current) {
+        return formatSize ( current ) + "/" + formatSize ( total );
     }
 
     /**
@@ -120,10 +120,10 @@ public class UpdateNotifier {
      * The builder is shared, so anything set here stays in place for later showStatus calls unless
      * it is set again.
      */
-    public void showProgress(String msg, int max, int current, boolean status) {
+    public void showProgress(String msg, int max, int current, boolean indeterminate) {
         builder.setContentTitle(msg + " " + formatProgress(max, current));
         builder.setContentText("");
-        builder.setProgress(max, current, status);
+        builder.setProgress(max, current, indeterminate);
         builder.setVibrate(null);
         builder.setSound(null);
         builder.setLights(Color.BLUE, 0, 0);

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class BaseApplication extends MultiDexApplication {
     public static BaseApplication instance;
-    public AppComponent2 appComponent;
+    public AppComponent2 networkComponent;
     public String logTag = "BaseApplication";
 
     public String cacheName = "My_ACache";
@@ -163,13 +163,13 @@ public abstract class BaseApplication extends MultiDexApplication {
     }
 
     /**
-     * Order matters: config first so the logger and component can read it. appComponent is
+     * Order matters: config first so the logger and component can read it. networkComponent is
      * assigned before initComponent so that method can use it. Initializer runs last.
      */
     public final void initApp() {
         initConfig();
         initLogger();
-        appComponent = DaggerAppComponent.builder()
+        networkComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .build();
         initComponent();

@@ -20,7 +20,7 @@ import java.util.UUID;
 public class MyApplication extends BaseApplication {
 
     // region 成员变量
-    public AppComponent appComponent2;
+    public AppComponent appComponent;
 
     public BluetoothDeviceEntity bluetoothDevice = null;
 
@@ -57,7 +57,7 @@ public class MyApplication extends BaseApplication {
     }
 
     public static AppComponent getAppComponent() {
-        return getInstance().appComponent2;
+        return getInstance().appComponent;
     }
 
     public static BluetoothDeviceEntity getBluetoothDevice() {
@@ -110,9 +110,9 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void initComponent() {
-        appComponent2 = AppComponentImpl.builder()//
-                .setActivityModule(appComponent)//
-                .setApiServiceModule(new RetrofitModule(appComponent.retrofit()))//
+        appComponent = AppComponentImpl.builder()//
+                .setActivityModule(networkComponent)//
+                .setApiServiceModule(new RetrofitModule(networkComponent.retrofit()))//
                 .build();
     }
 

@@ -305,13 +305,13 @@ public class CommonRecyclerView extends RecyclerView {
      * 处于空间数据状态 ：无数据，也到底
      *
      * @param loadMoreState 上拉加载状态
-     * @param emptyView     空视图状态
-     * @param str           提示文字
+     * @param emptyViewState 空视图状态
+     * @param hintText      提示文字
      * @param colorId       背景颜色资源id
      */
-    public void loadMoreComplete(int loadMoreState, int emptyView, String str, int colorId) {
+    public void loadMoreComplete(int loadMoreState, int emptyViewState, String hintText, int colorId) {
         if (mILoadMoreView != null) {
-            mILoadMoreView.onLoadMoreComplete(loadMoreState, emptyView, str, colorId);
+            mILoadMoreView.onLoadMoreComplete(loadMoreState, emptyViewState, hintText, colorId);
         }
     }
 
@@ -390,13 +390,13 @@ public class CommonRecyclerView extends RecyclerView {
      * 显示不可加载状态
      *
      * @param emptyViewState 空视图状态
-     * @param str            提示文字
+     * @param hintText       提示文字
      * @param colorId        背景颜色资源id
      */
-    public void loadMoreCompleteEnd(int emptyViewState, String str, int colorId) {
+    public void loadMoreCompleteEnd(int emptyViewState, String hintText, int colorId) {
         // The footer is always set to STATE_END; the caller chooses the empty-view state, text and
         // color.
-        loadMoreComplete(ILoadMoreView.STATE_END, emptyViewState, str, colorId);
+        loadMoreComplete(ILoadMoreView.STATE_END, emptyViewState, hintText, colorId);
     }
 
     // endregion

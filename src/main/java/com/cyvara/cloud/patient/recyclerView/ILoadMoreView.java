@@ -21,5 +21,5 @@ public interface ILoadMoreView {
 
     void onLoadingMore();
 
-    void onLoadMoreComplete(int loadMoreState, int emtySate, String condition, int colorId);
+    void onLoadMoreComplete(int loadMoreState, int emptyViewState, String condition, int colorId);
 }

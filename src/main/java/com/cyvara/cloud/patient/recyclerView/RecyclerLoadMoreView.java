@@ -54,7 +54,7 @@ public class RecyclerLoadMoreView extends LinearLayout implements ILoadMoreView 
     }
 
     @Override
-    public void onLoadMoreComplete(int loadMoreState, int emtySate, String condition, int colorId) {
+    public void onLoadMoreComplete(int loadMoreState, int emptyViewState, String condition, int colorId) {
         setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         updateViewState(loadMoreState, condition);
     }

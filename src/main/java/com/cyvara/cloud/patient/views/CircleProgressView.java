@@ -14,7 +14,7 @@ public class CircleProgressView extends View {
 
     public int maxProgress = 100;
     public int progress;
-    public String mTxtHint2;
+    public String mUnitText;
 
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public RectF oval = new RectF();
@@ -37,8 +37,8 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public void setmTxtHint2(String mTxtHint2) {
-        this.mTxtHint2 = mTxtHint2;
+    public void setUnitText(String unitText) {
+        this.mUnitText = unitText;
         invalidate();
     }
 
@@ -62,10 +62,10 @@ public class CircleProgressView extends View {
         paint.setColor(0xFF303030);
         paint.setTextSize(size / 4);
         canvas.drawText(String.valueOf(progress), cx, cy, paint);
-        if (mTxtHint2 != null) {
+        if (mUnitText != null) {
             paint.setColor(0xFF929292);
             paint.setTextSize(size / 10);
-            canvas.drawText(mTxtHint2, cx, cy + size / 6, paint);
+            canvas.drawText(mUnitText, cx, cy + size / 6, paint);
         }
     }
 }

@@ -59,16 +59,16 @@ public class MyEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Colouring only works after attachView with two non-zero colours; color1 is shown while
-        // empty, color2 otherwise.
-        if (color1 != 0 && color2 != 0 && attachViews != null) {
+        // Colouring only works after attachView with two non-zero colours; emptyTextColor is shown while
+        // empty, filledTextColor otherwise.
+        if (emptyTextColor != 0 && filledTextColor != 0 && attachViews != null) {
             if (s.toString().isEmpty()) {
                 for (TextView attachView : attachViews) {
-                    attachView.setTextColor(color1);
+                    attachView.setTextColor(emptyTextColor);
                 }
             } else {
                 for (TextView attachView : attachViews) {
-                    attachView.setTextColor(color2);
+                    attachView.setTextColor(filledTextColor);
                 }
             }
         }
@@ -148,11 +148,11 @@ public class MyEditText extends AppCompatEditText implements TextWatcher {
     }
 
     public TextView[] attachViews;
-    public int color1, color2;
+    public int emptyTextColor, filledTextColor;
 
-    public void attachView(int color1, int color2, TextView... views) {
-        this.color1 = color1;
-        this.color2 = color2;
+    public void attachView(int emptyTextColor, int filledTextColor, TextView... views) {
+        this.emptyTextColor = emptyTextColor;
+        this.filledTextColor = filledTextColor;
         this.attachViews = views;
     }
 

@@ -219,11 +219,11 @@ public class WheelHMPicker extends WheelBaseDateTimePicker {
 
     /**
      * 设置默认选中值
-     * @param h 小时
-     * @param m 分钟
+     * @param hour 小时
+     * @param minute 分钟
      */
-    public void setCurrentDate(int h, Integer m){
-        pickerHour.setCurrentHour(h);
-        pickerMinute.setCurrentMinute(m);
+    public void setCurrentDate(int hour, Integer minute){
+        pickerHour.setCurrentHour(hour);
+        pickerMinute.setCurrentMinute(minute);
     }
 }

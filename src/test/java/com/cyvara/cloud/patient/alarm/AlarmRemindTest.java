@@ -232,7 +232,7 @@ public class AlarmRemindTest extends AppTestBase {
     /** tb_alarmRemind as HH:mm=type/status. */
     private static String table() {
         Map<String, String> out = new TreeMap<>();
-        try (Cursor c = AlarmRemindDao.getInstance().rawQuery2("SELECT alarmTime, type, status FROM tb_alarmRemind", null)) {
+        try (Cursor c = AlarmRemindDao.getInstance().rawQuery("SELECT alarmTime, type, status FROM tb_alarmRemind", null)) {
             while (c.moveToNext()) {
                 out.put(hm(c.getLong(0)), c.getInt(1) + "/" + c.getInt(2));
             }

@@ -225,12 +225,12 @@ public class AttentionDetailActivity extends BaseActivity<BaseActivityMvpPresent
     /**
      * 页面滑动时调用
      *
-     * @param i
-     * @param v
-     * @param i1
+     * @param position
+     * @param positionOffset
+     * @param positionOffsetPixels
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -774,11 +774,11 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
             float gluMonitorValue = entity.getValue();                // 血糖值
             int gluMonitorValueUnit = entity.getValueUnit();        // 血糖单位
             String gluMonitorTimeType = entity.getTimeType();        // 测量时间段
-            int gluMonitorUnused = entity.getUnusual();             // 血糖异常
+            int unusual = entity.getUnusual();             // 血糖异常
             int gluMonitorMethod = entity.getMethod();                // 测量方式
-            String gluMonitorSDate = entity.getMeasureTime();        // 测量时间
+            String measureTime = entity.getMeasureTime();        // 测量时间
             String deviceSn = entity.getDeviceNo();                // 设备SN串号
-            mMvpPresenter.addGluRecord(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, gluMonitorUnused, gluMonitorMethod, gluMonitorSDate, deviceSn);
+            mMvpPresenter.addGluRecord(gluMonitorValue, gluMonitorValueUnit, gluMonitorTimeType, unusual, gluMonitorMethod, measureTime, deviceSn);
         } else {
             // 保存测量记录列表
             mMvpPresenter.uploadGluRecords(entityList);

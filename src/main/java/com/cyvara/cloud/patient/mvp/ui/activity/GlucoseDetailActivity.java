@@ -111,7 +111,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		measureInfo = (GluMeasureEntity) intent.getSerializableExtra("keyData");
 		intent.getIntExtra("keyPosition", -1);
 		// Without data every field stays empty and monitor times are not loaded. save() and
-		// delete2() then do nothing.
+		// deleteMeasure() then do nothing.
 		if(measureInfo == null) return;
 		//设置测量时间
 		String measureTime = measureInfo.getMeasureTime();
@@ -153,7 +153,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 				save();
 				break;
 			case R.id.delete_btn:
-				delete2();
+				deleteMeasure();
 				break;
 		}
 	}
@@ -248,7 +248,7 @@ public class GlucoseDetailActivity extends BaseActivity<GlucoseDetailPresenter>
 		mMvpPresenter.modifyGlucose(measureInfo, gluValue);
 	}
 	
-	public final void delete2(){
+	public final void deleteMeasure(){
 		if(measureInfo == null) return;
 		int id = measureInfo.getId();
 		mMvpPresenter.deleteGlucose(id);

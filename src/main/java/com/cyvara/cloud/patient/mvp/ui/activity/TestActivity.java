@@ -48,7 +48,7 @@ public class TestActivity extends BaseActivity<BaseMvpPresenter> {
     @Override
     public void loadData() {
         progressView.setMaxProgress(33);
-        progressView.setmTxtHint2("mmol/L");
+        progressView.setUnitText("mmol/L");
     }
 
     @Override

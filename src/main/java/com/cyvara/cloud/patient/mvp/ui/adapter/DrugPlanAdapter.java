@@ -37,7 +37,7 @@ public class DrugPlanAdapter extends CommonRecyclerAdapter<DrugPlanEntity> {
     }
 
     @Override
-    public int getMultItemViewType(int postion) {
+    public int getMultItemViewType(int position) {
         return 0;
     }
 

@@ -36,7 +36,7 @@ public class DrugRecordAdapter extends CommonRecyclerAdapter<DrugRecordEntity> {
     }
 
     @Override
-    public int getMultItemViewType(int postion) {
+    public int getMultItemViewType(int position) {
         return 0;
     }
 

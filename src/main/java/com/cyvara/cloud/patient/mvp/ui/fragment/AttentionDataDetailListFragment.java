@@ -94,7 +94,7 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
         // request falls back to the lazy-load check.
         if (isVisibleToUser && isUserVisible && firstLoad) {
             firstLoad = false;
-            loadData2();
+            loadPatientRecords();
         } else {
             loadIfNeeded(isVisibleToUser);
         }
@@ -103,7 +103,7 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
     public final void loadIfNeeded(boolean isVisibleToUser) {
         if (isVisibleToUser && isUserVisible && needLazyLoad) {
             needLazyLoad = false;
-            loadData2();
+            loadPatientRecords();
         }
     }
 
@@ -232,11 +232,11 @@ public class AttentionDataDetailListFragment extends BaseFragment<AttentionDetai
         isUserVisible = true;
         if (getUserVisibleHint() && isUserVisible && firstLoad) {
             firstLoad = false;
-            loadData2();
+            loadPatientRecords();
         }
     }
 
-    public void loadData2() {
+    public void loadPatientRecords() {
         if (getArguments() != null) {
             // A missing key becomes "". Without any arguments, the previous patientKey is kept.
             patientKey = getArguments().getString("keyData", "");

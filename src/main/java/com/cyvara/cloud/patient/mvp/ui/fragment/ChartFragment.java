@@ -94,7 +94,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 	public final void reloadData()
 	{
 		// The spinner is shown before loading and cleared in hideLoading.
-		showLoading2();
+		showRefreshing();
 		onRefresh();
 	}
 
@@ -514,7 +514,7 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 		dateToTv.setText(currentDate);
 	}
 
-	public void showLoading2()
+	public void showRefreshing()
 	{
 		refreshLayout.setRefreshing(true);
 	}
