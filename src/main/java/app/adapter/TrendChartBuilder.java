@@ -61,10 +61,10 @@ public class TrendChartBuilder {
      * Builds the chart straight into the container. endTime is the time string, and its hour fixes the
      * x-axis slots.
      */
-    public TrendChartBuilder(Context context, String startTime, String endTime, TrendChartEntity chartEntity, boolean isWholeDay, ViewGroup container) {
+    public TrendChartBuilder(Context context, String startTime, String endTime, TrendChartEntity chartEntity, boolean isNeedDrawLine, ViewGroup container) {
         this.context = context;
         CrashReport.setUserSceneTag(context, 145787);
-        buildChart(startTime, endTime, chartEntity, isWholeDay, container);
+        buildChart(startTime, endTime, chartEntity, isNeedDrawLine, container);
     }
 
     /**

@@ -52,13 +52,13 @@ public abstract class BaseRepository extends ObservableBase
      */
     public Observable<String> addGluRecord(float value, int valueUnit,
                                            String timeType, int unusual,
-                                           int method, String measureTimeMillis,
+                                           int method, String measureTime,
                                            String deviceNo)
     {
         ObjectBuilder builder = JsonBuilder.newObjectBuilder("timeType", timeType);
         builder.put("unusual", unusual);
         builder.put("method", method);
-        builder.put("measureTime", measureTimeMillis);
+        builder.put("measureTime", measureTime);
         // value and valueUnit are sent only for LOW, NORMAL and HIGH readings. If
         // getUnusualTypeEnum yields null, this switch throws NullPointerException.
         switch (UnusualTypeEnum.getUnusualTypeEnum(unusual))

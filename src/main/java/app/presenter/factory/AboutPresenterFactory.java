@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AboutPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AboutPresenterFactory implements Factory<AboutPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<SystemRepository> modelProvider;
 
   public AboutPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<SystemRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<SystemRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AboutPresenter get() {
-    return provideAboutPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAboutPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AboutPresenter provideAboutPresenter(
-      LoadingView2 loadingView2, SystemRepository model) {
-    return new AboutPresenter(loadingView2, model);
+      LoadingView2 loadingView, SystemRepository model) {
+    return new AboutPresenter(loadingView, model);
   }
 
   public static AboutPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<SystemRepository> modelProvider) {
-    return new AboutPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<SystemRepository> modelProvider) {
+    return new AboutPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

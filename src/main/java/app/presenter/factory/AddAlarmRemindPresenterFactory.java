@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AddAlarmRemindPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AddAlarmRemindPresenterFactory implements Factory<AddAlarmRemindPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AlarmRepository> modelProvider;
 
   public AddAlarmRemindPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AddAlarmRemindPresenter get() {
-    return provideAddAlarmRemindPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAddAlarmRemindPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AddAlarmRemindPresenter provideAddAlarmRemindPresenter(
-      LoadingView2 loadingView2, AlarmRepository model) {
-    return new AddAlarmRemindPresenter(loadingView2, model);
+      LoadingView2 loadingView, AlarmRepository model) {
+    return new AddAlarmRemindPresenter(loadingView, model);
   }
 
   public static AddAlarmRemindPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmRepository> modelProvider) {
-    return new AddAlarmRemindPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmRepository> modelProvider) {
+    return new AddAlarmRemindPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

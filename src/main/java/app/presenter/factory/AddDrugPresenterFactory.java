@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AddDrugPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AddDrugPresenterFactory implements Factory<AddDrugPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DrugRepository> modelProvider;
 
   public AddDrugPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AddDrugPresenter get() {
-    return provideAddDrugPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAddDrugPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AddDrugPresenter provideAddDrugPresenter(
-      LoadingView2 loadingView2, DrugRepository model) {
-    return new AddDrugPresenter(loadingView2, model);
+      LoadingView2 loadingView, DrugRepository model) {
+    return new AddDrugPresenter(loadingView, model);
   }
 
   public static AddDrugPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
-    return new AddDrugPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRepository> modelProvider) {
+    return new AddDrugPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AddGluPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AddGluPresenterFactory implements Factory<AddGluPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<SessionApi> modelProvider;
 
   public AddGluPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<SessionApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<SessionApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AddGluPresenter get() {
-    return provideAddGluPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAddGluPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AddGluPresenter provideAddGluPresenter(
-      LoadingView2 loadingView2, SessionApi model) {
-    return new AddGluPresenter(loadingView2, model);
+      LoadingView2 loadingView, SessionApi model) {
+    return new AddGluPresenter(loadingView, model);
   }
 
   public static AddGluPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<SessionApi> modelProvider) {
-    return new AddGluPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<SessionApi> modelProvider) {
+    return new AddGluPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

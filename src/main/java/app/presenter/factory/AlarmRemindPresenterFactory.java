@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AlarmRemindPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AlarmRemindPresenterFactory implements Factory<AlarmRemindPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AlarmApi> modelProvider;
 
   public AlarmRemindPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AlarmRemindPresenter get() {
-    return provideAlarmRemindPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAlarmRemindPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AlarmRemindPresenter provideAlarmRemindPresenter(
-      LoadingView2 loadingView2, AlarmApi model) {
-    return new AlarmRemindPresenter(loadingView2, model);
+      LoadingView2 loadingView, AlarmApi model) {
+    return new AlarmRemindPresenter(loadingView, model);
   }
 
   public static AlarmRemindPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmApi> modelProvider) {
-    return new AlarmRemindPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmApi> modelProvider) {
+    return new AlarmRemindPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

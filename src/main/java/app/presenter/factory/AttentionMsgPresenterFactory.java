@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for AttentionMsgPresenter. Each get() builds a new presenter from both providers.
  */
 public final class AttentionMsgPresenterFactory implements Factory<AttentionMsgPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AttentionMsgApi> modelProvider;
 
   public AttentionMsgPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionMsgApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionMsgApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public AttentionMsgPresenter get() {
-    return provideAttentionMsgPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideAttentionMsgPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static AttentionMsgPresenter provideAttentionMsgPresenter(
-      LoadingView2 loadingView2, AttentionMsgApi model) {
-    return new AttentionMsgPresenter(loadingView2, model);
+      LoadingView2 loadingView, AttentionMsgApi model) {
+    return new AttentionMsgPresenter(loadingView, model);
   }
 
   public static AttentionMsgPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionMsgApi> modelProvider) {
-    return new AttentionMsgPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionMsgApi> modelProvider) {
+    return new AttentionMsgPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for BaseActivityMvpPresenter. Each get() builds a new presenter from both providers.
  */
 public final class BaseActivityMvpPresenterFactory implements Factory<BaseActivityMvpPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<MonitorApi> modelProvider;
 
   public BaseActivityMvpPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<MonitorApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<MonitorApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public BaseActivityMvpPresenter get() {
-    return provideBaseActivityMvpPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideBaseActivityMvpPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static BaseActivityMvpPresenter provideBaseActivityMvpPresenter(
-      LoadingView2 loadingView2, MonitorApi model) {
-    return new BaseActivityMvpPresenter(loadingView2, model);
+      LoadingView2 loadingView, MonitorApi model) {
+    return new BaseActivityMvpPresenter(loadingView, model);
   }
 
   public static BaseActivityMvpPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<MonitorApi> modelProvider) {
-    return new BaseActivityMvpPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<MonitorApi> modelProvider) {
+    return new BaseActivityMvpPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

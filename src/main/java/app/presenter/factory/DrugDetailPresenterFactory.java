@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for DrugDetailPresenter. Each get() builds a new presenter from both providers.
  */
 public final class DrugDetailPresenterFactory implements Factory<DrugDetailPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DrugRecordRepository> modelProvider;
 
   public DrugDetailPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRecordRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public DrugDetailPresenter get() {
-    return provideDrugDetailPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideDrugDetailPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static DrugDetailPresenter provideDrugDetailPresenter(
-      LoadingView2 loadingView2, DrugRecordRepository model) {
-    return new DrugDetailPresenter(loadingView2, model);
+      LoadingView2 loadingView, DrugRecordRepository model) {
+    return new DrugDetailPresenter(loadingView, model);
   }
 
   public static DrugDetailPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordRepository> modelProvider) {
-    return new DrugDetailPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRecordRepository> modelProvider) {
+    return new DrugDetailPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

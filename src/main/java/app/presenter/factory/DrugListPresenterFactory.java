@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for DrugListPresenter. Each get() builds a new presenter from both providers.
  */
 public final class DrugListPresenterFactory implements Factory<DrugListPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DrugRepository> modelProvider;
 
   public DrugListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public DrugListPresenter get() {
-    return provideDrugListPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideDrugListPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static DrugListPresenter provideDrugListPresenter(
-      LoadingView2 loadingView2, DrugRepository model) {
-    return new DrugListPresenter(loadingView2, model);
+      LoadingView2 loadingView, DrugRepository model) {
+    return new DrugListPresenter(loadingView, model);
   }
 
   public static DrugListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRepository> modelProvider) {
-    return new DrugListPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRepository> modelProvider) {
+    return new DrugListPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

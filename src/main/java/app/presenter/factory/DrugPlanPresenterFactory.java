@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for DrugPlanPresenter. Each get() builds a new presenter from both providers.
  */
 public final class DrugPlanPresenterFactory implements Factory<DrugPlanPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DrugPlanRepository> modelProvider;
 
   public DrugPlanPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugPlanRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugPlanRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public DrugPlanPresenter get() {
-    return provideDrugPlanPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideDrugPlanPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static DrugPlanPresenter provideDrugPlanPresenter(
-      LoadingView2 loadingView2, DrugPlanRepository model) {
-    return new DrugPlanPresenter(loadingView2, model);
+      LoadingView2 loadingView, DrugPlanRepository model) {
+    return new DrugPlanPresenter(loadingView, model);
   }
 
   public static DrugPlanPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugPlanRepository> modelProvider) {
-    return new DrugPlanPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugPlanRepository> modelProvider) {
+    return new DrugPlanPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

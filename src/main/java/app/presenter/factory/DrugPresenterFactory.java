@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for DrugPresenter. Each get() builds a new presenter from both providers.
  */
 public final class DrugPresenterFactory implements Factory<DrugPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DrugRecordQueryRepository> modelProvider;
 
   public DrugPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordQueryRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRecordQueryRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public DrugPresenter get() {
-    return provideDrugPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideDrugPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static DrugPresenter provideDrugPresenter(
-      LoadingView2 loadingView2, DrugRecordQueryRepository model) {
-    return new DrugPresenter(loadingView2, model);
+      LoadingView2 loadingView, DrugRecordQueryRepository model) {
+    return new DrugPresenter(loadingView, model);
   }
 
   public static DrugPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DrugRecordQueryRepository> modelProvider) {
-    return new DrugPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DrugRecordQueryRepository> modelProvider) {
+    return new DrugPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for GluArchivesPresenter. Each get() builds a new presenter from both providers.
  */
 public final class GluArchivesPresenterFactory implements Factory<GluArchivesPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<GluArchivesRepository> modelProvider;
 
   public GluArchivesPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<GluArchivesRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<GluArchivesRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public GluArchivesPresenter get() {
-    return provideGluArchivesPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideGluArchivesPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static GluArchivesPresenter provideGluArchivesPresenter(
-      LoadingView2 loadingView2, GluArchivesRepository model) {
-    return new GluArchivesPresenter(loadingView2, model);
+      LoadingView2 loadingView, GluArchivesRepository model) {
+    return new GluArchivesPresenter(loadingView, model);
   }
 
   public static GluArchivesPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<GluArchivesRepository> modelProvider) {
-    return new GluArchivesPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<GluArchivesRepository> modelProvider) {
+    return new GluArchivesPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for GluPresenter. Each get() builds a new presenter from both providers.
  */
 public final class GluPresenterFactory implements Factory<GluPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<TrendChartRepository> modelProvider;
 
   public GluPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<TrendChartRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<TrendChartRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public GluPresenter get() {
-    return provideGluPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideGluPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static GluPresenter provideGluPresenter(
-      LoadingView2 loadingView2, TrendChartRepository model) {
-    return new GluPresenter(loadingView2, model);
+      LoadingView2 loadingView, TrendChartRepository model) {
+    return new GluPresenter(loadingView, model);
   }
 
   public static GluPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<TrendChartRepository> modelProvider) {
-    return new GluPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<TrendChartRepository> modelProvider) {
+    return new GluPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for LoginPresenter. Each get() builds a new presenter from both providers.
  */
 public final class LoginPresenterFactory implements Factory<LoginPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<LoginApi> modelProvider;
 
   public LoginPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<LoginApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<LoginApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public LoginPresenter get() {
-    return provideLoginPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideLoginPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static LoginPresenter provideLoginPresenter(
-      LoadingView2 loadingView2, LoginApi model) {
-    return new LoginPresenter(loadingView2, model);
+      LoadingView2 loadingView, LoginApi model) {
+    return new LoginPresenter(loadingView, model);
   }
 
   public static LoginPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<LoginApi> modelProvider) {
-    return new LoginPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<LoginApi> modelProvider) {
+    return new LoginPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for ModifyPasswordPresenter. Each get() builds a new presenter from both providers.
  */
 public final class ModifyPasswordPresenterFactory implements Factory<ModifyPasswordPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<PasswordApi> modelProvider;
 
   public ModifyPasswordPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<PasswordApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<PasswordApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public ModifyPasswordPresenter get() {
-    return provideModifyPasswordPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideModifyPasswordPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static ModifyPasswordPresenter provideModifyPasswordPresenter(
-      LoadingView2 loadingView2, PasswordApi model) {
-    return new ModifyPasswordPresenter(loadingView2, model);
+      LoadingView2 loadingView, PasswordApi model) {
+    return new ModifyPasswordPresenter(loadingView, model);
   }
 
   public static ModifyPasswordPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<PasswordApi> modelProvider) {
-    return new ModifyPasswordPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<PasswordApi> modelProvider) {
+    return new ModifyPasswordPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

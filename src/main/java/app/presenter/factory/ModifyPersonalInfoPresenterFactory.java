@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for ModifyPersonalInfoPresenter. Each get() builds a new presenter from both providers.
  */
 public final class ModifyPersonalInfoPresenterFactory implements Factory<ModifyPersonalInfoPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DeviceApi> modelProvider;
 
   public ModifyPersonalInfoPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DeviceApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DeviceApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public ModifyPersonalInfoPresenter get() {
-    return provideModifyPersonalInfoPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideModifyPersonalInfoPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static ModifyPersonalInfoPresenter provideModifyPersonalInfoPresenter(
-      LoadingView2 loadingView2, DeviceApi model) {
-    return new ModifyPersonalInfoPresenter(loadingView2, model);
+      LoadingView2 loadingView, DeviceApi model) {
+    return new ModifyPersonalInfoPresenter(loadingView, model);
   }
 
   public static ModifyPersonalInfoPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DeviceApi> modelProvider) {
-    return new ModifyPersonalInfoPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DeviceApi> modelProvider) {
+    return new ModifyPersonalInfoPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

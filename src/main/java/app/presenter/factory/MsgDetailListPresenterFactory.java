@@ -16,13 +16,13 @@ public final class MsgDetailListPresenterFactory implements Factory<MsgDetailLis
    * Despite its name, this provider supplies the LoadingView2 that becomes the presenter's first
    * constructor argument.
    */
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<ConfigRepository> modelProvider;
 
   public MsgDetailListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<ConfigRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<ConfigRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -31,16 +31,16 @@ public final class MsgDetailListPresenterFactory implements Factory<MsgDetailLis
    */
   @Override
   public MsgDetailListPresenter get() {
-    return provideMsgDetailListPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMsgDetailListPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static MsgDetailListPresenter provideMsgDetailListPresenter(
-      LoadingView2 loadingView2, ConfigRepository model) {
-    return new MsgDetailListPresenter(loadingView2, model);
+      LoadingView2 loadingView, ConfigRepository model) {
+    return new MsgDetailListPresenter(loadingView, model);
   }
 
   public static MsgDetailListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<ConfigRepository> modelProvider) {
-    return new MsgDetailListPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<ConfigRepository> modelProvider) {
+    return new MsgDetailListPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * when get() runs.
  */
 public final class MsgMainPresenterFactory implements Factory<MsgMainPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<FeedbackRepository> modelProvider;
 
   public MsgMainPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<FeedbackRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<FeedbackRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -28,16 +28,16 @@ public final class MsgMainPresenterFactory implements Factory<MsgMainPresenter> 
    */
   @Override
   public MsgMainPresenter get() {
-    return provideMsgMainPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMsgMainPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static MsgMainPresenter provideMsgMainPresenter(
-      LoadingView2 loadingView2, FeedbackRepository model) {
-    return new MsgMainPresenter(loadingView2, model);
+      LoadingView2 loadingView, FeedbackRepository model) {
+    return new MsgMainPresenter(loadingView, model);
   }
 
   public static MsgMainPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<FeedbackRepository> modelProvider) {
-    return new MsgMainPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<FeedbackRepository> modelProvider) {
+    return new MsgMainPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * looked up at each get().
  */
 public final class MyAttentionListPresenterFactory implements Factory<MyAttentionListPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AttentionRepository> modelProvider;
 
   public MyAttentionListPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -27,19 +27,19 @@ public final class MyAttentionListPresenterFactory implements Factory<MyAttentio
    */
   @Override
   public MyAttentionListPresenter get() {
-    return provideMyAttentionListPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMyAttentionListPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   /**
    * Static entry point so generated code can build the presenter without a factory instance.
    */
   public static MyAttentionListPresenter provideMyAttentionListPresenter(
-      LoadingView2 loadingView2, AttentionRepository model) {
-    return new MyAttentionListPresenter(loadingView2, model);
+      LoadingView2 loadingView, AttentionRepository model) {
+    return new MyAttentionListPresenter(loadingView, model);
   }
 
   public static MyAttentionListPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionRepository> modelProvider) {
-    return new MyAttentionListPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionRepository> modelProvider) {
+    return new MyAttentionListPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * providers when get() runs.
  */
 public final class MyAttentionMainPresenterFactory implements Factory<MyAttentionMainPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<ReportRepository> modelProvider;
 
   public MyAttentionMainPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider,
+      Provider<LoadingView2> loadingViewProvider,
       Provider<ReportRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -28,17 +28,17 @@ public final class MyAttentionMainPresenterFactory implements Factory<MyAttentio
    */
   @Override
   public MyAttentionMainPresenter get() {
-    return provideMyAttentionMainPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMyAttentionMainPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static MyAttentionMainPresenter provideMyAttentionMainPresenter(
-      LoadingView2 loadingView2, ReportRepository model) {
-    return new MyAttentionMainPresenter(loadingView2, model);
+      LoadingView2 loadingView, ReportRepository model) {
+    return new MyAttentionMainPresenter(loadingView, model);
   }
 
   public static MyAttentionMainPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider,
+      Provider<LoadingView2> loadingViewProvider,
       Provider<ReportRepository> modelProvider) {
-    return new MyAttentionMainPresenterFactory(dataManagerProvider, modelProvider);
+    return new MyAttentionMainPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * lazily through providers.
  */
 public final class MyDevicePresenterFactory implements Factory<MyDevicePresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<DeviceRepository> modelProvider;
 
   public MyDevicePresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<DeviceRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<DeviceRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -27,16 +27,16 @@ public final class MyDevicePresenterFactory implements Factory<MyDevicePresenter
    */
   @Override
   public MyDevicePresenter get() {
-    return provideMyDevicePresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMyDevicePresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static MyDevicePresenter provideMyDevicePresenter(
-      LoadingView2 loadingView2, DeviceRepository model) {
-    return new MyDevicePresenter(loadingView2, model);
+      LoadingView2 loadingView, DeviceRepository model) {
+    return new MyDevicePresenter(loadingView, model);
   }
 
   public static MyDevicePresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<DeviceRepository> modelProvider) {
-    return new MyDevicePresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<DeviceRepository> modelProvider) {
+    return new MyDevicePresenterFactory(loadingViewProvider, modelProvider);
   }
 }

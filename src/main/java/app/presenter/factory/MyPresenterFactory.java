@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * each get().
  */
 public final class MyPresenterFactory implements Factory<MyPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<UserInfoRepository> modelProvider;
 
   public MyPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<UserInfoRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<UserInfoRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -27,15 +27,15 @@ public final class MyPresenterFactory implements Factory<MyPresenter> {
    */
   @Override
   public MyPresenter get() {
-    return provideMyPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideMyPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
-  public static MyPresenter provideMyPresenter(LoadingView2 loadingView2, UserInfoRepository model) {
-    return new MyPresenter(loadingView2, model);
+  public static MyPresenter provideMyPresenter(LoadingView2 loadingView, UserInfoRepository model) {
+    return new MyPresenter(loadingView, model);
   }
 
   public static MyPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<UserInfoRepository> modelProvider) {
-    return new MyPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<UserInfoRepository> modelProvider) {
+    return new MyPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

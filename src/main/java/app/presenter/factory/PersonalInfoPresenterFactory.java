@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * providers.
  */
 public final class PersonalInfoPresenterFactory implements Factory<PersonalInfoPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AvatarRepository> modelProvider;
 
   public PersonalInfoPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AvatarRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AvatarRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
@@ -28,16 +28,16 @@ public final class PersonalInfoPresenterFactory implements Factory<PersonalInfoP
    */
   @Override
   public PersonalInfoPresenter get() {
-    return providePersonalInfoPresenter(dataManagerProvider.get(), modelProvider.get());
+    return providePersonalInfoPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static PersonalInfoPresenter providePersonalInfoPresenter(
-      LoadingView2 loadingView2, AvatarRepository model) {
-    return new PersonalInfoPresenter(loadingView2, model);
+      LoadingView2 loadingView, AvatarRepository model) {
+    return new PersonalInfoPresenter(loadingView, model);
   }
 
   public static PersonalInfoPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AvatarRepository> modelProvider) {
-    return new PersonalInfoPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AvatarRepository> modelProvider) {
+    return new PersonalInfoPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for PieChartPresenter. Each get() builds a new presenter from both providers.
  */
 public final class PieChartPresenterFactory implements Factory<PieChartPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<PieChartRepository> modelProvider;
 
   public PieChartPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<PieChartRepository> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<PieChartRepository> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public PieChartPresenter get() {
-    return providePieChartPresenter(dataManagerProvider.get(), modelProvider.get());
+    return providePieChartPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static PieChartPresenter providePieChartPresenter(
-      LoadingView2 loadingView2, PieChartRepository model) {
-    return new PieChartPresenter(loadingView2, model);
+      LoadingView2 loadingView, PieChartRepository model) {
+    return new PieChartPresenter(loadingView, model);
   }
 
   public static PieChartPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<PieChartRepository> modelProvider) {
-    return new PieChartPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<PieChartRepository> modelProvider) {
+    return new PieChartPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for SearchAddAttentionPresenter. Each get() builds a new presenter from both providers.
  */
 public final class SearchAddAttentionPresenterFactory implements Factory<SearchAddAttentionPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AttentionApi> modelProvider;
 
   public SearchAddAttentionPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public SearchAddAttentionPresenter get() {
-    return provideSearchAddAttentionPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideSearchAddAttentionPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static SearchAddAttentionPresenter provideSearchAddAttentionPresenter(
-      LoadingView2 loadingView2, AttentionApi model) {
-    return new SearchAddAttentionPresenter(loadingView2, model);
+      LoadingView2 loadingView, AttentionApi model) {
+    return new SearchAddAttentionPresenter(loadingView, model);
   }
 
   public static SearchAddAttentionPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AttentionApi> modelProvider) {
-    return new SearchAddAttentionPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AttentionApi> modelProvider) {
+    return new SearchAddAttentionPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

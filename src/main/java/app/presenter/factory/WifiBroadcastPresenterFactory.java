@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Dagger factory for WifiBroadcastPresenter. Each get() builds a new presenter from both providers.
  */
 public final class WifiBroadcastPresenterFactory implements Factory<WifiBroadcastPresenter> {
-  public final Provider<LoadingView2> dataManagerProvider;
+  public final Provider<LoadingView2> loadingViewProvider;
 
   public final Provider<AlarmReceiverApi> modelProvider;
 
   public WifiBroadcastPresenterFactory(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmReceiverApi> modelProvider) {
-    this.dataManagerProvider = dataManagerProvider;
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmReceiverApi> modelProvider) {
+    this.loadingViewProvider = loadingViewProvider;
     this.modelProvider = modelProvider;
   }
 
   @Override
   public WifiBroadcastPresenter get() {
-    return provideWifiBroadcastPresenter(dataManagerProvider.get(), modelProvider.get());
+    return provideWifiBroadcastPresenter(loadingViewProvider.get(), modelProvider.get());
   }
 
   public static WifiBroadcastPresenter provideWifiBroadcastPresenter(
-      LoadingView2 loadingView2, AlarmReceiverApi model) {
-    return new WifiBroadcastPresenter(loadingView2, model);
+      LoadingView2 loadingView, AlarmReceiverApi model) {
+    return new WifiBroadcastPresenter(loadingView, model);
   }
 
   public static WifiBroadcastPresenterFactory create(
-      Provider<LoadingView2> dataManagerProvider, Provider<AlarmReceiverApi> modelProvider) {
-    return new WifiBroadcastPresenterFactory(dataManagerProvider, modelProvider);
+      Provider<LoadingView2> loadingViewProvider, Provider<AlarmReceiverApi> modelProvider) {
+    return new WifiBroadcastPresenterFactory(loadingViewProvider, modelProvider);
   }
 }

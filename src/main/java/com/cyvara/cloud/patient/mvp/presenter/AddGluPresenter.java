@@ -19,8 +19,8 @@ import javax.inject.Inject;
 public class AddGluPresenter extends BaseMvpPresenter<BaseMvpPresenter.IMvpBaseView, SessionApi> {
 
     @Inject
-    public AddGluPresenter(LoadingView2 loadingView, SessionApi session) {
-        super(loadingView, session);
+    public AddGluPresenter(LoadingView2 loadingView, SessionApi sessionApi) {
+        super(loadingView, sessionApi);
     }
 
     // Cancels the pending requests of the base presenter

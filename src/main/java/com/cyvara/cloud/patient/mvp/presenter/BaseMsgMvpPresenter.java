@@ -58,9 +58,9 @@ public abstract class BaseMsgMvpPresenter<V extends BaseMsgMvpPresenter.IMvpBase
         /**
          * 响应消息批量修改已读状态成功
          * @param ids 消息id列表
-         * @param isRead 已读状态
+         * @param multiple 是否批量标记
          */
-        void responseUpdateMsgReadSuccess(final List<Integer> ids, final boolean isRead);
+        void responseUpdateMsgReadSuccess(final List<Integer> ids, final boolean multiple);
 
         /**
          * 响应消息批量删除成功
@@ -71,20 +71,20 @@ public abstract class BaseMsgMvpPresenter<V extends BaseMsgMvpPresenter.IMvpBase
 
     /**
      * 加载分页消息
-     * @param msgType
-     * @param type
+     * @param notifyType
+     * @param isRead
      * @param page
      * @param pageSize
      * @param showProgress
      */
-    public void loadMsgPage(int msgType,int type,
+    public void loadMsgPage(int notifyType,int isRead,
                             final int page, final int pageSize, final boolean showProgress) {
 
 
         // The callback keeps the requested page, so success and failure both report that same page
         // number to the view.
         listSubscription =
-                model.getMsgListByTypeAndRead(msgType,type,page, pageSize).subscribe(
+                model.getMsgListByTypeAndRead(notifyType,isRead,page, pageSize).subscribe(
                         new MsgPageSizeCallback(this, showProgress, page));
 
 
@@ -103,9 +103,9 @@ public abstract class BaseMsgMvpPresenter<V extends BaseMsgMvpPresenter.IMvpBase
     /**
      * Unpaged load. Its callback reports page 0 to the view on both success and failure.
      */
-    public void loadMsgList(int msgType , boolean showProgress) {
+    public void loadMsgList(int isRead , boolean showProgress) {
         listSubscription =
-                model.getMsgList(msgType).subscribe(
+                model.getMsgList(isRead).subscribe(
                         new MsgListCallback(this, showProgress));
     }
 
@@ -113,18 +113,18 @@ public abstract class BaseMsgMvpPresenter<V extends BaseMsgMvpPresenter.IMvpBase
     /**
      * 标记消息
      * @param ids 消息id
-     * @param markAsRead 已读状态
+     * @param isBatch 是否批量标记
      * @param deleteAll  删除全部
      * @param showProgress 是否显示加载动画
      */
-    public final void updateMsgRead(final List<Integer> ids, final boolean markAsRead,
+    public final void updateMsgRead(final List<Integer> ids, final boolean isBatch,
                                    final boolean deleteAll, final boolean showProgress) {
 
 
-        // ids and markAsRead go to the callback unchanged and are echoed to the view on success.
+        // ids and isBatch go to the callback unchanged and are echoed to the view on success.
         // deleteAll goes only to the model.
         readSubscription =model.updateMsgRead(ids, deleteAll).subscribe(
-                new MarkReadCallback(this, showProgress, ids, markAsRead));
+                new MarkReadCallback(this, showProgress, ids, isBatch));
 
 
     }

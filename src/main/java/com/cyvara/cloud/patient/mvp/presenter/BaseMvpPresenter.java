@@ -88,25 +88,25 @@ public abstract class BaseMvpPresenter<V extends LoadingView2, M extends BaseRep
     /**
      * 添加血糖记录
      *
-     * @param userId      :用户ID
-     * @param bloodGlucose:血糖数据
-     * @param deviceMac   :设备Mac地址
-     * @param measureType :测量类型
-     * @param timeId      :时间ID
-     * @param otherSymptom :异常原因
-     * @param monitorTime  :检测时间
+     * @param value       :血糖值
+     * @param valueUnit   :血糖单位
+     * @param timeType    :测量时间段
+     * @param unusual     :血糖异常
+     * @param method      :测量方式
+     * @param measureTime :测量时间
+     * @param deviceNo    :设备SN串号
      */
-    public void addGluRecord(float bloodGlucose, int userId, String deviceMac,
-                             int measureType, int timeId, String otherSymptom, String monitorTime) {
+    public void addGluRecord(float value, int valueUnit, String timeType,
+                             int unusual, int method, String measureTime, String deviceNo) {
         final AddGluRecordSubscriber s = new AddGluRecordSubscriber();
 
-        addRecordSubscription = model.addGluRecord(bloodGlucose,
-                                                   userId,
-                                                   deviceMac,
-                                                   measureType,
-                                                   timeId,
-                                                   otherSymptom,
-                                                   monitorTime)
+        addRecordSubscription = model.addGluRecord(value,
+                                                   valueUnit,
+                                                   timeType,
+                                                   unusual,
+                                                   method,
+                                                   measureTime,
+                                                   deviceNo)
                 .subscribe(s);
     }
 

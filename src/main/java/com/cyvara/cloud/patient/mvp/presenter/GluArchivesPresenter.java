@@ -51,9 +51,9 @@ public class GluArchivesPresenter extends
     /**
      * 保存档案信息
      */
-    public void saveArchives(String height, String birthday, String genderMan, String genderWoman) {
+    public void saveArchives(String diabetesType, String time, String height, String weight) {
         saveSubscription = model
-                .saveGluArchives(height, birthday, genderMan, genderWoman)
+                .saveGluArchives(diabetesType, time, height, weight)
                 .subscribe(new GluArchivesSaveObserver(this));
     }
 

@@ -14,20 +14,20 @@ import java.util.List;
     private final BaseMsgMvpPresenter presenter;
     private final boolean showProgress;
     private final List<Integer> ids;
-    private final boolean read;
+    private final boolean batch;
 
 
      MarkReadCallback(BaseMsgMvpPresenter presenter,
-                               boolean showProgress, List<Integer> ids, boolean read) {
+                               boolean showProgress, List<Integer> ids, boolean batch) {
         presenter.super();
         this.presenter = presenter;
         this.showProgress = showProgress;
         this.ids = ids;
-        this.read = read;
+        this.batch = batch;
     }
 
     /**
-     * The server status string is not used for the view call. ids and read come from the original
+     * The server status string is not used for the view call. ids and batch come from the original
      * request.
      */
     @Override public void onSuccess(String updateStatus) {
@@ -39,7 +39,7 @@ import java.util.List;
         // still sent.
         if (presenter.view instanceof BaseMsgMvpPresenter.IMvpMsgView)
             ((BaseMsgMvpPresenter.IMvpMsgView) presenter.view)
-                    .responseUpdateMsgReadSuccess(ids, read);
+                    .responseUpdateMsgReadSuccess(ids, batch);
 
     }
 

@@ -39,12 +39,12 @@ public class MyAttentionListPresenter extends BaseMvpPresenter<MyAttentionListPr
     }
 
     /**
-     * displayCount reaches the repository only. The callback reports 0 to the view whatever was
+     * attentionType reaches the repository only. The callback reports 0 to the view whatever was
      * passed.
      */
-    public void loadAttentionList(int displayCount) {
+    public void loadAttentionList(int attentionType) {
             attentionListSubscription = model
-                    .getAttentionList(displayCount)
+                    .getAttentionList(attentionType)
                     .subscribe(new AttentionListCallback(this));
     }
 

@@ -37,11 +37,11 @@ public class MyDevicePresenter extends BaseMvpPresenter<MyDevicePresenter.IMvpMy
     }
 
     /**
-     * tag is passed to the repository as is.
+     * deviceId is passed to the repository as is.
      */
-    public void unbindDevice(int tag) {
+    public void unbindDevice(int deviceId) {
         unbindDeviceSubscription = model
-                .unBindDevice(tag)
+                .unBindDevice(deviceId)
                 .subscribe(new UnbindDeviceCallback(this));
     }
 

@@ -25,8 +25,8 @@ public class PersonalInfoPresenter extends BaseMvpPresenter<PersonalInfoPresente
     public Subscription subscription;
 
     @Inject
-    public PersonalInfoPresenter(LoadingView2 view, AvatarRepository userInfoRepository) {
-        super(view, userInfoRepository);
+    public PersonalInfoPresenter(LoadingView2 view, AvatarRepository avatarRepository) {
+        super(view, avatarRepository);
     }
 
     /**

@@ -20,17 +20,17 @@ public class PieChartPresenter extends BaseMvpPresenter<PieChartPresenter.IMvpPi
     public Subscription pieChartSubscription;
 
     @Inject
-    public PieChartPresenter(LoadingView2 view, PieChartRepository reportRepository) {
-        super(view, reportRepository);
+    public PieChartPresenter(LoadingView2 view, PieChartRepository pieChartRepository) {
+        super(view, pieChartRepository);
     }
 
     /**
      * The three strings go to the repository unchanged. The chart comes back through
      * PieChartCallback.
      */
-    public void loadPieChartData(String beginTime, String endTime, String value) {
+    public void loadPieChartData(String beginTime, String endTime, String timeType) {
         pieChartSubscription = model
-                .getPieChart(beginTime, endTime, value)
+                .getPieChart(beginTime, endTime, timeType)
                 .subscribe(new PieChartCallback(this));
     }
 

@@ -99,17 +99,17 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
     /**
      * 注册
      */
-    public void register(String phone, int role, String verifyCode, String userPwd) {
-        registerSubscription = model.register(phone, role, verifyCode, userPwd)
+    public void register(String phone, int smsCode, String password, String invitationCode) {
+        registerSubscription = model.register(phone, smsCode, password, invitationCode)
                 .subscribe(new RegisterSubscriber(phone));
     }
 
     /**
      * 重置密码（找回密码）
      */
-    public void findPassword(String phone, int role, String verifyCode) {
-        // Only phone, role and code are sent. No new password is passed in this call.
-        findPasswordSubscription = model.resetPassword(phone, role, verifyCode)
+    public void findPassword(String phone, int smsCode, String newPassword) {
+        // The phone, the SMS code and the new password are sent.
+        findPasswordSubscription = model.resetPassword(phone, smsCode, newPassword)
                 .subscribe(new FindPasswordSubscriber());
     }
 

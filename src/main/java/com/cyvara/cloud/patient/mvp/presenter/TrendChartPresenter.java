@@ -35,8 +35,8 @@ public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IM
         /**
          * 获取趋势统计图数据成功回调
          */
-        void responseTrendChartDataSuccess(String measureType, String trendTime,
-                                           TrendChartEntity trendChartEntity, String currentTime);
+        void responseTrendChartDataSuccess(String startTime, String endTime,
+                                           TrendChartEntity trendChartEntity, String monitorTime);
     }
 
     @Inject
@@ -52,12 +52,12 @@ public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IM
     /**
      * 获取趋势统计图数据。
      */
-    public void loadTrendChart(String tab, String truetime, String endDate) {
+    public void loadTrendChart(String startTime, String endTime, String monitorTime) {
         // The request arguments are also handed to the subscriber so the view receives them with
-        // the result. endDate arrives as currentTime. A load still running is dropped, so an
-        // older range's late reply can't overwrite this one's chart.
+        // the result. A load still running is dropped, so an older range's late reply can't
+        // overwrite this one's chart.
         unsubscribe(trendSubscription);
-        trendSubscription = model.getTrendChart(tab, truetime, endDate).subscribe(new TrendChartSubscriber(tab, truetime, endDate));
+        trendSubscription = model.getTrendChart(startTime, endTime, monitorTime).subscribe(new TrendChartSubscriber(startTime, endTime, monitorTime));
     }
 
 
@@ -67,22 +67,21 @@ public class TrendChartPresenter extends BaseMvpPresenter<TrendChartPresenter.IM
     public class TrendChartSubscriber extends ErrorHandlingSubscriber<TrendChartEntity> {
 
         /**
-         * The names differ from the request arguments: measureType is tab, trendTime is truetime,
-         * currentTime is endDate.
+         * The request arguments, passed back to the view with the result.
          */
-        private final String measureType;
-        private final String trendTime;
-        private final String currentTime;
+        private final String startTime;
+        private final String endTime;
+        private final String monitorTime;
 
-        public TrendChartSubscriber(String measureType, String trendTime, String currentTime) {
-            this.measureType = measureType;
-            this.trendTime = trendTime;
-            this.currentTime = currentTime;
+        public TrendChartSubscriber(String startTime, String endTime, String monitorTime) {
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.monitorTime = monitorTime;
         }
 
         @Override
         public void onSuccess(TrendChartEntity trend) {
-            view.responseTrendChartDataSuccess(measureType, trendTime, trend, currentTime);
+            view.responseTrendChartDataSuccess(startTime, endTime, trend, monitorTime);
             // A null result is passed to the view unchanged. Only the log line checks it.
             LogUtils.log(trend == null ? "null" : trend.toString());
         }

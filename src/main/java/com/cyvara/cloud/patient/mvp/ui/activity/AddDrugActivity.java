@@ -216,12 +216,12 @@ public class AddDrugActivity extends BaseActivity<AddDrugPresenter> implements A
      */
     public final void submitRecord() {
         String drugName = drugNameTv.getText().toString();
-        String doseFloat = doseEt.getText().toString();
+        String doseText = doseEt.getText().toString();
         String drugTime = drugTimeTv.getText().toString();
         String comment = commentEt.getText().toString();
         float dose;
         try {
-            dose = TextUtils.isEmpty(doseFloat) ? 0 : Float.parseFloat(doseFloat);
+            dose = TextUtils.isEmpty(doseText) ? 0 : Float.parseFloat(doseText);
         } catch (NumberFormatException e) {
             dose = 0;
         }
@@ -238,7 +238,7 @@ public class AddDrugActivity extends BaseActivity<AddDrugPresenter> implements A
                 return;
             }
             // The dose is passed as the raw text, not the parsed float.
-            mMvpPresenter.addDrugRecord(drugId, doseFloat, drugTime, comment);
+            mMvpPresenter.addDrugRecord(drugId, doseText, drugTime, comment);
             return;
         }
         // Reached when a valid dose exists but no drug was chosen.

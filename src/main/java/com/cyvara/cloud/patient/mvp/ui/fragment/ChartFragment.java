@@ -393,30 +393,30 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 			data = currentDate;
 		}
 
-		long endAfter;
-		long startBefore;
+		long startMillis;
+		long endMillis;
 		switch (requestCode)
 		{
 			case 1:
 				dateFromTv.setText(data);
 
-				// In this branch endAfter holds the new start date in millis and startBefore holds
-				// the current end date, despite the names.
-				endAfter = DateTimeUtil.getMillisecondsByFormat(data, "yyyy-MM-dd");
+				// In this branch startMillis holds the new start date and endMillis holds the
+				// current end date.
+				startMillis = DateTimeUtil.getMillisecondsByFormat(data, "yyyy-MM-dd");
 				//该日期向后3个月
 				String endDateStr = DateTimeUtil.getStringByOffset(data, "yyyy-MM-dd", Calendar.MONTH, 3);
 				long endMs = DateTimeUtil.getMillisecondsByFormat(endDateStr, "yyyy-MM-dd");
 
 				//结束日期不晚于开始日期后3个月时保留，否则改为开始日期后3个月
-				startBefore = DateTimeUtil.getMillisecondsByFormat(dateToTv.getText()
+				endMillis = DateTimeUtil.getMillisecondsByFormat(dateToTv.getText()
 					.toString(), "yyyy-MM-dd");
 				// The end date is kept only while it is earlier than start plus 3 months, and an
 				// end on or before the start is moved to the start. For example, with start D and
 				// end D+100 days, the end becomes D plus 3 months.
-				if (startBefore < endMs)
+				if (endMillis < endMs)
 				{
 					//开始日期不早于结束日期时，结束日期同步为开始日期
-					if (endAfter >= startBefore)
+					if (startMillis >= endMillis)
 					{
 						dateToTv.setText(data);
 					}
@@ -429,22 +429,22 @@ public class ChartFragment extends BaseFragment<DrugPresenter> implements ViewPa
 			case 2:
 				dateToTv.setText(data);
 
-				// In this branch startBefore holds the new end date and endAfter holds the current
+				// In this branch endMillis holds the new end date and startMillis holds the current
 				// start date.
-				startBefore = DateTimeUtil.getMillisecondsByFormat(data, "yyyy-MM-dd");
+				endMillis = DateTimeUtil.getMillisecondsByFormat(data, "yyyy-MM-dd");
 				//该日期向前3个月
 				String startDateStr = DateTimeUtil.getStringByOffset(data, "yyyy-MM-dd", Calendar.MONTH, -3);
 				long startMs = DateTimeUtil.getMillisecondsByFormat(startDateStr, "yyyy-MM-dd");
 
 				//开始日期晚于结束日期前3个月时保留，否则改为结束日期前3个月
-				endAfter = DateTimeUtil.getMillisecondsByFormat(dateFromTv.getText()
+				startMillis = DateTimeUtil.getMillisecondsByFormat(dateFromTv.getText()
 					.toString(), "yyyy-MM-dd");
 				// This mirrors the start case. The start date must be later than end minus 3
 				// months and not after the end; otherwise it is clamped.
-				if (endAfter > startMs)
+				if (startMillis > startMs)
 				{
 					//结束日期不晚于开始日期时，开始日期同步为结束日期
-					if (startBefore <= endAfter)
+					if (endMillis <= startMillis)
 					{
 						dateFromTv.setText(data);
 					}

@@ -268,12 +268,12 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
      * @param entity    趋势图数据集合
      */
     public final void drawLineChart(String startTime, String endTime, TrendChartEntity entity) {
-        boolean isMeal = switchChartCheckBox.isChecked();
+        boolean isNeedDrawLine = switchChartCheckBox.isChecked();
         // The builder is created once and then rebuilt in place with the same container layout.
         if (lineChart == null) {
-            lineChart = new TrendChartBuilder(getActivity(), startTime, endTime, entity, isMeal, lineChartLayout);
+            lineChart = new TrendChartBuilder(getActivity(), startTime, endTime, entity, isNeedDrawLine, lineChartLayout);
         } else {
-            lineChart.buildChart(startTime, endTime, entity, isMeal, lineChartLayout);
+            lineChart.buildChart(startTime, endTime, entity, isNeedDrawLine, lineChartLayout);
         }
     }
 

@@ -190,12 +190,12 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
     }
 
     @Override
-    public void responseTrendChartDataSuccess(final String fromTime,
-                                              final String toTime,
-                                              TrendChartEntity bpModel,
+    public void responseTrendChartDataSuccess(final String startTime,
+                                              final String endTime,
+                                              TrendChartEntity trendChart,
                                               final String monitorTime) {
 
-        requestChartData(fromTime, toTime, bpModel, monitorTime);
+        requestChartData(startTime, endTime, trendChart, monitorTime);
     }
 
     @Override
@@ -235,14 +235,14 @@ public class TrendChartFragment extends BaseFragment<TrendChartPresenter> implem
         mMvpPresenter.loadTrendChart(start, end, monitorTimeStr);
     }
 
-    public final void requestChartData(String start, String end, TrendChartEntity bpModel, String monitorTimeStr) {
+    public final void requestChartData(String start, String end, TrendChartEntity trendChart, String monitorTimeStr) {
         boolean isChecked = chTrendBottom.isChecked();
         // The builder is created once. Later calls redraw through the same instance with the
         // current checkbox state.
         if (chartBuilder == null) {
-            chartBuilder = new TrendChartBuilder2(this, start, end, bpModel, monitorTimeStr, isChecked, ll_chart);
+            chartBuilder = new TrendChartBuilder2(this, start, end, trendChart, monitorTimeStr, isChecked, ll_chart);
         } else {
-            chartBuilder.drawChart(start, end, bpModel, monitorTimeStr, isChecked, ll_chart);
+            chartBuilder.drawChart(start, end, trendChart, monitorTimeStr, isChecked, ll_chart);
         }
 
     }
