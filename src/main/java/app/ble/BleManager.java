@@ -194,10 +194,10 @@ public class BleManager extends BleBase {
      */
     public void disconnect(Context context) {
         initHelpers(context);
-        // commandSender stays null below API 18, which makes this a no-op there. connectConfigured
+        // commandSender stays null below API 18, which makes this a no-op there. closeConnection
         // closes GATT and keeps the address only when auto-reconnect is configured.
         if (commandSender != null) {
-            commandSender.connectConfigured();
+            commandSender.closeConnection();
         }
     }
 
@@ -280,20 +280,20 @@ public class BleManager extends BleBase {
 
     /* 以下是调度执行的四个动作 */
 
-    public void sendStateOne() {
+    public void requestSn() {
         // Actions 1 to 3 wait 50 ms. Action 7 is posted with no delay.
         scheduleAction(BleCmdType.CMD_GET_SN, 50L);
     }
 
-    public void sendStateTwo() {
+    public void requestUnit() {
         scheduleAction(BleCmdType.CMD_GET_UNIT, 50L);
     }
 
-    public void sendStateThree() {
+    public void syncTime() {
         scheduleAction(BleCmdType.CMD_SET_TIME, 50L);
     }
 
-    public void sendStateSeven() {
+    public void requestHistory() {
         scheduleAction(BleCmdType.CMD_GET_HISTORY, 0L);
     }
 }

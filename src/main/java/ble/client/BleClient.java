@@ -33,20 +33,20 @@ public class BleClient {
         return instance;
     }
 
-    public void attach(Context context){
-        sdk.attach(context);
+    public void stopScan(Context context){
+        sdk.stopScan(context);
     }
 
     public void bindActivity(Activity activity){
         sdk.bindActivity(activity);
     }
 
-    public void initialize(Context context){
-        sdk.initialize(context);
+    public void disconnect(Context context){
+        sdk.disconnect(context);
     }
 
-    public void enable(){
-        sdk.enable();
+    public void requestSn(){
+        sdk.requestSn();
     }
 
     public void setCallback(BleCallback callback){
@@ -77,15 +77,15 @@ public class BleClient {
         sdk.onPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
-    public void disconnect(){
-        sdk.disconnect();
+    public void requestUnit(){
+        sdk.requestUnit();
     }
 
-    public void destroy(){
-        sdk.destroy();
+    public void syncTime(){
+        sdk.syncTime();
     }
 
-    public void release(){
-        sdk.release();
+    public void requestHistory(){
+        sdk.requestHistory();
     }
 }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * SDK facade behind BleClient: each call goes to the internal app.ble.BleManager.
- * enable, disconnect, destroy and release send the meter's SN, unit, set-time and history commands.
+ * requestSn, requestUnit, syncTime and requestHistory send the meter's SN, unit, set-time and history commands.
  */
 public class BleManager {
     public static BleManager mInstance;
@@ -30,7 +30,7 @@ public class BleManager {
     /**
      * 停止扫描
      */
-    public void attach(Context context) {
+    public void stopScan(Context context) {
         manager.stopScan(context);
     }
 
@@ -44,12 +44,12 @@ public class BleManager {
     /**
      * 断开当前连接
      */
-    public void initialize(Context context) {
+    public void disconnect(Context context) {
         manager.disconnect(context);
     }
 
-    public void enable() {
-        manager.sendStateOne();
+    public void requestSn() {
+        manager.requestSn();
     }
 
     public void setCallback(BleCallback callback) {
@@ -93,15 +93,15 @@ public class BleManager {
         manager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
-    public void disconnect() {
-        manager.sendStateTwo();
+    public void requestUnit() {
+        manager.requestUnit();
     }
 
-    public void destroy() {
-        manager.sendStateThree();
+    public void syncTime() {
+        manager.syncTime();
     }
 
-    public void release() {
-        manager.sendStateSeven();
+    public void requestHistory() {
+        manager.requestHistory();
     }
 }

@@ -135,7 +135,7 @@ public class CommandSender extends BluetoothGattCallback {
     /**
      * 关闭GATT连接，按配置决定是否保留设备地址
      */
-    public void connectConfigured() {
+    public void closeConnection() {
         // gatt is always cleared. address is cleared only when auto-reconnect is off.
         disconnect(BleConfig.isAutoReconnect());
     }

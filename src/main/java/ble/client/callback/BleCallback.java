@@ -21,17 +21,17 @@ public interface BleCallback {
 
     void onBleScan(BluetoothDevice device, int rssi, byte[] scanRecord);
 
-    void onBleSnCallback(String code, String sn);
+    void onBleSnCallback(String address, String sn);
 
-    void onBleTimeCallback(String code,int time);
+    void onBleTimeCallback(String address,int result);
 
-    void onBleUnitCallback(String code, String unit);
+    void onBleUnitCallback(String address, String unit);
 
-    void onBleRealTimeMeasureToastCallback(String code, int state);
+    void onBleRealTimeMeasureToastCallback(String address, int state);
 
-    void onBleDeleteGlucoseDataToastCallback(String code, int state);
+    void onBleDeleteGlucoseDataToastCallback(String address, int state);
 
-    void onBleConnectCallback(String code, int state);
+    void onBleConnectCallback(String address, int state);
 
-    void onBleGlucoseDataCallback(String code,List<BaseGlucoseEntity> glucoses, int progress);
+    void onBleGlucoseDataCallback(String address,List<BaseGlucoseEntity> glucoses, int source);
 }

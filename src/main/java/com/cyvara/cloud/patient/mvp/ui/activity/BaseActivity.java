@@ -477,19 +477,20 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // The entity's state is already stored for every value. Only 0 (disconnected) and 3
         // (connected) show a toast or call BleClient.
         switch (connectionState) {
-            // After a disconnect the client is initialized again and rebound to this activity.
+            // After a disconnect the old connection is closed and the client is rebound to this
+            // activity.
             case BleConnectState.DISCONNECTED:// =========================断开连接=========================
                 UIBase.showToast(getString(R.string.bluetooth_device_disconnected));
 
-                // 初始化蓝牙
-                BleClient.getInstance().initialize(this);
+                // 断开当前连接
+                BleClient.getInstance().disconnect(this);
 
                 // 绑定到activity
                 BleClient.getInstance().bindActivity(this);
                 break;
             case BleConnectState.CONNECT_SUCCESS:// =========================连接成功=========================
                 UIBase.showToast(getString(R.string.connect_bluetooth_success));
-                BleClient.getInstance().enable();
+                BleClient.getInstance().requestSn();
                 break;
         }
     }
@@ -500,11 +501,11 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
     @Override
     public void onBleSnCallback(String address, String sn) {
         LogUtils.log("蓝牙获取SN串号为----> address=" + address + "，SN=" + sn);
-        // A disconnect is requested only while a device is bound. The SN itself is only logged.
+        // The unit is requested only while a device is bound. The SN itself is only logged.
         if (MyApplication.getBluetoothDevice() == null) {
             return;
         }
-        BleClient.getInstance().disconnect();
+        BleClient.getInstance().requestUnit();
     }
 
     /**
@@ -513,8 +514,8 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
     @Override
     public void onBleUnitCallback(String address, String unit) {
         LogUtils.log("蓝牙获取到的单位----> address=" + address + "，单位：" + unit);
-        // The client is destroyed on every unit report, whether or not a device is bound.
-        BleClient.getInstance().destroy();
+        // The meter's time is set on every unit report, whether or not a device is bound.
+        BleClient.getInstance().syncTime();
     }
 
     /**
@@ -805,9 +806,9 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
      */
     @Override
     public void responseLogoutSuccess() {
-        // The client is initialized again and then the bound device is cleared. With no bound
+        // The connection is closed and then the bound device is cleared. With no bound
         // device, onBleScan and onBleConnectCallback return before changing any state.
-        BleClient.getInstance().initialize(this);
+        BleClient.getInstance().disconnect(this);
 
         // 重置蓝牙设备信息
         MyApplication.setBluetoothDevice(null);

@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainPre
     public void loadData() {
         // The BLE client is set up only when the application already holds a device.
         if (null != MyApplication.getBluetoothDevice()) {
-            BleClient.getInstance().initialize(this);
+            BleClient.getInstance().disconnect(this);
             BleClient.getInstance().bindActivity(this);
         }
     }

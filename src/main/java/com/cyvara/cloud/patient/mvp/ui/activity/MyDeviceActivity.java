@@ -172,7 +172,7 @@ public class MyDeviceActivity extends BaseActivity<MyDevicePresenter> implements
         setBindState(false);
         // showDevice(null) does not clear this field, so unbinding clears it explicitly.
         this.boundDevice = null;
-        BleClient.getInstance().attach(this);
+        BleClient.getInstance().stopScan(this);
         MyApplication.setBluetoothDevice(null);
     }
 
@@ -289,7 +289,7 @@ public class MyDeviceActivity extends BaseActivity<MyDevicePresenter> implements
         String currentDeviceKey = (TextUtils.isEmpty(currentDevice.getMac())? "" : currentDevice
                 .getMac());
         if (currentDeviceKey.equals(deviceKey)) {
-            BleClient.getInstance().attach(this);
+            BleClient.getInstance().stopScan(this);
             BleClient.getInstance().bindActivity(this);
         }
     }

@@ -110,7 +110,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
         deviceAdapter.clearData();
         deviceAdapter.notifyDataSetChanged();
 
-        BleClient.getInstance().initialize(this);
+        BleClient.getInstance().disconnect(this);
         BleClient.getInstance().bindActivity(this);
 
         hideLoading();
@@ -198,13 +198,13 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
                 TextDialog.dismissInstance();
             }
         } else if (state == BleConnectState.CONNECT_SUCCESS) {
-            BleClient.getInstance().enable();
+            BleClient.getInstance().requestSn();
         }
     }
 
     @Override
     public void onItemClick(RecyclerViewHolder holder, Object obj, int position) {
-        BleClient.getInstance().attach(this);
+        BleClient.getInstance().stopScan(this);
 
         if (obj == null) {
             return;
@@ -215,7 +215,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
         String address = dataEntity.getMac();
         String sn = dataEntity.getSn();
 
-        BleClient.getInstance().initialize(this);
+        BleClient.getInstance().disconnect(this);
 
         List<BluetoothDeviceEntity> bluetoothDeviceEntities = deviceAdapter.getAllData();
         for (BluetoothDeviceEntity bluetoothDeviceEntity : bluetoothDeviceEntities) {
@@ -345,7 +345,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
             public void onTextDialogResult(int viewId, Bundle valueBundle) {
                 if (blueIndicator) {
                     updateConnectState(address, BluetoothProfile.STATE_DISCONNECTED);
-                    BleClient.getInstance().initialize(SearchAddDeviceActivity.this);
+                    BleClient.getInstance().disconnect(SearchAddDeviceActivity.this);
                 }
 
                 String text = valueBundle.getString("edit_content");
@@ -361,7 +361,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
             public void onTextDialogCancel(int viewId) {
                 if (blueIndicator) {
                     updateConnectState(address, BluetoothProfile.STATE_DISCONNECTED);
-                    BleClient.getInstance().initialize(SearchAddDeviceActivity.this);
+                    BleClient.getInstance().disconnect(SearchAddDeviceActivity.this);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class SearchAddDeviceActivity extends BaseActivity<MyDevicePresenter> imp
 
     @Override
     public void finish() {
-        BleClient.getInstance().initialize(this);
+        BleClient.getInstance().disconnect(this);
         super.finish();
     }
 

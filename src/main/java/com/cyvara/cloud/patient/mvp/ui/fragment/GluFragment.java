@@ -165,7 +165,7 @@ public class GluFragment extends BaseFragment<GluPresenter> implements GluPresen
                 break;
             case R.id.sync_history_data_tv:
                 // 同步历史数据，并显示上传中提示
-                BleClient.getInstance().release();
+                BleClient.getInstance().requestHistory();
                 // The blocking flag is set before showLoading so it already applies when the
                 // dialog appears.
                 LoadingDialog.setDismissBlocked(true);
