@@ -59,13 +59,13 @@ public final class AppComponentImpl
       return new AppComponentImpl(apiServiceModule, activityModule);
     }
 
-    public AppComponentImpl.AppComponentBuilder setActivityModule(
+    public AppComponentImpl.AppComponentBuilder setNetworkComponent(
         AppComponent2 activityModule) {
       this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
-    public AppComponentImpl.AppComponentBuilder setApiServiceModule(RetrofitModule apiServiceModule) {
+    public AppComponentImpl.AppComponentBuilder setRetrofitModule(RetrofitModule apiServiceModule) {
       this.apiServiceModule = Preconditions.checkNotNull(apiServiceModule);
       return this;
     }

@@ -53,7 +53,7 @@ public final class ActivityTracker {
      * Finishes every tracked screen except those of keptClass, the one just started (logout
      * leaves only the login screen).
      */
-    public static synchronized void finishActivity(Class<? extends Activity> keptClass) {
+    public static synchronized void finishAllExcept(Class<? extends Activity> keptClass) {
         for (WeakReference<FragmentActivity> reference : new ArrayList<>(STACK)) {
             FragmentActivity activity = reference.get();
             if (activity != null && !keptClass.isInstance(activity)) {

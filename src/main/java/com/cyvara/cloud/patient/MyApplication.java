@@ -111,8 +111,8 @@ public class MyApplication extends BaseApplication {
     @Override
     public void initComponent() {
         appComponent = AppComponentImpl.builder()//
-                .setActivityModule(networkComponent)//
-                .setApiServiceModule(new RetrofitModule(networkComponent.retrofit()))//
+                .setNetworkComponent(networkComponent)//
+                .setRetrofitModule(new RetrofitModule(networkComponent.retrofit()))//
                 .build();
     }
 

@@ -813,6 +813,6 @@ public abstract class BaseActivity<P extends BaseMvpPresenter>
         // 重置蓝牙设备信息
         MyApplication.setBluetoothDevice(null);
         startActivity(new Intent(this, LoginActivity.class));
-        ActivityTracker.finishActivity(LoginActivity.class);
+        ActivityTracker.finishAllExcept(LoginActivity.class);
     }
 }
