@@ -17,9 +17,9 @@ public final class AppComponentImpl
     implements AppComponent {
   private Provider<ApiRetrofitService> apiServiceProvider;
 
-  private AppComponentImpl(RetrofitModule retrofitModule, AppComponent2 activityModule) {
+  private AppComponentImpl(RetrofitModule retrofitModule, AppComponent2 networkComponent) {
 
-    initialize(retrofitModule, activityModule);
+    initialize(retrofitModule, networkComponent);
 
   }
 
@@ -28,7 +28,7 @@ public final class AppComponentImpl
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(RetrofitModule retrofitModule, AppComponent2 activityModule) {
+  private void initialize(RetrofitModule retrofitModule, AppComponent2 networkComponent) {
 
     // DoubleCheck memoizes, so the first getApiRetrofitService call creates the service and every
     // later call returns that same object.
@@ -43,8 +43,8 @@ public final class AppComponentImpl
   }
 
   public static final class AppComponentBuilder {
-    private RetrofitModule apiServiceModule;
-    private AppComponent2 activityModule;
+    private RetrofitModule retrofitModule;
+    private AppComponent2 networkComponent;
 
     private AppComponentBuilder() {
     }
@@ -54,19 +54,19 @@ public final class AppComponentImpl
      * rejected by its setter with NullPointerException.
      */
     public AppComponent build() {
-      Preconditions.checkBuilderRequirement(apiServiceModule, RetrofitModule.class);
-      Preconditions.checkBuilderRequirement(activityModule, AppComponent2.class);
-      return new AppComponentImpl(apiServiceModule, activityModule);
+      Preconditions.checkBuilderRequirement(retrofitModule, RetrofitModule.class);
+      Preconditions.checkBuilderRequirement(networkComponent, AppComponent2.class);
+      return new AppComponentImpl(retrofitModule, networkComponent);
     }
 
     public AppComponentImpl.AppComponentBuilder setNetworkComponent(
-        AppComponent2 activityModule) {
-      this.activityModule = Preconditions.checkNotNull(activityModule);
+        AppComponent2 networkComponent) {
+      this.networkComponent = Preconditions.checkNotNull(networkComponent);
       return this;
     }
 
-    public AppComponentImpl.AppComponentBuilder setRetrofitModule(RetrofitModule apiServiceModule) {
-      this.apiServiceModule = Preconditions.checkNotNull(apiServiceModule);
+    public AppComponentImpl.AppComponentBuilder setRetrofitModule(RetrofitModule retrofitModule) {
+      this.retrofitModule = Preconditions.checkNotNull(retrofitModule);
       return this;
     }
   }
