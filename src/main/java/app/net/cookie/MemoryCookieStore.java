@@ -15,7 +15,7 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public synchronized List<Cookie> loadCookies(HttpUrl url) {
+    public List<Cookie> loadCookies(HttpUrl url) {
         // Cookies are keyed by url.host(). An unknown key gets a stored empty list, and a copy of the
         // stored list is returned.
         List<Cookie> cookies = this.cookies.get(url.host());
@@ -29,7 +29,7 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public synchronized void saveCookies(HttpUrl url, List<Cookie> cookies) {
+    public void saveCookies(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> oldCookies = this.cookies.get(url.host());
 
         if (null != oldCookies) {
