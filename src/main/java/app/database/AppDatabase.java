@@ -58,9 +58,8 @@ public class AppDatabase extends SQLiteOpenHelper {
             if (database == null || !database.isOpen()) {
                 database = instance.getWritableDatabase();
             }
+            return database;
         }
-
-        return database;
     }
 
     public static AppDatabase getInstance() {

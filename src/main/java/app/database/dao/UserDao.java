@@ -12,6 +12,7 @@ import com.cyvara.cloud.patient.MyApplication;
 import com.cyvara.cloud.patient.entity.UserEntity;
 import com.cyvara.cloud.patient.enums.AgreePrivacyPolicyType;
 import com.cyvara.cloud.patient.enums.AutoLoginType;
+import com.cyvara.cloud.patient.enums.RememberPwdType;
 
 /**
  * 用于操作tb_user表的dao类。
@@ -277,7 +278,8 @@ public class UserDao extends BaseDao{
 
         long timeMillis = System.currentTimeMillis();
 
-        loginUser.setPassword(pwd);
+        // The password is kept only for a user who asked to have it remembered.
+        loginUser.setPassword(isRememberPwd == RememberPwdType.YES ? pwd : null);
         loginUser.setIsAgreePrivacyPolicy(AgreePrivacyPolicyType.YES);
         loginUser.setIsRememberPwd(isRememberPwd);
         loginUser.setLoginTime(timeMillis);

@@ -30,8 +30,8 @@ public class CommonRecyclerView extends RecyclerView {
     public OnLoadMoreRecyclerViewListener mOnLoadMoreRecyclerViewListener;
     public OnPullRefreshRecyclerViewListener mOnPullRefreshRecyclerViewListener;
     /**
-     * Only the most recently added or set listener is kept here, and it is the one forwarded to
-     * from onScrollStateChanged and onScrolled.
+     * Only the most recently added or set listener is kept here. RecyclerView itself calls every
+     * registered listener.
      */
     public OnScrollListener mOnScrollListener;
 
@@ -276,19 +276,12 @@ public class CommonRecyclerView extends RecyclerView {
                 }
             }
         }
-
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(this, state);
-        }
     }
 
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScrolled(this, dx, dy);
-        }
     }
 
     /**

@@ -27,6 +27,8 @@ public class LoginTest extends AppTestBase {
         MainActivity home = login(phone, "abc123");
         assertTrue(home != null);
         assertEquals(userId, UserDao.getInstance().getLoginUserId());
+        // "Remember password" was left unticked, so no password is stored.
+        assertNull(UserDao.getInstance().getLoginUser().getPassword());
     }
 
     @Test

@@ -210,6 +210,13 @@ public class DrugTest extends AppTestBase {
         click(detail, R.id.save_btn);
         assertEquals("请输入用药剂量", lastToast());
         type(detail, R.id.dose_et, "0.5");
+        String shown = text(detail, R.id.drug_time_tv);
+        click(detail, R.id.drug_time_ll);
+        // Confirmed as it opens, the picker gives back the time it shows.
+        ((WheelPickerDialogFragment) detail.getSupportFragmentManager().findFragmentByTag(WheelPickerDialogFragment.class.getSimpleName()))
+                .getView().findViewById(R.id.right_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(detail, R.id.drug_time_tv));
         click(detail, R.id.drug_time_ll);
         turnAndConfirm(detail.getSupportFragmentManager(), "Hour", -1);
         type(detail, R.id.comment_et, "早餐前");

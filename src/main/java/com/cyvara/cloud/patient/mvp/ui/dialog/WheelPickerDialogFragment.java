@@ -145,7 +145,7 @@ public class WheelPickerDialogFragment extends BaseAppCompatDialogFragment {
     }
 
     /**
-     * Set only by the wheel change listener, so it is null until the wheel reports a selection.
+     * Starts as the preset the wheels open on, then follows each selection the wheel reports.
      * Results carry exactly this value.
      */
     public String selectedValue;
@@ -259,6 +259,7 @@ public class WheelPickerDialogFragment extends BaseAppCompatDialogFragment {
                 dateTimePicker = wheelHMPicker;
                 break;
         }
+        selectedValue = dateTime;
         /*=============公共设置=========*/
         dateTimePicker.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         dateTimePicker.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.FFFFFFFF));
@@ -284,6 +285,7 @@ public class WheelPickerDialogFragment extends BaseAppCompatDialogFragment {
         // as a two-column layout.
         WheelOptionsPicker wheelOptionsPicker = new WheelOptionsPicker(getContext(), options1, options2, options3);
         wheelOptionsPicker.setCurrentItem(currOption1, currOption2, currOption3);
+        selectedValue = currOption1;
         /*=============公共设置=========*/
         int horizontalPadding = (int) (options3 == null || options3.isEmpty() ? getResources().getDimension(R.dimen.d10) : 0);
         wheelOptionsPicker.setPadding(horizontalPadding, 0, horizontalPadding, 0);
