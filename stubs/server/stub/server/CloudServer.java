@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud server the app calls (tests and the start only, not part of the app).
- * JDK HttpServer on 127.0.0.1 + Gson, state in memory: accounts and tokens, SMS and captcha codes
+ * JDK HttpsServer on 127.0.0.1 (its key and certificate: stubs/server/cloud-server.p12, which the
+ * test JVM trusts) + Gson, state in memory: accounts and tokens, SMS and captcha codes
  * (printed on the console, kept for tests), readings and the charts computed from them, drugs,
  * plans, records, archives, alarms, devices, follows, messages (also published to the user's
  * RabbitMQ queue "patient.msg.<userId>" when a broker runs on 127.0.0.1), avatars, version + APK.
@@ -20,9 +21,12 @@ import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.MessageProperties;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -36,6 +40,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -81,7 +86,7 @@ public final class CloudServer {
             new Drug(19, "地特胰岛素", "100U/ml", "单位", "诺和平"), new Drug(20, "赖脯胰岛素", "100U/ml", "单位", "优泌乐"),
             new Drug(21, "度拉糖肽", "1.5mg/0.5ml", "mg", "度易达"), new Drug(22, "伏格列波糖", "0.2mg", "片", "倍欣")};
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private int versionCode;
     private String versionName;
     private Path apk;
@@ -107,7 +112,19 @@ public final class CloudServer {
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.apk = apk;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("cloud-server.example"), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cloud-server.example"), port), 0);
+        try {
+            char[] password = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(Files.newInputStream(Path.of("stubs/server/cloud-server.p12")), password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            http.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http.createContext("/", this::handle);
         http.start();
         log("listening on " + http.getAddress());
@@ -122,7 +139,7 @@ public final class CloudServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         if (args.length > 3) start(port, Integer.parseInt(args[1]), args[2], Path.of(args[3]));
         else start(port);
     }

@@ -49,7 +49,7 @@ public class AttentionMsgAdapter extends CommonRecyclerAdapter<MsgEntity> {
         // API base; others are used as is. An empty logo shows the default avatar.
         if (!TextUtils.isEmpty(logoUrl)) {
             if (logoUrl.contains("logo"))
-                logoUrl = "http://cloud.example:80/patient_api" + logoUrl;
+                logoUrl = "https://cloud.example:443/patient_api" + logoUrl;
             com.bumptech.glide.Glide.with(mContext)
                     .load(logoUrl)
                     .placeholder(R.drawable.default_attention_avatar)

@@ -54,7 +54,7 @@ public class AttentionSearchAdapter extends CommonRecyclerAdapter<UserEntity> {
             // Values containing "logo" get the server base path prepended. Any other value is
             // loaded as given. An empty value shows the default avatar.
             if (imgUrl.contains("logo")) {
-                imgUrl = "http://cloud.example:80/cloud_pat" + imgUrl;
+                imgUrl = "https://cloud.example:443/cloud_pat" + imgUrl;
             }
             Glide.with(mContext).load(imgUrl)
                     .placeholder(R.drawable.default_attention_avatar)

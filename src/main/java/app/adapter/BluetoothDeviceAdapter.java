@@ -54,7 +54,7 @@ public class BluetoothDeviceAdapter extends CommonRecyclerAdapter<BluetoothDevic
         if(!TextUtils.isEmpty(logo)) {
             // The logo is always treated as a path and prefixed with the server base. An empty
             // logo shows the default logo.
-            Glide.with(mContext).load("http://cloud.example:80/cloud_pat" + logo)
+            Glide.with(mContext).load("https://cloud.example:443/cloud_pat" + logo)
                     .placeholder(R.drawable.blood_glucose_device_default_logo)
                     .error(R.drawable.blood_glucose_device_default_logo)
                     .into(logoIv);

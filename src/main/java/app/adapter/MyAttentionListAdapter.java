@@ -79,7 +79,7 @@ public class MyAttentionListAdapter extends CommonRecyclerAdapter<UserEntity> {
         if (!TextUtils.isEmpty(logo)) {
             // A logo containing "logo" is treated as a server-relative path and gets the fixed
             // base prefixed. Anything else is used as given.
-            logo = logo.contains("logo") ? "http://cloud.example:80/app_pat" + logo : logo;
+            logo = logo.contains("logo") ? "https://cloud.example:443/app_pat" + logo : logo;
             com.bumptech.glide.Glide.with(mContext)
                     .load(logo)
                     .placeholder(R.drawable.default_attention_avatar)

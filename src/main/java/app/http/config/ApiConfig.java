@@ -2,6 +2,6 @@ package app.http.config;
 
 public class ApiConfig {
     public static String baseUrl() {
-        return "http://api.example:80/sample_pat/api/";
+        return "https://api.example:443/sample_pat/api/";
     }
 }

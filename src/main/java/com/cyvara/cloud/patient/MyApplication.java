@@ -118,7 +118,7 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public String provideBaseUrl() {
-        return "http://cloud-server.example:80/cloud_pat/api/";
+        return "https://cloud-server.example:443/cloud_pat/api/";
     }
 
     @Override

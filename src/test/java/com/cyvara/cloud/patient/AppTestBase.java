@@ -51,7 +51,7 @@ import com.google.gson.JsonParser;
 
 import stub.server.CloudServer;
 
-/** Runs the app under Robolectric against the stand-in server (on 127.0.0.1:80, see stubs/hosts), as a user works it. */
+/** Runs the app under Robolectric against the stand-in server (on 127.0.0.1:443, see stubs/hosts), as a user works it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -81,7 +81,7 @@ public abstract class AppTestBase {
             if (running != null) {
                 running.run();
             }
-            server = CloudServer.start(80);
+            server = CloudServer.start(443);
             serverStop = server::stop;
             System.getProperties().put("stub.server.stop", serverStop);
         }
@@ -204,7 +204,7 @@ public abstract class AppTestBase {
 
     /** One call to the stand-in server, with the access token (none when null); its whole reply. */
     protected static JsonObject post(String path, String token, String body) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL("http://cloud-server.example/cloud_pat/api/" + path).openConnection();
+        HttpURLConnection call = (HttpURLConnection) new URL("https://cloud-server.example/cloud_pat/api/" + path).openConnection();
         call.setRequestMethod("POST");
         call.setDoOutput(true);
         call.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

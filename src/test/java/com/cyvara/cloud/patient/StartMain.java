@@ -10,7 +10,7 @@ import stub.server.CloudServer;
 public class StartMain {
 
     public static void main(String[] args) throws Exception {
-        CloudServer server = CloudServer.start(80);
+        CloudServer server = CloudServer.start(443);
         Result result = JUnitCore.runClasses(LaunchRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -116,11 +116,11 @@ public class AboutTest extends AppTestBase {
         AboutActivity about = open(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
         click(about, R.id.use_guide_fl);
         WebView guide = next(about).findViewById(R.id.webview);
-        assertEquals("http://203.0.113.10:8081/app/page/index.html", shadowOf(guide).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10:8081/app/page/index.html", shadowOf(guide).getLastLoadedUrl());
         click(about, R.id.help_fl);
         WebView help = next(about).findViewById(R.id.webview);
-        assertEquals("http://portal.example:80/cloud_pat/files/html/pages/about.html", shadowOf(help).getLastLoadedUrl());
-        assertTrue(shadowOf(help).getWebViewClient().shouldOverrideUrlLoading(help, "http://portal.example/faq.html"));
-        assertEquals("http://portal.example/faq.html", shadowOf(help).getLastLoadedUrl());
+        assertEquals("https://portal.example:443/cloud_pat/files/html/pages/about.html", shadowOf(help).getLastLoadedUrl());
+        assertTrue(shadowOf(help).getWebViewClient().shouldOverrideUrlLoading(help, "https://portal.example/faq.html"));
+        assertEquals("https://portal.example/faq.html", shadowOf(help).getLastLoadedUrl());
     }
 }

@@ -74,9 +74,13 @@ public class RegisterTest extends AppTestBase {
         type(register, R.id.account_et, phone);
         type(register, R.id.pic_verify_code_et, "0000");
         click(register, R.id.get_verifycode_btn);
-        waitFor("the server's message", () -> ShadowDialog.getLatestDialog() != null);
         ArrayList<View> shown = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "图形验证码错误", View.FIND_VIEWS_WITH_TEXT);
+        waitFor("the server's message", () -> {
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "图形验证码错误", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !shown.isEmpty();
+        });
         assertEquals(1, shown.size());
         assertEquals("", register.picVerifyCodeEt.getText().toString());
         assertTrue(register.getVerifyCodeBtn.isEnabled());

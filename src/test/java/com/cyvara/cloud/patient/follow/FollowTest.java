@@ -119,7 +119,7 @@ public class FollowTest extends AppTestBase {
         Intent sent = shadowOf(follows).getNextStartedActivity();
         assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", sent.getComponent().getClassName());
         assertEquals("weixin://sendreq?appid=YOUR_WECHAT_APP_ID", sent.getStringExtra("_mmessage_content"));
-        assertEquals("http://app.example/files/html/pages/invite.html", sent.getStringExtra("_wxtextobject_text"));
+        assertEquals("https://app.example/files/html/pages/invite.html", sent.getStringExtra("_wxtextobject_text"));
         assertNull(follows.popupWindow);
     }
 

@@ -52,7 +52,7 @@ public class AppGraphTest extends AppTestBase {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         ApiRetrofitService service = MyApplication.getAppComponent().getApiRetrofitService();
         assertSame(service, MyApplication.getAppComponent().getApiRetrofitService());
-        assertEquals("http://cloud-server.example/cloud_pat/api/", app.networkComponent.retrofit().baseUrl().toString());
+        assertEquals("https://cloud-server.example/cloud_pat/api/", app.networkComponent.retrofit().baseUrl().toString());
         LoginActivity login = loginScreen();
         assertSame(login, login.mMvpPresenter.view);
         assertSame(service, login.mMvpPresenter.model.apiService);

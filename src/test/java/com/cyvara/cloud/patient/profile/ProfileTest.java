@@ -272,7 +272,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("the uploaded avatar", () -> UserDao.getInstance().getAutoLoginUser().getLogo() != null);
         String logo = UserDao.getInstance().getAutoLoginUser().getLogo();
         assertEquals(logo, serverUser().get("logo").getAsString());
-        BufferedImage uploaded = ImageIO.read(new URL("http://cloud.example/cloud_pat" + logo));
+        BufferedImage uploaded = ImageIO.read(new URL("https://cloud.example/cloud_pat" + logo));
         assertEquals(300, uploaded.getWidth());
         assertEquals(400, uploaded.getHeight());
         // Back on "my", Glide shows the new avatar from the server.

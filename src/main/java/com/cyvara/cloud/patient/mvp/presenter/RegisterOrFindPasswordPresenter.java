@@ -139,7 +139,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
         // The parameters come out in HashMap iteration order, not in the order they were put. The
         // loop below does not depend on that order.
         StringBuffer buff = new StringBuffer();
-        buff.append("http://cloud.example:80/samplecloud_pat/api/outpatient/sms/register/graphic/get.png" + "?");
+        buff.append("https://cloud.example:443/samplecloud_pat/api/outpatient/sms/register/graphic/get.png" + "?");
         Set<Map.Entry<String, Object>> entries = header.entrySet();
         // i counts the pairs already followed by "&". With 4 entries the output is
         // "k1=v1&k2=v2&k3=v3&k4=v4", with no trailing "&".

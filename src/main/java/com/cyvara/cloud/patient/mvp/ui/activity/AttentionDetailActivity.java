@@ -179,7 +179,7 @@ public class AttentionDetailActivity extends BaseActivity<BaseActivityMvpPresent
             // A logo containing "logo" is treated as a server-relative path and given the base
             // address. Any other non-empty value is loaded as it is.
             if (logo.contains("logo")) {
-                logo = "http://server.example:80/patient" + logo;
+                logo = "https://server.example:443/patient" + logo;
             }
             Glide.with(this).load(logo)
                     .placeholder(R.drawable.default_attention_avatar)

@@ -311,7 +311,7 @@ public class MyAttentionMainActivity extends BaseActivity<MyAttentionMainPresent
             UIBase.showToast("您的微信版本太低，请升级到最新版本");
             return;
         }
-        String mUrl = "http://app.example/files/html/pages/invite.html";
+        String mUrl = "https://app.example/files/html/pages/invite.html";
         //初始化一个WXTextObject对象
         WXTextObject textObj = new WXTextObject();
         textObj.text = mUrl;

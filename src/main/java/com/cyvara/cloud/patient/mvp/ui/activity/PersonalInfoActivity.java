@@ -209,7 +209,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter>
             if (avatarUrl.contains("logo")) {
                 // Only relative paths containing "logo" get the server prefix. Any other non-empty
                 // value is handed to Glide unchanged.
-                avatarUrl = "http://server.example:80/patient_app" + avatarUrl;
+                avatarUrl = "https://server.example:443/patient_app" + avatarUrl;
             }
             // Glide.with(activity) ties the load to this activity's lifecycle.
             Glide.with(PersonalInfoActivity.this)

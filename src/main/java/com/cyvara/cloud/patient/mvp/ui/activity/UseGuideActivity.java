@@ -93,7 +93,7 @@ public class UseGuideActivity extends BaseActivity<BaseMvpPresenter> {
 
     @Override
     public void loadData() {
-        String url = "http://203.0.113.10:8081/app/page/index.html";
+        String url = "https://203.0.113.10:8081/app/page/index.html";
         webView.loadUrl(url);
     }
 

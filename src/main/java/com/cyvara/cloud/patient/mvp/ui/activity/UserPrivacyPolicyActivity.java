@@ -81,7 +81,7 @@ public class UserPrivacyPolicyActivity extends BaseActivity<BaseMvpPresenter> {
 
     @Override
     public void loadData() {
-        String url = "http://portal.example:80/app_pat/files/html/pages/privacy_policy.html";
+        String url = "https://portal.example:443/app_pat/files/html/pages/privacy_policy.html";
         webView.loadUrl(url);
     }
 

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity<BaseMvpPresenter> {
 
     @Override
     public void loadData() {
-        webView.loadUrl("http://portal.example:80/cloud_pat/files/html/pages/about.html");
+        webView.loadUrl("https://portal.example:443/cloud_pat/files/html/pages/about.html");
     }
 
     @Override

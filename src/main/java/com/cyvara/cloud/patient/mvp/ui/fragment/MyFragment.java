@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyPresenter
                 // Logos containing "logo" are given the fixed server prefix. Any other non-empty
                 // value is loaded as it stands.
                 if (logo.contains("logo")) {
-                    logo = "http://cloud.example:80/cloud_pat" + logo;
+                    logo = "https://cloud.example:443/cloud_pat" + logo;
                 }
                 Glide.with(getActivity())
                         .load(logo)
