@@ -22,7 +22,7 @@ public class AuthApi extends BaseRepository {
     }
 
     //重置密码
-    public Observable<String> resetPassword(String loginPhone, int smsCode, String password) {
+    public Observable<String> resetPassword(String loginPhone, String smsCode, String password) {
         String body = JsonBuilder.newObjectBuilder("loginPhone", loginPhone)
                 .put("smsCode", smsCode)
                 .put("password", password)
@@ -35,7 +35,7 @@ public class AuthApi extends BaseRepository {
     }
 
     //注册
-    public Observable<String> register(String loginPhone, int smsCode, String password, String invitationCode) {
+    public Observable<String> register(String loginPhone, String smsCode, String password, String invitationCode) {
         JsonBuilder.ObjectBuilder builder = JsonBuilder.newObjectBuilder("loginPhone", loginPhone)
                 .put("smsCode", smsCode)
                 .put("password", password);

@@ -44,10 +44,10 @@ public abstract class PersonalInfoRepository extends BaseRepository
      * @param phone 新手机号
      * @param verifyCode 短信验证码
      */
-    public Observable<String> setLoginPhone(String phone, int verifyCode)
+    public Observable<String> setLoginPhone(String phone, String verifyCode)
     {
-        // The new phone and its SMS code travel together in one body. verifyCode is sent as a
-        // number.
+        // The new phone and its SMS code travel together in one body. verifyCode is sent as the
+        // digits typed, leading zeros included.
         ObjectBuilder builder = JsonBuilder.newObjectBuilder("loginPhone", phone);
         builder.put("smsCode", verifyCode);
         String content = builder.toString();

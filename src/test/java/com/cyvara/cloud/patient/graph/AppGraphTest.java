@@ -95,7 +95,7 @@ public class AppGraphTest extends AppTestBase {
         waitFor("the captcha picture", () -> server.captchaCode(MyApplication.getClientId()) != null);
         ActivityComponentImpl graph = (ActivityComponentImpl) register.getActivityComponent();
         await(graph.authApi.get().getRegisterVerifyCode(phone, server.captchaCode(MyApplication.getClientId())));
-        assertEquals("注册成功", await(graph.authApi.get().register(phone, Integer.parseInt(server.lastSmsCode(phone)), "abc123", null)));
+        assertEquals("注册成功", await(graph.authApi.get().register(phone, server.lastSmsCode(phone), "abc123", null)));
 
         UserEntity user = (UserEntity) await(graph.loginApi.get().login(phone, "abc123"));
         UserDao.getInstance().saveLogin(phone, "abc123", 1, user);

@@ -296,7 +296,10 @@ public class ProfileTest extends AppTestBase {
         type(modify, R.id.phone_et, newPhone);
         click(modify, R.id.get_verifycode_btn);
         waitFor("the SMS code", () -> server.lastSmsCode(newPhone) != null);
-        type(modify, R.id.verify_code_et, server.lastSmsCode(newPhone));
+        // An SMS code may begin with a zero: the server's one is changed to such a code.
+        String code = "0" + server.lastSmsCode(newPhone).substring(1);
+        ((java.util.Map<String, String[]>) ReflectionHelpers.getField(server, "codes")).get("phone:" + newPhone)[0] = code;
+        type(modify, R.id.verify_code_et, code);
         click(modify, R.id.confirm_btn);
         assertTrue(waitForNext(modify) instanceof LoginActivity);
         assertEquals(newPhone, UserDao.getLoginAccount());

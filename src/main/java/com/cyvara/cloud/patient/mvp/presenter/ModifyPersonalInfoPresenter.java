@@ -44,10 +44,10 @@ public class ModifyPersonalInfoPresenter extends BaseMvpPresenter<ModifyPersonal
     }
 
     /**
-     * The verification code travels as an int, so leading zeros are not carried. For example,
-     * 042917 becomes 42917.
+     * The verification code travels as the typed text, so a code such as 042917 keeps its leading
+     * zero.
      */
-    public void modifyPhone(String phone, int verifyCode) {
+    public void modifyPhone(String phone, String verifyCode) {
         modifyPhoneSubscription = model.setLoginPhone(phone, verifyCode)
                 .subscribe(new ModifyPhoneObserver(this, phone));
     }

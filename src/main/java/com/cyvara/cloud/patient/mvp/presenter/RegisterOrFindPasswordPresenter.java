@@ -99,7 +99,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
     /**
      * 注册
      */
-    public void register(String phone, int smsCode, String password, String invitationCode) {
+    public void register(String phone, String smsCode, String password, String invitationCode) {
         registerSubscription = model.register(phone, smsCode, password, invitationCode)
                 .subscribe(new RegisterSubscriber(phone));
     }
@@ -107,7 +107,7 @@ public class RegisterOrFindPasswordPresenter extends BaseMvpPresenter<RegisterOr
     /**
      * 重置密码（找回密码）
      */
-    public void findPassword(String phone, int smsCode, String newPassword) {
+    public void findPassword(String phone, String smsCode, String newPassword) {
         // The phone, the SMS code and the new password are sent.
         findPasswordSubscription = model.resetPassword(phone, smsCode, newPassword)
                 .subscribe(new FindPasswordSubscriber());

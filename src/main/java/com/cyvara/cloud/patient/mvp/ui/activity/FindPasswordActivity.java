@@ -44,9 +44,8 @@ public class FindPasswordActivity extends BaseRegisterOrFindPasswordActivity {
 
     @Override
     public void register(String userName, String verifyCode, String password, String type) {
-        // The verification code must be digits that fit an int, or parseInt throws. The type
-        // argument is not used.
-        mMvpPresenter.findPassword(userName, Integer.parseInt(verifyCode), password);
+        // The type argument is not used.
+        mMvpPresenter.findPassword(userName, verifyCode, password);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class ModifyPhoneActivity extends BaseModifyPersonalInfoActivity {
             UIBase.showToast(getString(R.string.please_enter_verify_code));
             return;
         }
-        // The code reaches the presenter as an int parsed from the trimmed text.
-        mMvpPresenter.modifyPhone(phone, Integer.parseInt(code));
+        // The code reaches the presenter as the trimmed text.
+        mMvpPresenter.modifyPhone(phone, code);
     }
 
     @Override

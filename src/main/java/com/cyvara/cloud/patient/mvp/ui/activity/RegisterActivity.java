@@ -29,10 +29,7 @@ public class RegisterActivity extends BaseRegisterOrFindPasswordActivity {
 
     @Override
     public void register(String phoneNumber, String phoneVerifyCode, String password, String invitationCode) {
-        // Integer.parseInt throws NumberFormatException on an empty, non-numeric or
-        // out-of-int-range code, and it drops leading zeros: "012345" becomes 12345.
-        int verifyCode = Integer.parseInt(phoneVerifyCode);
-        mMvpPresenter.register(phoneNumber, verifyCode, password, invitationCode);
+        mMvpPresenter.register(phoneNumber, phoneVerifyCode, password, invitationCode);
     }
 
     @Override
