@@ -56,7 +56,9 @@ public class DrugTest extends AppTestBase {
         click(home, R.id.main_tab3);
         click(home, R.id.tvDrugPlan);
         DrugPlanActivity plan = (DrugPlanActivity) next(home);
-        waitFor("the empty plan", () -> plan.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+        // The empty layout shows at once; rows added before the server's (empty) plan arrives would be replaced by it.
+        waitFor("the empty plan from the server", () -> plan.mMvpPresenter.listSubscription.isUnsubscribed()
+                && plan.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
 
         for (String drug : new String[]{"阿卡波糖", "二甲双胍", "格列美脲"}) {
             click(plan, R.id.add_drug_plan_item_tv);
