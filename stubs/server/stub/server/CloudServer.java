@@ -113,10 +113,10 @@ public final class CloudServer {
         this.versionName = versionName;
         this.apk = apk;
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cloud-server.example"), port), 0);
-        try {
+        try (java.io.InputStream store = Files.newInputStream(Path.of("stubs/server/cloud-server.p12"))) {
             char[] password = "changeit".toCharArray();
             KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(Files.newInputStream(Path.of("stubs/server/cloud-server.p12")), password);
+            keys.load(store, password);
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keys, password);
             SSLContext tls = SSLContext.getInstance("TLS");

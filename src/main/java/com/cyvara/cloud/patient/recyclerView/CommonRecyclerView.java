@@ -30,12 +30,6 @@ public class CommonRecyclerView extends RecyclerView {
     public OnLoadMoreRecyclerViewListener mOnLoadMoreRecyclerViewListener;
     public OnPullRefreshRecyclerViewListener mOnPullRefreshRecyclerViewListener;
     /**
-     * Only the most recently added or set listener is kept here. RecyclerView itself calls every
-     * registered listener.
-     */
-    public OnScrollListener mOnScrollListener;
-
-    /**
      * Raw screen Y of the finger, taken on ACTION_DOWN in onInterceptTouchEvent and re-taken while
      * position 1 is first visible.
      */
@@ -57,18 +51,6 @@ public class CommonRecyclerView extends RecyclerView {
 
     public CommonRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public void addOnScrollListener(OnScrollListener onScrollListener) {
-        mOnScrollListener = onScrollListener;
-        super.addOnScrollListener(onScrollListener);
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener onScrollListener) {
-        mOnScrollListener = onScrollListener;
-        super.setOnScrollListener(onScrollListener);
     }
 
     private int getDefaultBackgroundColorId() {
@@ -276,12 +258,6 @@ public class CommonRecyclerView extends RecyclerView {
                 }
             }
         }
-    }
-
-
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
     }
 
     /**
